@@ -1,0 +1,5 @@
+package com.lorririo.coreclasses;
+
+public interface ObjectCallback {
+    void onResult(Object result);
+}

@@ -1,0 +1,5 @@
+package com.lorririo.coreclasses;
+
+public interface ResponseCallback<T> {
+    void onResponse(ApiResponse<T> result);
+}

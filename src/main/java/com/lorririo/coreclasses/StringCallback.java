@@ -1,0 +1,5 @@
+package com.lorririo.coreclasses;
+
+public interface StringCallback {
+    void onValue(String result);
+}

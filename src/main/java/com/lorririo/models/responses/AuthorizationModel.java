@@ -1,0 +1,299 @@
+package com.lorririo.models.responses;
+
+import com.lorririo.models.entities.AmountModel;
+import com.lorririo.models.entities.KeyValueModel;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class AuthorizationModel implements Serializable {
+
+    @JsonProperty("actionCode")
+    private String actionCode = null;
+
+    @JsonProperty("authorizationCode")
+    private String authorizationCode = null;
+
+    @JsonProperty("captureCode")
+    private String captureCode = null;
+
+    @JsonProperty("cardAcceptorId")
+    private String cardAcceptorId = null;
+
+    @JsonProperty("cardnumber")
+    private String cardnumber = null;
+
+    @JsonProperty("externalStan")
+    private String externalStan = null;
+
+    @JsonProperty("internalStan")
+    private String internalStan = null;
+
+    /**
+     * Public, and read through getKeyValues() by the merchant lookups below. It is null until set
+     * or deserialized.
+     */
+    @JsonProperty("keyValues")
+    public ArrayList<KeyValueModel> keyValues = null;
+
+    @JsonProperty("localeDate")
+    private String localeDate = null;
+
+    @JsonProperty("messageType")
+    private String messageType = null;
+
+    @JsonProperty("processingCode")
+    private String processingCode = null;
+
+    @JsonProperty("referenceNumber")
+    private String referenceNumber = null;
+
+    @JsonProperty("routingCode")
+    private String routingCode = null;
+
+    @JsonProperty("sourceAccountId")
+    private String sourceAccountId = null;
+
+    @JsonProperty("sourceIndicator")
+    private String sourceIndicator = null;
+
+    @JsonProperty("transactionAmount")
+    private AmountModel transactionAmount = null;
+
+    @JsonProperty("transmissionTime")
+    private String transmissionTime = null;
+
+    public String getActionCode()
+    {
+        return actionCode;
+    }
+
+    public String getAuthorizationCode()
+    {
+        return authorizationCode;
+    }
+
+    public String getCaptureCode()
+    {
+        return captureCode;
+    }
+
+    public String getCardAcceptorId()
+    {
+        return cardAcceptorId;
+    }
+
+    public String getCardnumber()
+    {
+        return cardnumber;
+    }
+
+    public String getExternalStan()
+    {
+        return externalStan;
+    }
+
+    public String getInternalStan()
+    {
+        return internalStan;
+    }
+
+    public ArrayList<KeyValueModel> getKeyValues()
+    {
+        return keyValues;
+    }
+
+    public String getLocaleDate()
+    {
+        return localeDate;
+    }
+
+    /**
+     * Returns the data of the last "MerchantCity" entry whose data is non-null, or "" when none
+     * matches. The key match is case-sensitive. keyValues must not be null, and no entry may have
+     * a null key, or the loop throws NullPointerException.
+     */
+    public String getMerchantCity()
+    {
+        String merchantName2 = "";
+        // The loop never breaks early, so with duplicate keys a later non-null value replaces an
+        // earlier one.
+        for (KeyValueModel model : getKeyValues())
+        {
+            if (model.getKey().equals("MerchantCity"))
+            {
+                if (model.getData() != null)
+                {
+                    merchantName2 = model.getData();
+                }
+            }
+        }
+        return merchantName2;
+    }
+
+    /**
+     * Same rules as getMerchantCity, for the "MerchantCountry" key: the last non-null match wins,
+     * "" when absent, and a null list or key throws.
+     */
+    public String getMerchantCountry()
+    {
+        String merchantName2 = "";
+        for (KeyValueModel model : getKeyValues())
+        {
+            if (model.getKey().equals("MerchantCountry"))
+            {
+                if (model.getData() != null)
+                {
+                    merchantName2 = model.getData();
+                }
+            }
+        }
+        return merchantName2;
+    }
+
+    /**
+     * Same rules as getMerchantCity, for the "MerchantName" key: the last non-null match wins, ""
+     * when absent, and a null list or key throws.
+     */
+    public String getMerchantName()
+    {
+        String merchantName2 = "";
+        for (KeyValueModel model : getKeyValues())
+        {
+            if (model.getKey().equals("MerchantName"))
+            {
+                if (model.getData() != null)
+                {
+                    merchantName2 = model.getData();
+                }
+            }
+        }
+        return merchantName2;
+    }
+
+    public String getMessageType()
+    {
+        return messageType;
+    }
+
+    public String getProcessingCode()
+    {
+        return processingCode;
+    }
+
+    public String getReferenceNumber()
+    {
+        return referenceNumber;
+    }
+
+    public String getRoutingCode()
+    {
+        return routingCode;
+    }
+
+    public String getSourceAccountId()
+    {
+        return sourceAccountId;
+    }
+
+    public String getSourceIndicator()
+    {
+        return sourceIndicator;
+    }
+
+    public AmountModel getTransactionAmount()
+    {
+        return transactionAmount;
+    }
+
+    public String getTransmissionTime()
+    {
+        return transmissionTime;
+    }
+
+    public void setActionCode(String actionCode)
+    {
+        this.actionCode = actionCode;
+    }
+
+    public void setAuthorizationCode(String authorizationCode)
+    {
+        this.authorizationCode = authorizationCode;
+    }
+
+    public void setCaptureCode(String captureCode)
+    {
+        this.captureCode = captureCode;
+    }
+
+    public void setCardAcceptorId(String cardAcceptorId)
+    {
+        this.cardAcceptorId = cardAcceptorId;
+    }
+
+    public void setCardnumber(String cardnumber)
+    {
+        this.cardnumber = cardnumber;
+    }
+
+    public void setExternalStan(String externalStan)
+    {
+        this.externalStan = externalStan;
+    }
+
+    public void setInternalStan(String internalStan)
+    {
+        this.internalStan = internalStan;
+    }
+
+    public void setKeyValues(ArrayList<KeyValueModel> keyValues)
+    {
+        this.keyValues = keyValues;
+    }
+
+    public void setLocaleDate(String localeDate)
+    {
+        this.localeDate = localeDate;
+    }
+
+    public void setMessageType(String messageType)
+    {
+        this.messageType = messageType;
+    }
+
+    public void setProcessingCode(String processingCode)
+    {
+        this.processingCode = processingCode;
+    }
+
+    public void setReferenceNumber(String referenceNumber)
+    {
+        this.referenceNumber = referenceNumber;
+    }
+
+    public void setRoutingCode(String routingCode)
+    {
+        this.routingCode = routingCode;
+    }
+
+    public void setSourceAccountId(String sourceAccountId)
+    {
+        this.sourceAccountId = sourceAccountId;
+    }
+
+    public void setSourceIndicator(String sourceIndicator)
+    {
+        this.sourceIndicator = sourceIndicator;
+    }
+
+    public void setTransactionAmount(AmountModel transactionAmount)
+    {
+        this.transactionAmount = transactionAmount;
+    }
+
+    public void setTransmissionTime(String transmissionTime)
+    {
+        this.transmissionTime = transmissionTime;
+    }
+}

@@ -1,0 +1,43 @@
+package com.lorririo.response2;
+
+import java.io.CharArrayWriter;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * Extracts one FileName plus the error fields. Each stays empty if its tag is missing, and a
+ * repeated tag keeps its last value.
+ */
+public class FileNameHandler extends DefaultHandler {
+	private CharArrayWriter buffer = new CharArrayWriter();
+
+	public String errorCode = "";
+	public String errorDesc = "";
+	public String fileName = "";
+
+	@Override
+	public void characters(char[] ch, int start, int length) throws SAXException {
+		buffer.write(ch, start, length);
+	}
+
+	@Override
+	public void endElement(String uri, String localName, String qName) throws SAXException {
+		if (localName.equals("ErrorCode")) {
+			errorCode = buffer.toString();
+		} else if (localName.equals("ErrorDesc")) {
+			errorDesc = buffer.toString();
+		} else if (localName.equals("FileName")) {
+			fileName = buffer.toString();
+		} 
+	}
+
+	@Override
+	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+		// Clearing here limits each end tag's text to that element, including surrounding
+		// whitespace.
+		buffer.reset();
+	}
+
+}
