@@ -230,6 +230,11 @@ public final class FlightLeg {
         return rawValue(BcbpField.TO_CITY_AIRPORT_CODE);
     }
 
+    public String getFromAirport() { return getFromCityAirportCode(); }
+    public String getToAirport() { return getToCityAirportCode(); }
+    public String getTicketPrefix() { return rawValue(BcbpField.AIRLINE_NUMERIC_CODE); }
+    public String getTicketSerial() { return getSerialNumber(); }
+
     /**
      * Builds {@link FlightLeg FlightLeg} instances.
      */

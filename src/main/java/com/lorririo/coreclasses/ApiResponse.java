@@ -19,8 +19,8 @@ public class ApiResponse<T> {
         // any code other than "00000" is an error
         if(!code.equals("00000")){
             this.success = false;
-            this.errorTitle = ErrorMessages.messageForCode(code).title;
-            this.errorMessage = ErrorMessages.messageForCode(code).message;
+            this.errorTitle = ErrorMessages.messageForCode(code).name;
+            this.errorMessage = ErrorMessages.messageForCode(code).value;
         }
     }
 

@@ -7,7 +7,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class Base64StreamLoader extends a.e.a.c.m.a_2 
+public class Base64StreamLoader extends com.nostra13.universalimageloader.core.download.BaseImageDownloader 
 {
     public static final String ENCODING_NAME = "base64";
     public static final String SCHEME_PREFIX = ENCODING_NAME + "://";
@@ -24,12 +24,12 @@ public class Base64StreamLoader extends a.e.a.c.m.a_2
     }
     
     @Override
-    public InputStream i(String url, Object extra) throws IOException
+    public InputStream getStreamFromOtherSource(String url, Object extra) throws IOException
     {
         if(url.startsWith(SCHEME_PREFIX))
             return decodeBase64Url(url, extra);
 
-        return super.i(url, extra);
+        return super.getStreamFromOtherSource(url, extra);
     }
 
     protected InputStream decodeBase64Url(String url, Object extra)

@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.HashMap;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.lorririo.R;
@@ -15,6 +17,9 @@ import com.lorririo.loginAndRegister.RootActivity;
 
 public abstract class BaseActivity extends FragmentActivity
 {
+	/** Membership Rewards points already fetched this session, by loyalty account number. */
+	public static HashMap<String, String> pointsCache = new HashMap<String, String>();
+
 	PopupManager banner;
     public void showConnectionBanner()
     {

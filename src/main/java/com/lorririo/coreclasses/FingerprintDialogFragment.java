@@ -150,7 +150,7 @@ public class FingerprintDialogFragment extends DialogFragment
         }
 
         try {
-            ActivityUtils.hideKeyboard(activity);
+            AppUtils.dismissKeyboard(activity);
         } catch (Exception e) {
             e.printStackTrace();
         }

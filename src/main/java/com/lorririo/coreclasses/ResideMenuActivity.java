@@ -139,10 +139,10 @@ public class ResideMenuActivity extends FragmentActivity {
             // throws into the catch below and ends the scan.
             for (int i = 0; i < cards.size(); i++) {
                 Card card = cards.get(i);
-                if (card.cardType.equals("RB") || card.cardType.equals("CB") || card.cardType.equals("EP") || card.cardType.equals("EG"))
+                if (card.productCode.equals("RB") || card.productCode.equals("CB") || card.productCode.equals("EP") || card.productCode.equals("EG"))
                     continue;
 
-                if (card.rewardsFlag.trim().startsWith("Y") || card.rewardsFlag.trim().startsWith("A")) {
+                if (card.mrEnrolType.trim().startsWith("Y") || card.mrEnrolType.trim().startsWith("A")) {
                     if (!(card.accountStatus.trim().startsWith("A") || card.accountStatus.trim().startsWith("N"))) {
                         if (card.accountStatus.trim().equals("I") || card.accountStatus.trim().equals("C") || card.accountStatus.trim().equals(""))
                             selectedCardActive = false;
@@ -384,7 +384,7 @@ public class ResideMenuActivity extends FragmentActivity {
                 // the condition is evaluated but its result is not used
                 for (int i = 0; i < cards.size(); i++) {
                     Card card = cards.get(i);
-                    if ((card.primaryFlag.equals("1") || SessionPrefs.isSupplementCard(activity)) && !card.productCode.equals("7F1") && !card.productCode.equals("1G2") && !card.productCode.equals("8F8"))
+                    if ((card.primaryCardFlag.equals("1") || SessionPrefs.isSupplementCard(activity)) && !card.productCode.equals("7F1") && !card.productCode.equals("1G2") && !card.productCode.equals("8F8"))
                         ;
                 }
                 if (fragment == null)
@@ -409,9 +409,9 @@ public class ResideMenuActivity extends FragmentActivity {
                 // qualifies, an empty string is passed.
                 for (int i = 0; i < cards.size(); i++) {
                     Card card = cards.get(i);
-                    if (selectedCard.equals("") && (card.primaryFlag.equals("1") || SessionPrefs.isSupplementCard(activity)) && !card.productCode.equals("7F1") && !card.productCode.equals("1G2")
+                    if (selectedCard.equals("") && (card.primaryCardFlag.equals("1") || SessionPrefs.isSupplementCard(activity)) && !card.productCode.equals("7F1") && !card.productCode.equals("1G2")
                             && !card.productCode.equals("8F8"))
-                        selectedCard = card.cardType;
+                        selectedCard = card.productCode;
                 }
 
                 fragment = ContactUsFragment.newInstance(selectedCard);
@@ -445,7 +445,7 @@ public class ResideMenuActivity extends FragmentActivity {
                 // opened.
                 for (int i = 0; i < cards.size(); i++) {
                     Card card = cards.get(i);
-                    if (!card.activated)
+                    if (!card.isActive)
                         c++;
                 }
 

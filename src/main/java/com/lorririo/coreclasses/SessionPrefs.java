@@ -60,7 +60,7 @@ public class SessionPrefs {
             return "";
         }else{
             try{
-                String deviceId = Algorithms.getEncodedDeviceId(activity);
+                String deviceId = DeviceUtils.getEncodedDeviceId(activity);
                 String decrypted = CryptoUtils.decryptBase64(deviceId, prefs.getString(SessionPrefs.PASSFINGER_KEY, ""));
                 return decrypted;
             }catch(Exception e){
@@ -112,7 +112,7 @@ public class SessionPrefs {
     public static void setEncryptedPasscode(Activity activity, String passcode){
         String encrypted = passcode;
         try {
-            String deviceId = Algorithms.getEncodedDeviceId(activity);
+            String deviceId = DeviceUtils.getEncodedDeviceId(activity);
             encrypted = CryptoUtils.encryptDesToBase64(deviceId, passcode);
         } catch (Exception e) {
             e.printStackTrace();

@@ -2259,7 +2259,7 @@ public final class SoapServiceClient {
         String requestXML = "";
         String responseXML = "";
         StringEntity entity = null;
-        HttpPost httpPost = new HttpPost(ApiUrls.getSetContactUrl());
+        HttpPost httpPost = new HttpPost(ApiUrls.getUpdateUrl());
         httpPost.getParams().setBooleanParameter(CoreProtocolPNames.USE_EXPECT_CONTINUE, false);
         try {
             String MESSAGE_ID = appVersion;
@@ -2296,7 +2296,7 @@ public final class SoapServiceClient {
                     "</soap:Body> " +
                     "</soap:Envelope>";
 
-            AppUtils.logMessage("get_AppFEWSUpdate>>>>>>>>url>>>>>>>"+ApiUrls.getSetContactUrl());
+            AppUtils.logMessage("get_AppFEWSUpdate>>>>>>>>url>>>>>>>"+ApiUrls.getUpdateUrl());
             AppUtils.logMessage("get_AppFEWSUpdate>>>>>>>>request>>>>>>>"+requestXML);
 
             entity = new StringEntity(requestXML, "UTF-8");
@@ -2328,7 +2328,7 @@ public final class SoapServiceClient {
         String requestXML = "";
         String responseXML = "";
         StringEntity entity = null;
-        HttpPost httpPost = new HttpPost(ApiUrls.getSaveToCardUrl());
+        HttpPost httpPost = new HttpPost(ApiUrls.getSpendStimulationUrl());
         httpPost.getParams().setBooleanParameter(CoreProtocolPNames.USE_EXPECT_CONTINUE, false);
         try {
 
@@ -2383,7 +2383,7 @@ public final class SoapServiceClient {
         String requestXML = "";
         String responseXML = "";
         StringEntity entity = null;
-        HttpPost httpPost = new HttpPost(ApiUrls.getSearchAuthorizationUrl());
+        HttpPost httpPost = new HttpPost(ApiUrls.getTransactionsUrl());
         httpPost.getParams().setBooleanParameter(CoreProtocolPNames.USE_EXPECT_CONTINUE, false);
         try {
 

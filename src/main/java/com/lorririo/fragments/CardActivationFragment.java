@@ -221,7 +221,7 @@ public class CardActivationFragment extends MenuItemFragment {
         // p - 1 because of the placeholder.
         for (int i = 0; i < cards.size(); i++) {
             Card c = cards.get(i);
-            if (c.activated) {
+            if (c.isActive) {
                 //Already active cards, ignore
             } else
                 inactiveCards.add(c);
@@ -241,8 +241,8 @@ public class CardActivationFragment extends MenuItemFragment {
             // The label is the trimmed name plus " *" and the card number from index 11 on. A
             // 15-digit number gives its last four digits. Fewer than 11 characters throws
             // StringIndexOutOfBoundsException.
-            cardNames.add(inactiveCards.get(i).cardName.trim() + " *" + inactiveCards.get(i).cardNumber.substring(11));
-            if (inactiveCards.get(i).cardId.equals(""))
+            cardNames.add(inactiveCards.get(i).productName.trim() + " *" + inactiveCards.get(i).cardNumber.substring(11));
+            if (inactiveCards.get(i).cardSerialNo.equals(""))
             {
                 cardToBeSelected = i;
             }
@@ -338,7 +338,7 @@ public class CardActivationFragment extends MenuItemFragment {
                         } else {
                             // Reached only when the picked month and year match the card. The
                             // card's stored expiryDate is sent, not the picked values.
-                            new CardActivationTask(activity2, RootActivity.getClientCode(), selectedCard.cardId, selectedCard.expiryDate, "002", selectedCard.productCode, activateDeactivate, selectedCard.accountId, selectedCard.cardStatus).execute();
+                            new CardActivationTask(activity2, RootActivity.getClientCode(), selectedCard.cardSerialNo, selectedCard.expiryDate, "002", selectedCard.productCode, activateDeactivate, selectedCard.optinType, selectedCard.cardStatusGeneral).execute();
                         }
                     }
                 }

@@ -85,12 +85,12 @@ public class CardDetailFragment extends MenuItemFragment {
         int inc = 0;
         for (int i = 0; i < cards.size(); i++) {
             Card q = cards.get(i);
-            String pro = q.statusCode.trim();
-            if (!(pro.equals("C10") || pro.equals("C12") || ResponseCodes.isBlockedCode(pro) || pro.equals("1G2") ||
-                    ResponseCodes.isCancelledCode(pro) || pro.equals("C16") || pro.equals("C15") || ResponseCodes.isClosedCode(pro)
-                    || pro.equals("1G2") || pro.equals("C14") || pro.equals("S33") || ResponseCodes.isSuspendedCode(pro)
+            String pro = q.cardStatusGeneral.trim();
+            if (!(pro.equals("C10") || pro.equals("C12") || ResponseCodes.isThirdGroupCode(pro) || pro.equals("1G2") ||
+                    ResponseCodes.isFourthGroupCode(pro) || pro.equals("C16") || pro.equals("C15") || ResponseCodes.isFirstGroupCode(pro)
+                    || pro.equals("1G2") || pro.equals("C14") || pro.equals("S33") || ResponseCodes.isSecondGroupCode(pro)
                     || pro.equals("S5"))) {
-                if (!q.activated && card.accountNumber.equals(q.accountNumber)) {
+                if (!q.isActive && card.accountNumber.equals(q.accountNumber)) {
                     inc++;
                 }
             }
@@ -138,8 +138,8 @@ public class CardDetailFragment extends MenuItemFragment {
      */
     private void hideFursanCards() {
 
-        if (!card.fursanStatus.isEmpty()) {
-            if (card.fursanStatus.equalsIgnoreCase("hide")) {
+        if (!card.tierVisibility.isEmpty()) {
+            if (card.tierVisibility.equalsIgnoreCase("hide")) {
 
             } else {
 
@@ -242,7 +242,7 @@ public class CardDetailFragment extends MenuItemFragment {
                 // here.
                 if (AppUtils.isNetworkAvailable(hostActivity)) {
                     String lang = RootActivity.isArabic ? "A" : "E";
-                    new SubmitRequestTask2(hostActivity, RootActivity.getAccessKey(), card.customerId, card.cardNumber, lang, "E", "", cards).execute();
+                    new SubmitRequestTask2(hostActivity, RootActivity.getAccessKey(), card.cardSerialNo, card.cardNumber, lang, "E", "", cards).execute();
                     return;
                 } else {
                     if (!RootActivity.isArabic) {
@@ -260,7 +260,7 @@ public class CardDetailFragment extends MenuItemFragment {
                     }
                 }
             }
-            AppUtils.showAlert(title,
+            AppUtils.showAlertDialog(title,
                     message, ac, false, btn,
                     false, isTwoBtn);
         });
@@ -335,18 +335,18 @@ public class CardDetailFragment extends MenuItemFragment {
 
         } else {
             if (RootActivity.isArabic)
-                AppUtils.showAlert("", "نواجه صعوبة في توصيل جهازك بشركة نورثويند للمدفوعات. الرجاء التأكد من أن الجهاز متصل بشبكة الإنترنت وإعادة المحاولة.", hostActivity, false,
+                AppUtils.showAlertDialog("", "نواجه صعوبة في توصيل جهازك بشركة نورثويند للمدفوعات. الرجاء التأكد من أن الجهاز متصل بشبكة الإنترنت وإعادة المحاولة.", hostActivity, false,
                         "موافق", false, true);
             else
-                AppUtils.showAlert("Internet Connection unstable or lost.", "We are having difficulty connecting to Northwind Payments.  Please ensure your internet connection is enabled and try again.", hostActivity, false,
+                AppUtils.showAlertDialog("Internet Connection unstable or lost.", "We are having difficulty connecting to Northwind Payments.  Please ensure your internet connection is enabled and try again.", hostActivity, false,
                         "OK", false, true);
         }
         // Supplement card sessions get the summary, membership and alerts rows restricted.
         if (SessionPrefs.isSupplementCard(hostActivity)) {
-            AppUtils.restrictView(summaryLayout);
-            AppUtils.restrictView(viewMembershipLayout);
-            AppUtils.restrictView(enrolMembershipLayout);
-            AppUtils.restrictView(alertsLayout);
+            AppUtils.disableAndHideView(summaryLayout);
+            AppUtils.disableAndHideView(viewMembershipLayout);
+            AppUtils.disableAndHideView(enrolMembershipLayout);
+            AppUtils.disableAndHideView(alertsLayout);
 
         }
 
@@ -412,28 +412,28 @@ public class CardDetailFragment extends MenuItemFragment {
             try {
                 // A null currency code falls back to "682" before lookup; an empty product name
                 // falls back to the fixed name.
-                accountCurrency.setText(AppUtils.currencyLabel((card.currencyCode == null) ? "682" : card.currencyCode));
+                accountCurrency.setText(AppUtils.getCurrencyCode((card.currencyCode == null) ? "682" : card.currencyCode));
                 accountProductCommName.setText("".equals(card.productName) ? "Partner Business Credit Card" : card.productName);
                 accountNo.setText(card.accountNumber);
 
                 // Primary cardholders with Revolve, Corporate or RH cards see a limit, with RH
                 // labelled as revolving; Charge cards show no preset limit; any other case,
                 // supplement Revolve cards included, shows an empty line.
-                if ((card.cardType.equals("Revolve") || card.productCode.equals("RH") || card.cardType.equals("Corporate")) && !SessionPrefs.isSupplementCard(hostActivity)) {
+                if ((card.accountType.equals("Revolve") || card.productCode.equals("RH") || card.accountType.equals("Corporate")) && !SessionPrefs.isSupplementCard(hostActivity)) {
                     if (card.productCode.equals("RH")) {
                         if (RootActivity.isArabic) {
-                            accountCreditRiskLimit.setText("الحد المتاح للتقسيط: " + AppUtils.formatAmount(card.creditLimit, true));
+                            accountCreditRiskLimit.setText("الحد المتاح للتقسيط: " + AppUtils.formatCurrency(card.creditLimit, true));
                         } else {
-                            accountCreditRiskLimit.setText("Revolving Limit: " + AppUtils.formatAmount(card.creditLimit, true));
+                            accountCreditRiskLimit.setText("Revolving Limit: " + AppUtils.formatCurrency(card.creditLimit, true));
                         }
                     } else {
                         if (RootActivity.isArabic) {
-                            accountCreditRiskLimit.setText("الحد الائتماني: " + AppUtils.formatAmount(card.creditLimit, true));
+                            accountCreditRiskLimit.setText("الحد الائتماني: " + AppUtils.formatCurrency(card.creditLimit, true));
                         } else {
-                            accountCreditRiskLimit.setText("Limit: " + AppUtils.formatAmount(card.creditLimit, true));
+                            accountCreditRiskLimit.setText("Limit: " + AppUtils.formatCurrency(card.creditLimit, true));
                         }
                     }
-                } else if (card.cardType.equals("Charge")) {
+                } else if (card.accountType.equals("Charge")) {
                     if (!RootActivity.isArabic) {
                         accountCreditRiskLimit.setText("No Pre-Set Limit");
                     } else {
@@ -444,7 +444,7 @@ public class CardDetailFragment extends MenuItemFragment {
                 }
                 try {
                     if (SessionPrefs.isSupplementCard(hostActivity)) {
-                        AppUtils.restrictView(accountBalance);
+                        AppUtils.disableAndHideView(accountBalance);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -453,9 +453,9 @@ public class CardDetailFragment extends MenuItemFragment {
                 if (!card.getBalance().contains("-"))
                 {
                     if (RootActivity.isArabic) {
-                        accountBalance.setText("الرصيد: " + AppUtils.formatAmount(card.getBalance(), false) + " CR");
+                        accountBalance.setText("الرصيد: " + AppUtils.formatCurrency(card.getBalance(), false) + " CR");
                     } else {
-                        accountBalance.setText("Balance: " + AppUtils.formatAmount(card.getBalance(), false) + " CR");
+                        accountBalance.setText("Balance: " + AppUtils.formatCurrency(card.getBalance(), false) + " CR");
 
                     }
                 } else {
@@ -463,10 +463,10 @@ public class CardDetailFragment extends MenuItemFragment {
                         // The minus sign is stripped so a debit shows as a plain amount without
                         // CR. Example: "-150.00" shows as the formatted 150.00, while "150.00"
                         // shows the same amount followed by " CR".
-                        accountBalance.setText("الرصيد: " + AppUtils.formatAmount(card.getBalance().replace("-", ""), false));
+                        accountBalance.setText("الرصيد: " + AppUtils.formatCurrency(card.getBalance().replace("-", ""), false));
 
                     } else {
-                        accountBalance.setText("Balance: " + AppUtils.formatAmount(card.getBalance().replace("-", ""), false));
+                        accountBalance.setText("Balance: " + AppUtils.formatCurrency(card.getBalance().replace("-", ""), false));
                     }
                 }
                 try {
@@ -480,21 +480,21 @@ public class CardDetailFragment extends MenuItemFragment {
                 }
 
                 // The missed icon is set only when the delinquency level parses above zero.
-                if (AppUtils.parseAmount(card.delinquencyLevel) > 0) {
+                if (AppUtils.parseAmount(card.missedAmount) > 0) {
                     missedImage.setImageResource(R.drawable.missed);
                 }
                 // Membership rows are hidden for Corporate cards and the listed product codes.
-                if (card.cardType.equals("Corporate") || card.productCode.equals("RB") || card.productCode.equals("CB") || card.productCode.equals("EP") || card.productCode.equals("NMC")||card.productCode.equals("SABB")||card.productCode.equals("EG")) {
+                if (card.accountType.equals("Corporate") || card.productCode.equals("RB") || card.productCode.equals("CB") || card.productCode.equals("EP") || card.productCode.equals("NMC")||card.productCode.equals("SABB")||card.productCode.equals("EG")) {
                     viewMembershipLayout.setVisibility(View.GONE);
                     enrolMembershipLayout.setVisibility(View.GONE);
                 } else {
                     // For other cards, the view row is shown to primary cardholders when
                     // eligibility starts with "Y" or equals "A" and the status starts with "A" or
                     // "N".
-                    if ((card.mrEligibility.trim().startsWith("Y") || card.mrEligibility.trim().equals("A")) && (card.mrStatus.trim().startsWith("A") || card.mrStatus.trim().startsWith("N"))) {
+                    if ((card.mrEnrolType.trim().startsWith("Y") || card.mrEnrolType.trim().equals("A")) && (card.mrAccountStatus.trim().startsWith("A") || card.mrAccountStatus.trim().startsWith("N"))) {
                         if (!SessionPrefs.isSupplementCard(hostActivity)) {
                             viewMembershipLayout.setVisibility(View.VISIBLE);
-                        } else if ((card.mrStatus.trim().equals("I") || card.mrStatus.trim().equals("C") || card.mrStatus.trim().equals("")) && !SessionPrefs.isSupplementCard(hostActivity)) {
+                        } else if ((card.mrAccountStatus.trim().equals("I") || card.mrAccountStatus.trim().equals("C") || card.mrAccountStatus.trim().equals("")) && !SessionPrefs.isSupplementCard(hostActivity)) {
                             enrolMembershipLayout.setVisibility(View.VISIBLE);
                         }
                     }
@@ -502,8 +502,8 @@ public class CardDetailFragment extends MenuItemFragment {
 
                 // The delinquency text is shown only for a level above zero; otherwise the message
                 // view is hidden.
-                if (AppUtils.parseAmount(card.delinquencyLevel) > 0) {
-                    messageText.setText(DelinquencyMessagesKt.delinquencyMessage(card.delinquencyLevel, "En"));
+                if (AppUtils.parseAmount(card.missedAmount) > 0) {
+                    messageText.setText(DelinquencyMessagesKt.delinquencyMessage(card.missedAmount, "En"));
                 } else {
                     messageText.setVisibility(View.GONE);
                 }

@@ -19,7 +19,7 @@ import com.lorririo.R;
 import com.lorririo.balance.BalanceXmlHandler;
 import com.lorririo.coreclasses.AppUtils;
 import com.lorririo.coreclasses.BaseActivity;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.DeviceUtils;
 import com.lorririo.coreclasses.SessionPrefs;
 import com.lorririo.coreclasses.SoapServiceClient;
@@ -108,7 +108,7 @@ public class CardEnquiryFragment extends MenuItemFragment {
         logoutImageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Logout
-                if (!LogoutTask.isRunning) {
+                if (!LogoutTask.loggingOut) {
                     new LogoutTask(activity6).execute();
                 }
             }
@@ -150,7 +150,7 @@ public class CardEnquiryFragment extends MenuItemFragment {
                     // The request type follows the app language: "A" for Arabic, "E" otherwise.
                     String requestType = RootActivity.isArabic ? "A" : "E";
                     RewardsRequestTask rewardsRequestTask = new RewardsRequestTask(activity6, RootActivity.getAccessKey(),
-                            card.accountId, card.cardNumber, requestType, card.rewardsAccountNo,cards );
+                            card.cmsAccountId, card.cardNumber, requestType, card.loyaltyAccountNumber,cards );
                     rewardsRequestTask.execute();
 
                 } else {
@@ -192,15 +192,15 @@ public class CardEnquiryFragment extends MenuItemFragment {
             String result = "";
             // The service is only called when the card has a rewards account number and it is not
             // cached yet. Otherwise the result stays "" and onPostExecute skips parsing.
-            if (!card.rewardsAccountNo.equals("") && !BaseActivity2.pointsCache.containsKey(card.rewardsAccountNo)) {
+            if (!card.loyaltyAccountNumber.equals("") && !BaseActivity.pointsCache.containsKey(card.loyaltyAccountNumber)) {
 
-                String emailDigest = DeviceUtils.getEmailDigest(activity6);
-                String devicePlatform = DeviceUtils.getDevicePlatform(activity6);
-                String deviceIdentifier = DeviceUtils.getDeviceIdentifier(activity6);
+                String emailDigest = DeviceUtils.getHashedDeviceId(activity6);
+                String devicePlatform = DeviceUtils.buildDeviceSignature(activity6);
+                String deviceIdentifier = DeviceUtils.getStoredSessionKey(activity6);
 
 
                 result = SoapServiceClient.getSummaryMR(devicePlatform, deviceIdentifier, emailDigest, RootActivity.getAppToken(),
-                        RootActivity.getAccessKey(), card.rewardsAccountNo);
+                        RootActivity.getAccessKey(), card.loyaltyAccountNumber);
 
             }
             return result;
@@ -211,11 +211,12 @@ public class CardEnquiryFragment extends MenuItemFragment {
 
             // Parsing is skipped for a null or empty result, or when the points are already
             // cached, so a cached value is never overwritten.
-            if (!BaseActivity2.pointsCache.containsKey(card.rewardsAccountNo) && result != null && !result.equals("")) {
+            if (!BaseActivity.pointsCache.containsKey(card.loyaltyAccountNumber) && result != null && !result.equals("")) {
                 try {
                     XMLReader xmlReader = null;
                     try {
                         SAXParserFactory sp = SAXParserFactory.newInstance();
+                        sp.setNamespaceAware(true);
                         SAXParser parser = sp.newSAXParser();
                         xmlReader = parser.getXMLReader();
                     } catch (ParserConfigurationException e) {
@@ -238,7 +239,7 @@ public class CardEnquiryFragment extends MenuItemFragment {
                     // so a service-unavailable dialog is shown. Any code not matched here shows
                     // nothing and caches nothing.
                     if (balanceXmlHandler.errorCode.equals("000")) {
-                        BaseActivity2.pointsCache.put(card.rewardsAccountNo, balanceXmlHandler.availableBalance);
+                        BaseActivity.pointsCache.put(card.loyaltyAccountNumber, balanceXmlHandler.availableBalance);
                     } else if (balanceXmlHandler.errorCode.equals("")) {
                         if (RootActivity.isArabic) {
                             AppUtils.showAlertDialog("", "نواجه صعوبة في التواصل مع شركة كاردكو. الرجاء إعادة المحاولة لاحقاً.", activity6, false, "موافق", false, true);
@@ -259,9 +260,9 @@ public class CardEnquiryFragment extends MenuItemFragment {
 
             // Points always come from the shared cache, so a value cached by an earlier fetch is
             // shown without another network call.
-            if (!card.rewardsAccountNo.equals("") && BaseActivity2.pointsCache.containsKey(card.rewardsAccountNo)) {
+            if (!card.loyaltyAccountNumber.equals("") && BaseActivity.pointsCache.containsKey(card.loyaltyAccountNumber)) {
                 String points_label = RootActivity.isArabic ? "نقاط" : "points";
-                points.setText(AppUtils.formatCurrency(BaseActivity2.pointsCache.get(card.rewardsAccountNo), true) + " " + points_label);
+                points.setText(AppUtils.formatCurrency(BaseActivity.pointsCache.get(card.loyaltyAccountNumber), true) + " " + points_label);
             }
 
             String accountCurrencyCode = card.currencyCode;
@@ -273,14 +274,14 @@ public class CardEnquiryFragment extends MenuItemFragment {
 
             accountCurrency.setText(AppUtils.getCurrencyCode(accountCurrencyCode));
 
-            String accountProductCommName = card.accountProductCommName;
+            String accountProductCommName = card.productName;
             // Only an empty name is replaced; a null name is passed to setText as is.
             if ("".equals(accountProductCommName)) {
                 accountProductCommName = "Northbank Business Credit Card";
             }
 
             accountProductName.setText(accountProductCommName);
-            accountNo.setText(card.accountNo);
+            accountNo.setText(card.accountNumber);
 
             // A credit limit is shown only for Revolve and Corporate accounts, and never for a
             // supplementary card.
@@ -320,7 +321,7 @@ public class CardEnquiryFragment extends MenuItemFragment {
 
             // The delinquency message is shown only when the overdue amount is positive; otherwise
             // the view is removed from the layout.
-            if(AppUtils.parseAmount(card.overdueAmount) > 0) {
+            if(AppUtils.parseAmount(card.missedAmount) > 0) {
                 message.setText(DelinquencyMessagesKt.delinquencyMessage(card.missedAmount,"En"));
             } else {
                 message.setVisibility(View.GONE);
@@ -330,10 +331,10 @@ public class CardEnquiryFragment extends MenuItemFragment {
                 // The tag keeps the name's original case, with "SABB" when it is empty. The
                 // drawable lookup uses the lowercase form because Android resource names are
                 // lowercase.
-                String imageName = !"".equals(card.imageName) ? card.imageName : "SABB";
+                String imageName = !"".equals(card.productCode) ? card.productCode : "SABB";
                 cardImageView.setTag(imageName);
 
-                imageName = !card.imageName.toLowerCase().isEmpty() ? card.imageName.toLowerCase() : "sabb";
+                imageName = !card.productCode.toLowerCase().isEmpty() ? card.productCode.toLowerCase() : "sabb";
                 int resID = getResources().getIdentifier(imageName, "drawable", activity6.getPackageName());
                 cardImageView.setImageResource(resID);
             } catch (Exception e) {

@@ -193,7 +193,7 @@ public class CardsFragment extends MenuItemFragment {
 						// Active cards (statusFlag "1") are shown. For a supplementary session
 						// every card is shown. The product codes below are always excluded, in
 						// both cases.
-						if(card.statusFlag.equals("1")||SessionPrefs.isSupplementCard(activity7))
+						if(card.primaryCardFlag.equals("1")||SessionPrefs.isSupplementCard(activity7))
 						{
 							if(card.productCode.equals("7F1") || card.productCode.equals("1G2") || card.productCode.equals("8F8"))
 							{
@@ -231,12 +231,12 @@ public class CardsFragment extends MenuItemFragment {
 							// Normalising null to "" lets the equals calls below and the isEmpty
 							// check at the image lookup run without a null check. This changes the
 							// shared Card object itself.
-							if(card.cardCode==null)card.cardCode="";
+							if(card.productCode==null)card.productCode="";
 							// A limit is only shown outside supplementary sessions, for Revolve,
 							// Corporate or RH cards. RH cards get their own label.
-							if((card.accountType.equals("Revolve") || card.cardCode.equals("RH") || card.accountType.equals("Corporate")) && !SessionPrefs.isSupplementCard(activity7) ){
+							if((card.accountType.equals("Revolve") || card.productCode.equals("RH") || card.accountType.equals("Corporate")) && !SessionPrefs.isSupplementCard(activity7) ){
 
-								if(card.cardCode.equals("RH"))
+								if(card.productCode.equals("RH"))
 								{
 									if(RootActivity.isArabic){
 										cardViewHolder.creditLimit.setText("الحد المتاح للتقسيط \n"+ AppUtils.formatCurrency(card.creditLimit,true));
@@ -311,11 +311,11 @@ public class CardsFragment extends MenuItemFragment {
 							}
 
 							try {
-								cardViewHolder.cardImage.setTag((card.cardCode.isEmpty() ? "SABB" : card.cardCode));
+								cardViewHolder.cardImage.setTag((card.productCode.isEmpty() ? "SABB" : card.productCode));
 								// The drawable is looked up by the lowercased card code, so "RH"
 								// looks for a drawable named "rh". getIdentifier returns 0 when no
 								// drawable has that name.
-								int imageId = getResources().getIdentifier((card.cardCode.isEmpty() ? "sabb" : card.cardCode.toLowerCase()), "drawable", activity7.getPackageName());
+								int imageId = getResources().getIdentifier((card.productCode.isEmpty() ? "sabb" : card.productCode.toLowerCase()), "drawable", activity7.getPackageName());
 								cardViewHolder.cardImage.setImageResource(imageId);
 							}catch(Exception ex){
 								ex.printStackTrace();

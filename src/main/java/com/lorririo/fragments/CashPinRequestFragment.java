@@ -60,7 +60,7 @@ public class CashPinRequestFragment extends MenuItemFragment {
 
          // Skip the C16, S33 and C15 products and cards without the eligibility flag
          String code = c.productCode.trim();
-         if (!code.equals("C16") && !code.equals("S33") && !code.equals("C15") && c.eligible) {
+         if (!code.equals("C16") && !code.equals("S33") && !code.equals("C15") && c.isActive) {
             eligibleCards.add(c);
          }
       }
@@ -71,7 +71,7 @@ public class CashPinRequestFragment extends MenuItemFragment {
          // Shows the card number from index 11 on. A 15-digit number shows its last 4 digits and a
          // 16-digit number its last 5. An 11-character number gives an empty suffix, and a shorter
          // one throws.
-         cardList.add(eligibleCards.get(i).cardName.trim() + " *" + eligibleCards.get(i).cardNumber.substring(11));
+         cardList.add(eligibleCards.get(i).productName.trim() + " *" + eligibleCards.get(i).cardNumber.substring(11));
       }
 
       ArrayAdapter arrayAdapter = new ArrayAdapter(activity, R.layout.spinner_item, cardList);
@@ -182,7 +182,7 @@ public class CashPinRequestFragment extends MenuItemFragment {
                }
             } else {
                if (AppUtils.isNetworkAvailable(activity)) {
-                  new CardEnableTask(activity, RootActivity.getClientCode(), selectedCard.cardId, "001").execute();
+                  new CardEnableTask(activity, RootActivity.getClientCode(), selectedCard.cardSerialNo, "001").execute();
                } else {
                   if (activity instanceof BaseActivity) {
                      ((BaseActivity) activity).showConnectionBanner();

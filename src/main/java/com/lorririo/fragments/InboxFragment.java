@@ -109,6 +109,7 @@ public class InboxFragment extends MenuItemFragment
 			try
 			{
 				SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+				parserFactory.setNamespaceAware(true);
 				xr = null;
 
 				try {
@@ -250,14 +251,14 @@ public class InboxFragment extends MenuItemFragment
 			}
 			try {
 				// The body may hold HTML markup, while the subject is shown as plain text.
-				holder.bodyText.setText(Html.fromHtml(currentMessage.body));
+				holder.bodyText.setText(Html.fromHtml(currentMessage.text));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			holder.subjectText.setText(currentMessage.subject);
 			// Only a readFlag of exactly "1" counts as read. Any other value leaves the icon shown
 			// and adds to the unread count.
-			if (currentMessage.readFlag.equals("1")) {
+			if (currentMessage.read.equals("1")) {
 				holder.unreadIcon.setVisibility(View.INVISIBLE);
 			}else{
 				ResideMenuActivity.counter++;
@@ -288,7 +289,7 @@ public class InboxFragment extends MenuItemFragment
 			
 			// Applies the current search text to freshly built rows. An empty search matches every
 			// message, because contains("") is true.
-			if (currentMessage.body.toLowerCase().contains(searchField.getText().toString().toLowerCase()) ||
+			if (currentMessage.text.toLowerCase().contains(searchField.getText().toString().toLowerCase()) ||
 					currentMessage.subject.toLowerCase().contains(searchField.getText().toString().toLowerCase())) {
 				view.setVisibility(View.VISIBLE);
 				line.setVisibility(View.VISIBLE);

@@ -98,7 +98,7 @@ public class PayPalCardSelectFragment extends MenuItemFragment {
         for (int i = 0; i < cards.size(); i++) {
             final Card card = cards.get(i);
 
-            if(!(card.primaryFlag.equals("1") || SessionPrefs.isSupplementCard(activity14)))
+            if(!(card.primaryCardFlag.equals("1") || SessionPrefs.isSupplementCard(activity14)))
                 continue;
 
             // Skip cards with these product codes
@@ -111,16 +111,16 @@ public class PayPalCardSelectFragment extends MenuItemFragment {
             ImageView imgCheck = (ImageView) cardView.findViewById(R.id.imgCheck);
 
             //determine the state of the card view, whether it is selected or not
-            if(card.payPalStatus.equals("")|| card.payPalStatus.equals("0")){
+            if(card.enrollInPayPal.equals("")|| card.enrollInPayPal.equals("0")){
                 iconArrow.setImageResource(R.drawable.plus_btn);
-                deselectedCards.add(card.id);
-                initiallyDeselectedCards.add(card.id);
+                deselectedCards.add(card.cardSerialNo);
+                initiallyDeselectedCards.add(card.cardSerialNo);
                 imgCheck.setVisibility(View.INVISIBLE);
             }else{
                 iconArrow.setImageResource(R.drawable.minus_btn);
                 imgCheck.setVisibility(View.VISIBLE);
-                selectedCards.add(card.id);
-                initiallySelectedCards.add(card.id);
+                selectedCards.add(card.cardSerialNo);
+                initiallySelectedCards.add(card.cardSerialNo);
             }
 
 
@@ -129,7 +129,7 @@ public class PayPalCardSelectFragment extends MenuItemFragment {
             // For example, name "Gold " with number "...1234" shows "Gold-*1234". A number shorter
             // than four characters throws here, and the row keeps the layout's default text.
             try {
-                numCard.setText(card.name.trim() + "-*" + card.number.substring(card.number.length() - 4));
+                numCard.setText(card.productName.trim() + "-*" + card.cardNumber.substring(card.cardNumber.length() - 4));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -138,9 +138,9 @@ public class PayPalCardSelectFragment extends MenuItemFragment {
             try {
                 // The drawable is looked up by the lowercased image name at runtime, so a renamed
                 // drawable breaks the match silently.
-                iconCard.setTag(card.imageName);
+                iconCard.setTag(card.productCode);
                 iconCard.setImageResource(getResources()
-                        .getIdentifier((card.imageName).toLowerCase(),
+                        .getIdentifier((card.productCode).toLowerCase(),
                                 "drawable", activity14.getPackageName()));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -247,7 +247,7 @@ public class PayPalCardSelectFragment extends MenuItemFragment {
      * not.
      */
     public void toggleCard(ImageView imgCardView, Card card) {
-        if (isSelected(card.id)) {
+        if (isSelected(card.cardSerialNo)) {
             imgCardView.setImageResource(R.drawable.plus_btn);
             try{
                 ((View)imgCardView.getParent()).findViewById(R.id.imgCheck).setVisibility(View.INVISIBLE);
@@ -255,8 +255,8 @@ public class PayPalCardSelectFragment extends MenuItemFragment {
                 e.printStackTrace();
             }
 
-            deselectedCards.add(card.id);
-            selectedCards.remove(card.id);
+            deselectedCards.add(card.cardSerialNo);
+            selectedCards.remove(card.cardSerialNo);
         } else {
             imgCardView.setImageResource(R.drawable.minus_btn);
             try{
@@ -265,8 +265,8 @@ public class PayPalCardSelectFragment extends MenuItemFragment {
                 e.printStackTrace();
             }
 
-            selectedCards.add(card.id);
-            deselectedCards.remove(card.id);
+            selectedCards.add(card.cardSerialNo);
+            deselectedCards.remove(card.cardSerialNo);
         }
 
         updateButtonState();

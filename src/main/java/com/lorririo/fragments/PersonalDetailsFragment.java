@@ -29,7 +29,7 @@ import com.lorririo.coreclasses.SessionPrefs;
 import com.lorririo.loginAndRegister.LogoutTask;
 import com.lorririo.loginAndRegister.RootActivity;
 import com.lorririo.models.responses.EntityResponseModel;
-import com.lorririo.mycards.CardModel2;
+import com.lorririo.mycards.Card;
 import com.lorririo.mycards.EntityTask;
 import com.lorririo.mycards.PersonDetails;
 import com.lorririo.mycards.UpdateEmailMobileActivity;
@@ -56,11 +56,11 @@ public class PersonalDetailsFragment extends MenuItemFragment {
     RelativeLayout supplementaryItem;
     ProgressDialog progressDialog;
 
-    ArrayList<CardModel2> cards;
+    ArrayList<Card> cards;
     PersonDetails personDetails;
 
     Spinner cardsSpinner;
-    CardModel2 selectedCard;
+    Card selectedCard;
     /**
      * Maps a spinner row to its index in cards, because filtered-out cards get no row. For
      * example, cards [A basic, B product 7F1, C basic] gives rows A and C and positions [0, 2], so
@@ -73,7 +73,7 @@ public class PersonalDetailsFragment extends MenuItemFragment {
      * Cards go into the arguments Bundle so the fragment gets them back when the system recreates
      * it.
      */
-    public static PersonalDetailsFragment newInstance(ArrayList<CardModel2> cards) {
+    public static PersonalDetailsFragment newInstance(ArrayList<Card> cards) {
         PersonalDetailsFragment fragment = new PersonalDetailsFragment();
         Bundle args = new Bundle();
         args.putSerializable("cards", cards);
@@ -99,7 +99,7 @@ public class PersonalDetailsFragment extends MenuItemFragment {
         try {
             // Reads the list stored by newInstance; a failure is only logged and leaves cards
             // null.
-            cards = (ArrayList<CardModel2>) getArguments().getSerializable("cards");
+            cards = (ArrayList<Card>) getArguments().getSerializable("cards");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -142,7 +142,7 @@ public class PersonalDetailsFragment extends MenuItemFragment {
                 public void onReceive(Context context, Intent intent) {
                     Bundle extras = intent.getExtras();
                     // Replaces the card list that later selections and tab intents read from.
-                    cards = (ArrayList<CardModel2>) extras.getSerializable("cards");
+                    cards = (ArrayList<Card>) extras.getSerializable("cards");
 
                 }
             };
@@ -166,12 +166,12 @@ public class PersonalDetailsFragment extends MenuItemFragment {
             }
         });
         for (int i = 0; i < cards.size(); i++) {
-            CardModel2 card = cards.get(i);
+            Card card = cards.get(i);
 
             // Only basic cards (flag "1") are listed, or every card when the session is a
             // supplementary card; products 7F1, 1G2 and 8F8 are never listed, whatever the flag.
-            if ((card.basicCardFlag.equals(("1")) || SessionPrefs.isSupplementCard(activity10)) && !card.productCode.equals("7F1") && !card.productCode.equals("1G2") && !card.productCode.equals("8F8")) {
-                cardsNumbers.add(card.cardName.trim() + " -" + card.accountNumber);
+            if ((card.primaryCardFlag.equals(("1")) || SessionPrefs.isSupplementCard(activity10)) && !card.productCode.equals("7F1") && !card.productCode.equals("1G2") && !card.productCode.equals("8F8")) {
+                cardsNumbers.add(card.productName.trim() + " -" + card.accountNumber);
                 cardPositions.add(i);
             }
 
@@ -200,7 +200,7 @@ public class PersonalDetailsFragment extends MenuItemFragment {
                                 // personDetails changes only on success, and it may become null
                                 // when the mapped result has no entry for this customerId. While
                                 // it is null, every tab tap is ignored.
-                                personDetails = new CardDetailsMapper(response.data).buildPersonDetails().get(selectedCard.customerId);
+                                personDetails = new CardDetailsMapper(response.data).buildPersonDetails().get(selectedCard.cardSerialNo);
                             } else {
                                 // Arabic shows errorMessage and English shows errorTitle; the last
                                 // argument is true only for code "401".
@@ -309,10 +309,10 @@ public class PersonalDetailsFragment extends MenuItemFragment {
                     int subcardsCount = 0;
                     // Count supplementary cards of the selected account, skipping excluded program codes
                     for (int i = 0; i < cards.size(); i++) {
-                        CardModel2 card = cards.get(i);
+                        Card card = cards.get(i);
                         {
                             if (card.accountNumber.equals(selectedCard.accountNumber)) {
-                                if (card.basicCardFlag.equals("0")) {
+                                if (card.primaryCardFlag.equals("0")) {
                                     String extraprogramcode = card.extraProgramCode.trim();
                                     if (extraprogramcode.equals("C10") || extraprogramcode.equals("C12") ||
                                             ResponseCodes.isThirdGroupCode(extraprogramcode) ||
@@ -338,7 +338,7 @@ public class PersonalDetailsFragment extends MenuItemFragment {
                         }
                     }
                     AppUtils.logMessage("subcardsCount>>>>>>" + (subcardsCount));
-                    AppUtils.logMessage("subcardsCount>>>>>>cardselected>>>"+selectedCard.basicCardFlag);
+                    AppUtils.logMessage("subcardsCount>>>>>>cardselected>>>"+selectedCard.primaryCardFlag);
 
 
                    // A zero count shows a dialog instead of opening the supplementary screen.

@@ -36,9 +36,9 @@ public class QuickViewNoCardsFragment extends MenuItemFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		activity = getActivity();
-		// The same RootActivity.Q flag picks both the _ar layout here and every string below, so
+		// The same RootActivity.isArabic flag picks both the _ar layout here and every string below, so
 		// the layout and the text always match.
-		view = inflater.inflate(RootActivity.Q ? R.layout.fragment_quick_view_nocards_ar : R.layout.fragment_quick_view_nocards, container, false);
+		view = inflater.inflate(RootActivity.isArabic ? R.layout.fragment_quick_view_nocards_ar : R.layout.fragment_quick_view_nocards, container, false);
 		rightsText = (TextView) view.findViewById(R.id.rights);
 		privacyImage = (ImageView) view.findViewById(R.id.privacy);
 		termsImage = (ImageView) view.findViewById(R.id.terms);
@@ -46,11 +46,11 @@ public class QuickViewNoCardsFragment extends MenuItemFragment {
 		Date currentDate = new Date();
         // Date.getYear() counts from 1900, so 1900 is added to get the calendar year. The year is
         // converted to Arabic digits only in the Q branch.
-        rightsText.setText(RootActivity.Q ? "© " + AppUtils.westernDigitsToArabic("" + (currentDate.getYear() + 1900 )) + " جميع الحقوق محفوظة لشركة نورثويند" : "© " + (currentDate.getYear() + 1900) + " Northwind Ltd. All rights reserved.");
+        rightsText.setText(RootActivity.isArabic ? "© " + AppUtils.westernDigitsToArabic("" + (currentDate.getYear() + 1900 )) + " جميع الحقوق محفوظة لشركة نورثويند" : "© " + (currentDate.getYear() + 1900) + " Northwind Ltd. All rights reserved.");
 
 		// No stored key means the user has not enrolled yet
 		if (DeviceUtils.getStoredSessionKey(activity).equals("")) {
-			descriptionText.setText(RootActivity.Q ? "لتمكين هذه الميزة ، يرجى يرجى التسجيل" : "To enable this feature, please enroll.");
+			descriptionText.setText(RootActivity.isArabic ? "لتمكين هذه الميزة ، يرجى يرجى التسجيل" : "To enable this feature, please enroll.");
 		}
 
 		termsImage.setOnClickListener(new View.OnClickListener() {

@@ -173,7 +173,7 @@ public class QuickViewSettingsFragment extends MenuItemFragment {
 					// Only the code "401" sets the last flag passed to showAlertDialog.
 					boolean encryptionError = response.code.equals("401");
 
-					AppUtils.showAlertDialog("", RootActivity.Q ? response.errorMessage : response.errorTitle, activity, false, RootActivity.Q ? "موافق" : "OK", false, encryptionError);
+					AppUtils.showAlertDialog("", RootActivity.isArabic ? response.errorMessage : response.errorTitle, activity, false, RootActivity.isArabic ? "موافق" : "OK", false, encryptionError);
 				}
 			}
 		}).execute();
@@ -245,7 +245,7 @@ public class QuickViewSettingsFragment extends MenuItemFragment {
 	@Override
 	public View onCreateView(final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		activity = getActivity();
-		view = inflater.inflate(RootActivity.Q ? R.layout.fragment_quick_view_settings_ar : R.layout.fragment_quick_view_settings, container, false);
+		view = inflater.inflate(RootActivity.isArabic ? R.layout.fragment_quick_view_settings_ar : R.layout.fragment_quick_view_settings, container, false);
 
 		this.inflater = inflater;
 
@@ -269,7 +269,7 @@ public class QuickViewSettingsFragment extends MenuItemFragment {
 				else {
 					boolean encryptionError = response.code.equals("401");
 
-					AppUtils.showAlertDialog("", RootActivity.Q ? response.errorMessage : response.errorTitle, activity, false, RootActivity.Q ? "موافق" : "OK", false, encryptionError);
+					AppUtils.showAlertDialog("", RootActivity.isArabic ? response.errorMessage : response.errorTitle, activity, false, RootActivity.isArabic ? "موافق" : "OK", false, encryptionError);
 				}
 			}
 		}).execute();

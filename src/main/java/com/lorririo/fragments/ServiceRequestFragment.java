@@ -77,7 +77,7 @@ public class ServiceRequestFragment extends MenuItemFragment {
 
         }
         final ImageView logoutButton = (ImageView) view.findViewById(R.id.logout);
-        AppUtils.prepareLogoutButton(logoutButton);
+        AppUtils.hideView(logoutButton);
         logoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -243,17 +243,17 @@ public class TripPlannerFragment extends MenuItemFragment {
             // English titles show the raw country code.
             if (RootActivity.isArabic) {
                for (SpinnerItem countryCode : countries) {
-                  if (countryCode.code.equals(p.details.countryCode)) {
+                  if (countryCode.getCode().equals(p.destination.country)) {
                      planViewHolder.tripDest.setText("رحلة إلى " + countryCode.arabicName);
                   }
                }
             } else {
-               planViewHolder.tripDest.setText("Trip to " + p.details.countryCode);
+               planViewHolder.tripDest.setText("Trip to " + p.destination.country);
             }
-            planViewHolder.planFrom.setText(AppUtils.formatDate(new Date(p.details.fromDate), "dd MMM yyyy"));
-            planViewHolder.planTo.setText(AppUtils.formatDate(new Date(p.details.toDate), "dd MMM yyyy"));
+            planViewHolder.planFrom.setText(AppUtils.formatDate(new Date(p.destination.startDate), "dd MMM yyyy"));
+            planViewHolder.planTo.setText(AppUtils.formatDate(new Date(p.destination.endDate), "dd MMM yyyy"));
 
-            for (final PlanCard planCard : plans.get(i).planCards) {
+            for (final PlanCard planCard : plans.get(i).cards) {
                View currentRowView2 = new View(activity.getApplicationContext());
                final LayoutInflater inflater3 = inflater;
                currentRowView2 = inflater3.inflate(R.layout.item_tripplanner_card, null);
@@ -261,16 +261,16 @@ public class TripPlannerFragment extends MenuItemFragment {
                final CardViewHolder holder = new CardViewHolder();
                holder.cardImage = (ImageView)currentRowView2.findViewById(R.id.cardImage);
                holder.accountNo = (TextView)currentRowView2.findViewById(R.id.AccountNo);
-               holder.accountNo.setText(planCard.cardName + "-*" + planCard.lastDigits);
+               holder.accountNo.setText(planCard.cardMemberName + "-*" + planCard.last4Digits);
 
                try
                {
                   // An empty image name falls back to a fixed default for both the tag and the
                   // drawable. A null name throws here and is caught, so the row keeps the layout's
                   // image.
-                  holder.cardImage.setTag("".equals(planCard.imageName) ? "SABB" : planCard.imageName);
+                  holder.cardImage.setTag("".equals(planCard.productCode) ? "SABB" : planCard.productCode);
 
-                  String imageName = planCard.imageName.toLowerCase().isEmpty() ? "sabb" : planCard.imageName.toLowerCase();
+                  String imageName = planCard.productCode.toLowerCase().isEmpty() ? "sabb" : planCard.productCode.toLowerCase();
                   // getIdentifier returns 0 when no drawable has that name.
                   int resImgId = getResources().getIdentifier(imageName, "drawable", activity.getPackageName());
                   holder.cardImage.setImageResource(resImgId);
@@ -291,7 +291,7 @@ public class TripPlannerFragment extends MenuItemFragment {
                public void onClick(final View view) {
                   final Intent i = new Intent(activity, TripPlannerDetailsActivity.class);
                   final Bundle b = new Bundle();
-                  b.putSerializable("serno", plans.get(Integer.parseInt(view.getContentDescription().toString())).serialNo);
+                  b.putSerializable("serno", plans.get(Integer.parseInt(view.getContentDescription().toString())).serno);
                   b.putSerializable("cards", cards);
                   b.putSerializable("countryCode_Beans", countries);
                   i.putExtras(b);
@@ -315,6 +315,7 @@ public class TripPlannerFragment extends MenuItemFragment {
 
             try {
                spf = SAXParserFactory.newInstance();
+               spf.setNamespaceAware(true);
                sp = spf.newSAXParser();
                xr = sp.getXMLReader();
 
@@ -365,6 +366,7 @@ public class TripPlannerFragment extends MenuItemFragment {
 
             try {
                spf = SAXParserFactory.newInstance();
+               spf.setNamespaceAware(true);
                sp = spf.newSAXParser();
                xr = sp.getXMLReader();
             } catch (ParserConfigurationException ignored) {} catch (SAXException ignored) {}

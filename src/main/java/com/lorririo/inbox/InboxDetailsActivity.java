@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.DeviceUtils;
 import com.lorririo.coreclasses.ResideMenuActivity;
 import com.lorririo.coreclasses.SoapServiceClient;
@@ -37,7 +37,7 @@ import org.xml.sax.XMLReader;
  * Shows one inbox message passed in the launching intent. If the message is unread, it also sends
  * the server a flag update and lowers the unread badge count in the menu.
  */
-public class InboxDetailsActivity extends BaseActivity2 {
+public class InboxDetailsActivity extends BaseActivity {
 
     InboxMessage message;
     private ProgressDialog progressDialog;
@@ -89,7 +89,7 @@ public class InboxDetailsActivity extends BaseActivity2 {
         if (AppUtils.isNetworkAvailable(activity))
             new DisplayMessageTask().execute();
         else
-            showNetworkError();
+            showConnectionBanner();
 
     }
 
@@ -107,11 +107,11 @@ public class InboxDetailsActivity extends BaseActivity2 {
         protected void onPostExecute(String result) {
             // A status of "0" is the only value that triggers the mark-as-read request and the
             // counter decrement. Other messages are displayed with no server call.
-            if (message.status.equals("0")) {
+            if (message.read.equals("0")) {
                 if (AppUtils.isNetworkAvailable(activity))
                     new FetchDetailsTask().execute();
                 else
-                    showNetworkError();
+                    showConnectionBanner();
 
                 // Decrease the unread counter and update the menu badge
                 try {
@@ -137,7 +137,7 @@ public class InboxDetailsActivity extends BaseActivity2 {
             try {
                 // The body is rendered as HTML markup. If parsing throws, the failure is only
                 // logged and the body view keeps its layout text.
-                bodyView.setText(Html.fromHtml(message.body));
+                bodyView.setText(Html.fromHtml(message.text));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -156,7 +156,7 @@ public class InboxDetailsActivity extends BaseActivity2 {
                         if (AppUtils.isNetworkAvailable(activity))
                             new SubmitRequestTask(activity, message.messageId, "").execute();
                         else
-                            showNetworkError();
+                            showConnectionBanner();
                     }
                 });
             }
@@ -211,6 +211,7 @@ public class InboxDetailsActivity extends BaseActivity2 {
                     XMLReader xmlReader = null;
                     SAXParserFactory spf = null;
                     spf = SAXParserFactory.newInstance();
+                    spf.setNamespaceAware(true);
 
                     try {
                         SAXParser saxParser = spf.newSAXParser();

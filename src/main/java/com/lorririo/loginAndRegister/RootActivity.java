@@ -642,7 +642,7 @@ public class RootActivity extends BaseActivity {
     Date currentYear = new Date();
     
     // getYear() counts from 1900, hence the + 1900. The Arabic text also localizes the digits.
-    rightsText.setText(isArabic ? ("© " + AppUtils.localizeNumber("" + (currentYear.getYear() + 1900)) + " جميع الحقوق محفوظة لشركة المثال للبطاقات")
+    rightsText.setText(isArabic ? ("© " + AppUtils.westernDigitsToArabic("" + (currentYear.getYear() + 1900)) + " جميع الحقوق محفوظة لشركة المثال للبطاقات")
         : ("© " + (currentYear.getYear() + 1900) + " Example Cards Inc. All rights reserved."));
     
     forgetText = (TextView)findViewById(R.id.forget);

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.lorririo.R;
 import com.lorririo.coreclasses.ApiResponse;
 import com.lorririo.coreclasses.AppUtils;
+import com.lorririo.coreclasses.Base64Codec;
 import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.ResponseCallback;
 import com.lorririo.models.responses.CaptchaResponseModel;
@@ -468,7 +469,7 @@ public class Step2Activity extends BaseActivity {
         // A failed Base64 decode is swallowed and the previous image stays. If the bytes decode
         // but are not an image, BitmapFactory returns null and the view is cleared.
         try {
-            byte[] data = AppUtils.base64Decode(base64EncodedImage);
+            byte[] data = Base64Codec.decode(base64EncodedImage);
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
             captchaImage.setImageBitmap(bitmap);
         } catch (Exception e) {

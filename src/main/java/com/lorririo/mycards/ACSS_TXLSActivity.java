@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.DeviceUtils;
 import com.lorririo.coreclasses.SessionPrefs;
 import com.lorririo.coreclasses.SoapServiceClient;
@@ -44,7 +44,7 @@ import org.xml.sax.XMLReader;
  * the starting intent.
  */
 @SuppressWarnings("rawtypes")
-public class ACSS_TXLSActivity extends BaseActivity2 implements RadioGroup.OnCheckedChangeListener {
+public class ACSS_TXLSActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 
 	private TextView titleView;
 	Spinner daySpinner;
@@ -152,7 +152,7 @@ public class ACSS_TXLSActivity extends BaseActivity2 implements RadioGroup.OnChe
 				 * 1. If nothing changed notify user, do nothing. 
 				 * 2. If anything changed call the alerts service.
 				 */
-				if(alertsData.alertStatus.toLowerCase().equals(checkedBtn.toLowerCase()) && alertsData.alertDay.equals(AppUtils.arabicDayToEnglish(((TextView)daySpinner.getSelectedView()).getText().toString()))){				
+				if(alertsData.notificationStatus.toLowerCase().equals(checkedBtn.toLowerCase()) && alertsData.criteria.equals(AppUtils.arabicDayToEnglish(((TextView)daySpinner.getSelectedView()).getText().toString()))){				
 					if(RootActivity.isArabic)
 						AppUtils.showAlertDialog("", "لم تقم بتغيير أي معلومة، إذا كنت لا تريد التغيير يرجى النقر على \"رجوع\".", activity, false,"موافق",false,false);
 					else
@@ -168,8 +168,8 @@ public class ACSS_TXLSActivity extends BaseActivity2 implements RadioGroup.OnChe
 					}
 					UpdateAlertsTask updateAlerts = new UpdateAlertsTask();
 					// The order of these nine values must match arg[0]..arg[8] in doInBackground.
-					updateAlerts.execute(alertsData.alertId,card.cardNumber,alertsData.alertType,checkedBtn,checkedBtn,
-							alertsData.fromValue,alertsData.toValue,day,alertsData.customerId);
+					updateAlerts.execute(alertsData.accSerNo,card.cardNumber,alertsData.notificationId,checkedBtn,checkedBtn,
+							alertsData.mobileActv,alertsData.editable,day,alertsData.userId);
 				} else {
 					showConnectionBanner();
 				}
@@ -178,17 +178,17 @@ public class ACSS_TXLSActivity extends BaseActivity2 implements RadioGroup.OnChe
 		ArrayAdapter dayListAdapter = new ArrayAdapter(this, R.layout.spinner_item, dayList);
 		daySpinner.setAdapter(dayListAdapter);
 		// With no stored day the spinner keeps position 0, the first day in the list.
-		if(alertsData.alertDay != null && !alertsData.alertDay.equals("")){
+		if(alertsData.criteria != null && !alertsData.criteria.equals("")){
 			if(RootActivity.isArabic)
-				daySpinner.setSelection(dayList.indexOf(AppUtils.englishDayToArabic(alertsData.alertDay)));
+				daySpinner.setSelection(dayList.indexOf(AppUtils.englishDayToArabic(alertsData.criteria)));
 			else
-				daySpinner.setSelection(dayList.indexOf(alertsData.alertDay));
+				daySpinner.setSelection(dayList.indexOf(alertsData.criteria));
 		}
 		emailSwitch = (SegmentedRadioGroup) findViewById(R.id.switch_email);
 		emailSwitch.setOnCheckedChangeListener(this);
 		// Only a status of "y", in any case, starts with the switch on. Any other value starts it
 		// off.
-		if(alertsData.alertStatus.toLowerCase().equals("y"))
+		if(alertsData.notificationStatus.toLowerCase().equals("y"))
 			emailSwitch.check(R.id.on);
 		else
 			emailSwitch.check(R.id.off);
@@ -222,7 +222,7 @@ public class ACSS_TXLSActivity extends BaseActivity2 implements RadioGroup.OnChe
 			accountProductNameView.setText("".equals(card.productName)? "Contoso Business Credit Card" : card.productName);
 			accountNoView.setText(card.accountNumber);			
 			//--Credit limit shows only for primary cards--//
-			if((card.cardType.equals("Revolve") || card.cardType.equals("Corporate")) && !SessionPrefs.isSupplementCard(activity))
+			if((card.accountType.equals("Revolve") || card.accountType.equals("Corporate")) && !SessionPrefs.isSupplementCard(activity))
 				if(RootActivity.isArabic)
 					creditLimitView.setText("الحد الائتماني: " + AppUtils.formatCurrency(card.creditLimit, true));
 				else
@@ -253,13 +253,13 @@ public class ACSS_TXLSActivity extends BaseActivity2 implements RadioGroup.OnChe
 			if(AppUtils.parseAmount(card.missedAmount) > 0){
 				missedIcon.setImageResource(R.drawable.missed);
 			}
-			if(AppUtils.parseAmount(card.overdueAmount) > 0){
+			if(AppUtils.parseAmount(card.missedAmount) > 0){
 				messageView.setText(DelinquencyMessagesKt.delinquencyMessage(card.missedAmount, "En"));
 			} else messageView.setVisibility(View.GONE);
 
-			cardImage.setTag(card.cardImageName);
+			cardImage.setTag(card.productCode);
 			// getIdentifier returns 0 when no drawable has the lower-cased image name.
-			int drawableId = getResources().getIdentifier(card.cardImageName.toLowerCase(), "drawable", getPackageName());
+			int drawableId = getResources().getIdentifier(card.productCode.toLowerCase(), "drawable", getPackageName());
 			cardImage.setImageResource(drawableId);
 		}
 	}
@@ -306,6 +306,7 @@ public class ACSS_TXLSActivity extends BaseActivity2 implements RadioGroup.OnChe
 						
 			RedirectResponseHandler redirectResponseHandler = null;
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp;
 			XMLReader xr;
 			//Get the XMLReader of the SAXParser we created

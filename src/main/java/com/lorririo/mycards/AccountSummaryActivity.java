@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.lorririo.R;
 import com.lorririo.balance.BalanceXmlHandler;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.DateUtils;
 import com.lorririo.coreclasses.DeviceUtils;
 import com.lorririo.coreclasses.SessionPrefs;
@@ -38,7 +38,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
-public class AccountSummaryActivity extends BaseActivity2 {
+public class AccountSummaryActivity extends BaseActivity {
 
 	Activity activity = this;
 
@@ -77,14 +77,14 @@ public class AccountSummaryActivity extends BaseActivity2 {
 	private TextView creditLimitView;
 	private TextView availableCreditView;
 
-	CardModel2 card;
+	Card card;
 
-	ArrayList<CardModel2> cards;
+	ArrayList<Card> cards;
 
 	private void showAvailableCredit() {
 
 		// Uses the amount carried in the card extra, not the fetched rewards data.
-		availableCreditView.setText(AppUtils.formatAmount(card.availableCredit, RootActivity.isArabic));
+		availableCreditView.setText(AppUtils.formatCurrency(card.purchaseAvailable, RootActivity.isArabic));
 
 	}
 
@@ -104,7 +104,7 @@ public class AccountSummaryActivity extends BaseActivity2 {
 
 		// The intent must carry both "cards" and "card" extras. card is dereferenced throughout
 		// without a null check.
-		cards = (ArrayList<CardModel2>) extras.getSerializable("cards");
+		cards = (ArrayList<Card>) extras.getSerializable("cards");
 
 		ImageView ivLogout = (ImageView) findViewById(R.id.logout);
 		AppUtils.hideView(ivLogout);
@@ -121,7 +121,7 @@ public class AccountSummaryActivity extends BaseActivity2 {
 			}
 		});
 
-		card = (CardModel2) extras.getSerializable("card");
+		card = (Card) extras.getSerializable("card");
 
 		messageView = (TextView) findViewById(R.id.message);
 		cardImage = (ImageView) findViewById(R.id.imgCard);
@@ -267,7 +267,7 @@ public class AccountSummaryActivity extends BaseActivity2 {
 		creditLimitTable = (TableLayout) findViewById(R.id.tblAvailableCreditLimit);
 		// Status code 10 hides the whole credit table, so its help listeners are never attached.
 		// onPostExecute repeats this check.
-		if (card.statusCode == 10) {
+		if (card.displayPriority == 10) {
 			creditLimitTable.setVisibility(View.GONE);
 		} else {
 			// For RH the available credit row is hidden and the label is renamed. Only the limit's
@@ -394,13 +394,13 @@ public class AccountSummaryActivity extends BaseActivity2 {
 			new SummaryLoadTask().execute();
 
 			if (!SessionPrefs.isSupplementCard(activity)) {
-				if (!((card.statusCode == 10)))
+				if (!((card.displayPriority == 10)))
 					showAvailableCredit();
 			}
 		}
 
 		else {
-			showNoConnectionDialog();
+			showConnectionBanner();
 		}
 
 	}
@@ -436,13 +436,13 @@ public class AccountSummaryActivity extends BaseActivity2 {
 			// account status starts with "A" or "N"; the rewards account number is non-empty; and
 			// no balance is cached yet. Otherwise the task returns "", which onPostExecute skips
 			// parsing for.
-			if (!(card.productCode.equals("RB") || card.productCode.equals("CB") || card.productCode.equals("EP") || card.productCode.equals("EG")) && ((card.rewardsFlag.trim().startsWith("Y") || card.rewardsFlag.trim().equals("A")) && (card.accountStatus.trim().startsWith("A") || card.accountStatus.trim().startsWith("N")))
-					&& !card.rewardsAccountNumber.equals("") && !BaseActivity2.rewardsBalances.containsKey(card.rewardsAccountNumber)) {
+			if (!(card.productCode.equals("RB") || card.productCode.equals("CB") || card.productCode.equals("EP") || card.productCode.equals("EG")) && ((card.mrEnrolType.trim().startsWith("Y") || card.mrEnrolType.trim().equals("A")) && (card.accountStatus.trim().startsWith("A") || card.accountStatus.trim().startsWith("N")))
+					&& !card.loyaltyAccountNumber.equals("") && !BaseActivity.pointsCache.containsKey(card.loyaltyAccountNumber)) {
 				String deviceId = DeviceUtils.getHashedDeviceId(activity);
 				String signature = DeviceUtils.buildDeviceSignature(activity);
 				// Each call carries the hashed device id, a device signature, the stored session
 				// key, and the user and session ids.
-				return SoapServiceClient.getSummaryMR(signature, DeviceUtils.getStoredSessionKey(activity), deviceId, RootActivity.getUserId(), RootActivity.getSessionId(), card.rewardsAccountNumber);
+				return SoapServiceClient.getSummaryMR(signature, DeviceUtils.getStoredSessionKey(activity), deviceId, RootActivity.getAppToken(), RootActivity.getAccessKey(), card.loyaltyAccountNumber);
 			}
 
 			return "";
@@ -454,10 +454,11 @@ public class AccountSummaryActivity extends BaseActivity2 {
 
 			// The cache is checked again on the UI thread, so an entry already present is never
 			// overwritten. A null or empty result skips parsing entirely.
-			if (!BaseActivity2.rewardsBalances.containsKey(card.rewardsAccountNumber)) {
+			if (!BaseActivity.pointsCache.containsKey(card.loyaltyAccountNumber)) {
 				if (result != null && !result.equals(""))
 					try {
 						SAXParserFactory saxPF = SAXParserFactory.newInstance();
+						saxPF.setNamespaceAware(true);
 						// keep external entities in the response from being resolved, where the parser supports it
 						try {
 							saxPF.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -496,7 +497,7 @@ public class AccountSummaryActivity extends BaseActivity2 {
 						// or "1" show the server's description. Any other code shows nothing.
 						if (BalanceXmlH.errorCode.equals("000")) {
 
-							BaseActivity2.rewardsBalances.put(card.rewardsAccountNumber, BalanceXmlH.availableBalance);
+							BaseActivity.pointsCache.put(card.loyaltyAccountNumber, BalanceXmlH.availableBalance);
 
 
 						} else if (BalanceXmlH.errorCode.equals("")) {
@@ -528,14 +529,14 @@ public class AccountSummaryActivity extends BaseActivity2 {
 			}
 
 			// An empty account name falls back to a fixed label.
-			if ("".equals(card.accountName))
+			if ("".equals(card.productName))
 				accountNameView.setText("Example Bank Business Credit Card");
 			else
-				accountNameView.setText(card.accountName);
+				accountNameView.setText(card.productName);
 
 			accountNumberView.setText(card.accountNumber);
 
-			if ((card.statusCode == 10)) {
+			if ((card.displayPriority == 10)) {
 				creditLimitTable.setVisibility(View.GONE);
 			} else {
 				creditLimitTable.setVisibility(View.VISIBLE);
@@ -543,18 +544,18 @@ public class AccountSummaryActivity extends BaseActivity2 {
 				// Branch order matters. Revolve and Corporate cards show their limit only when the
 				// session is not a supplement card. RH always shows the amount. Charge shows fixed
 				// "no limit" text.
-				if ((card.cardType.equals("Revolve") || card.cardType.equals("Corporate")) && !SessionPrefs.isSupplementCard(activity)) {
-					creditLimitView.setText(AppUtils.formatAmount(card.creditLimit, RootActivity.isArabic));
+				if ((card.accountType.equals("Revolve") || card.accountType.equals("Corporate")) && !SessionPrefs.isSupplementCard(activity)) {
+					creditLimitView.setText(AppUtils.formatCurrency(card.creditLimit, RootActivity.isArabic));
 				} else if (card.productCode.equals("RH")) {
-					creditLimitView.setText(AppUtils.formatAmount(card.creditLimit, RootActivity.isArabic));
-				} else if (card.cardType.equals("Charge")) {
+					creditLimitView.setText(AppUtils.formatCurrency(card.creditLimit, RootActivity.isArabic));
+				} else if (card.accountType.equals("Charge")) {
 
 					if (!RootActivity.isArabic)
 						creditLimitView.setText("No Pre-Set Limit");
 					else
 						creditLimitView.setText("لا حدود مسبقة");
 				} else {
-					creditLimitView.setText(AppUtils.formatAmount(card.creditLimit, RootActivity.isArabic));
+					creditLimitView.setText(AppUtils.formatCurrency(card.creditLimit, RootActivity.isArabic));
 				}
 			}
 
@@ -576,19 +577,19 @@ public class AccountSummaryActivity extends BaseActivity2 {
 			// same rule.
 			if (!currentDues.contains("-")) {
 				if (RootActivity.isArabic)
-					currentDuesView.setText(AppUtils.formatAmount(currentDues, true) + " CR");
+					currentDuesView.setText(AppUtils.formatCurrency(currentDues, true) + " CR");
 				else
-					currentDuesView.setText(AppUtils.formatAmount(currentDues, false) + " CR");
+					currentDuesView.setText(AppUtils.formatCurrency(currentDues, false) + " CR");
 			} else {
 				if (RootActivity.isArabic)
-					currentDuesView.setText(AppUtils.formatAmount(currentDues.replace("-", ""), true));
+					currentDuesView.setText(AppUtils.formatCurrency(currentDues.replace("-", ""), true));
 				else
-					currentDuesView.setText(AppUtils.formatAmount(currentDues.replace("-", ""), false));
+					currentDuesView.setText(AppUtils.formatCurrency(currentDues.replace("-", ""), false));
 			}
 
 			// Delinquency message logic
-			if (AppUtils.parseAmount(card.delinquentAmount) > 0.0) {
-				messageView.setText(DelinquencyMessagesKt.delinquencyMessage(card.delinquentAmount, "En"));
+			if (AppUtils.parseAmount(card.missedAmount) > 0.0) {
+				messageView.setText(DelinquencyMessagesKt.delinquencyMessage(card.missedAmount, "En"));
 			} else {
 				messageView.setVisibility(View.GONE);
 			}
@@ -605,45 +606,45 @@ public class AccountSummaryActivity extends BaseActivity2 {
 
 
 			if (!card.closingBalance.contains("-")) {
-				closingBalanceView.setText(AppUtils.formatAmount(card.closingBalance, RootActivity.isArabic) + " CR");
+				closingBalanceView.setText(AppUtils.formatCurrency(card.closingBalance, RootActivity.isArabic) + " CR");
 			} else {
-				closingBalanceView.setText(AppUtils.formatAmount(card.closingBalance.replace("-", ""), RootActivity.isArabic));
+				closingBalanceView.setText(AppUtils.formatCurrency(card.closingBalance.replace("-", ""), RootActivity.isArabic));
 			}
 
 			
-			recentPaymentsView.setText(AppUtils.formatAmount(card.recentPayments, RootActivity.isArabic));
+			recentPaymentsView.setText(AppUtils.formatCurrency(card.currentCredit, RootActivity.isArabic));
 
-			if (!card.recentTransactions.contains("-")) {
-				recentTransactionsView.setText(AppUtils.formatAmount(card.recentTransactions, RootActivity.isArabic) + " CR");
+			if (!card.netBalance.contains("-")) {
+				recentTransactionsView.setText(AppUtils.formatCurrency(card.netBalance, RootActivity.isArabic) + " CR");
 			} else {
-				recentTransactionsView.setText(AppUtils.formatAmount(card.recentTransactions.replace("-", ""), RootActivity.isArabic));
+				recentTransactionsView.setText(AppUtils.formatCurrency(card.netBalance.replace("-", ""), RootActivity.isArabic));
 			}
 
 			sadadView.setText(card.sadadNumber);
 
 			// An empty due date leaves the view as laid out. Otherwise the UTC timestamp pattern
 			// is rewritten as day, English month abbreviation and year.
-			if (!card.dueDate.isEmpty()) {
+			if (!card.nextDueDate.isEmpty()) {
 
-				dueDateView.setText(DateUtils.reformatDate(card.dueDate, "yyyy-MM-dd'T'HH:mm:ss'Z'", "dd MMM yyyy", Locale.ENGLISH));
+				dueDateView.setText(DateUtils.reformatDate(card.nextDueDate, "yyyy-MM-dd'T'HH:mm:ss'Z'", "dd MMM yyyy", Locale.ENGLISH));
 			}
 
 			// The amount goes through a double and back to a string before formatting. So whatever
 			// text parseAmount accepts, the formatter receives Java's double form, for example
 			// "1234.5".
-			double paymentDueAmount = AppUtils.parseAmount(card.paymentDue);
+			double paymentDueAmount = AppUtils.parseAmount(card.minimumDue);
 
 			if (RootActivity.isArabic) {
-				paymentDueView.setText(AppUtils.formatAmount("" + paymentDueAmount, true) + "");
+				paymentDueView.setText(AppUtils.formatCurrency("" + paymentDueAmount, true) + "");
 			} else {
-				paymentDueView.setText(AppUtils.formatAmount("" + paymentDueAmount, false) + "");
+				paymentDueView.setText(AppUtils.formatCurrency("" + paymentDueAmount, false) + "");
 			}
 
 			// Same test as the fetch in doInBackground, except that the balance must now be
 			// cached. So MrBalance appears only after a "000" response has stored a balance, now
 			// or on an earlier visit. Keep the two conditions in step.
-			if (!(card.productCode.equals("RB") || card.productCode.equals("CB") || card.productCode.equals("EP") || card.productCode.equals("EG")) && ((card.rewardsFlag.trim().startsWith("Y") || card.rewardsFlag.trim().equals("A")) && (card.accountStatus.trim().startsWith("A") || card.accountStatus.trim().startsWith("N")))
-					&& !card.rewardsAccountNumber.equals("") && BaseActivity2.rewardsBalances.containsKey(card.rewardsAccountNumber)) {
+			if (!(card.productCode.equals("RB") || card.productCode.equals("CB") || card.productCode.equals("EP") || card.productCode.equals("EG")) && ((card.mrEnrolType.trim().startsWith("Y") || card.mrEnrolType.trim().equals("A")) && (card.accountStatus.trim().startsWith("A") || card.accountStatus.trim().startsWith("N")))
+					&& !card.loyaltyAccountNumber.equals("") && BaseActivity.pointsCache.containsKey(card.loyaltyAccountNumber)) {
 				findViewById(R.id.MrBalance).setVisibility(View.VISIBLE);
 
 				findViewById(R.id.MrBalance).setOnClickListener(new View.OnClickListener() {

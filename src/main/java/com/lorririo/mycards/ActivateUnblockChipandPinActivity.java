@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.loginAndRegister.LogoutTask;
 import com.lorririo.loginAndRegister.RootActivity;
 import com.lorririo.service.CardEnableTask;
@@ -20,7 +20,7 @@ import com.eurisko.components.BlueButton;
  * "1") or to unblock the card (optin "2"). The "fromActivate" extra selects which requests the two
  * buttons send.
  */
-public class ActivateUnblockChipandPinActivity extends BaseActivity2 {
+public class ActivateUnblockChipandPinActivity extends BaseActivity {
     TextView titleView, messageView;
     BlueButton useExistingButton, newPinButton;
     Activity activity = this;
@@ -123,7 +123,7 @@ if(resultCode==33){
                     else
                         new ActivationTask(activity, RootActivity.getClientCode(), cardSerialNumber, authCode, "A", "CP:0000").execute();
                 } else
-                    showNoConnectionDialog();
+                    showConnectionBanner();
             }
         });
         newPinButton.setOnClickListener(new View.OnClickListener() {
@@ -148,7 +148,7 @@ if(resultCode==33){
 
 
                 } else
-                    showNoConnectionDialog();
+                    showConnectionBanner();
             }
         });
 

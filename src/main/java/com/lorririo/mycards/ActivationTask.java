@@ -75,6 +75,7 @@ public class ActivationTask extends AsyncTask<Void, Void, String> {
             // Parser setup and parse errors are ignored silently; whatever the handler collected
             // before the failure is used below.
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            spf.setNamespaceAware(true);
             XMLReader xr = null;
             try {
                 SAXParser saxParser = spf.newSAXParser();

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.lorririo.R;
 import com.lorririo.coreclasses.ApiResponse;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.DeviceUtils;
 import com.lorririo.coreclasses.ResponseCallback;
 import com.lorririo.coreclasses.SessionPrefs;
@@ -53,7 +53,7 @@ import org.xml.sax.XMLReader;
  * Every switch group uses this activity as its listener, so all changes arrive in
  * onCheckedChanged.
  */
-public class AlertsNotificationsActivity extends BaseActivity2 implements
+public class AlertsNotificationsActivity extends BaseActivity implements
         RadioGroup.OnCheckedChangeListener {
     /**
      * Holds this activity so inner tasks and anonymous listeners can pass it wherever a Context or
@@ -71,7 +71,7 @@ public class AlertsNotificationsActivity extends BaseActivity2 implements
      * entity call has not returned yet.
      */
     String emailText = "", mobileText = "";
-    private CardModel2 card;
+    private Card card;
     private TextView accountCurrency;
     private TextView accountProductName;
     private TextView accountNumber;
@@ -118,7 +118,7 @@ public class AlertsNotificationsActivity extends BaseActivity2 implements
                 String statusCode = SoapServiceClient.readAlerts(
                         DeviceUtils.buildDeviceSignature(activity),
                         DeviceUtils.getStoredSessionKey(activity), hash,
-                        RootActivity.getUserId(), RootActivity.getAccessKey());
+                        RootActivity.getAppToken(), RootActivity.getAccessKey());
                 return statusCode;
             } catch (Exception e) {
                 return "";
@@ -132,6 +132,7 @@ public class AlertsNotificationsActivity extends BaseActivity2 implements
             // Get the XMLReader of the SAXParser we created
             try {
                 SAXParserFactory factory = SAXParserFactory.newInstance();
+                factory.setNamespaceAware(true);
                 try {
                     xmlreader = factory.newSAXParser().getXMLReader();
                     // Do not resolve external entities
@@ -142,7 +143,7 @@ public class AlertsNotificationsActivity extends BaseActivity2 implements
                 }
                 // The handler is given this card's serial number. Only its errorCode, errorDesc
                 // and cardsByNotificationId are read afterwards.
-                cardListHandler = new CardListHandler(card.cardSerNo);
+                cardListHandler = new CardListHandler(card.cardSerialNo);
                 xmlreader.setContentHandler(cardListHandler);
                 try {
                     InputSource myInputSource = new InputSource();
@@ -178,7 +179,7 @@ public class AlertsNotificationsActivity extends BaseActivity2 implements
                         AlertSettings alert = entry.getValue();
                         // This flag belongs to the card, not to the entry, so it hides either all
                         // alert rows or none. The E Statement row below is added either way.
-                        if (card.alertsEnabled.equals("1")) {
+                        if (card.primaryCardFlag.equals("1")) {
                             TableRow alertRow = new TableRow(activity);
                             alertRow.setLayoutParams(new LayoutParams(
                                     LayoutParams.FILL_PARENT,
@@ -543,7 +544,7 @@ public class AlertsNotificationsActivity extends BaseActivity2 implements
                             // anything else, including an empty status, shows off. The switch is
                             // set before the listener is attached, so building the table sends no
                             // updates.
-                            if (alert.status.toLowerCase().equals("y")) {
+                            if (alert.notificationStatus.toLowerCase().equals("y")) {
                                 holder.switchGroup.check(R.id.on);
                             } else {
                                 holder.switchGroup.check(R.id.off);
@@ -687,7 +688,7 @@ public class AlertsNotificationsActivity extends BaseActivity2 implements
                     // The statement flag is compared case-insensitively. When it is on, both
                     // buttons are disabled and dimmed, so only off can be changed here. check()
                     // runs before the listener is attached, so this sends no update.
-                    if (card.eStatement.toLowerCase().equals("y")) {
+                    if (card.eStmtFlag.toLowerCase().equals("y")) {
                         holder.switchGroup.check(R.id.on);
                         holder.switchGroup.getChildAt(0).setEnabled(false);
                         holder.switchGroup.getChildAt(1).setEnabled(false);
@@ -811,11 +812,11 @@ public class AlertsNotificationsActivity extends BaseActivity2 implements
             accountProductName
                     .setText("".equals(card.productName) ? "Example Business Credit Card"
                             : card.productName);
-            accountNumber.setText(card.accountNo);
+            accountNumber.setText(card.accountNumber);
             String ext = "";
             // The limit line is shown only for Revolve or Corporate cards that are not
             // supplementary cards. All other cards get an empty limit line.
-            if ((card.cardType.equals("Revolve") || card.cardType
+            if ((card.accountType.equals("Revolve") || card.accountType
                     .equals("Corporate"))
                     && !SessionPrefs.isSupplementCard(activity)) {
                 if (RootActivity.isArabic) {
@@ -851,12 +852,12 @@ public class AlertsNotificationsActivity extends BaseActivity2 implements
                 if (RootActivity.isArabic) {
                     text =
                             " CR" + "الرصيد: "
-                                    + AppUtils.formatAmount(card.getBalance(),
+                                    + AppUtils.formatCurrency(card.getBalance(),
                                     RootActivity.isArabic);
                 } else {
                     text =
                             "Balance: "
-                                    + AppUtils.formatAmount(card.getBalance(),
+                                    + AppUtils.formatCurrency(card.getBalance(),
                                     RootActivity.isArabic)
                                     + " CR";
                 }
@@ -865,12 +866,12 @@ public class AlertsNotificationsActivity extends BaseActivity2 implements
                 if (RootActivity.isArabic) {
                     text =
                             "الرصيد: "
-                                    + AppUtils.formatAmount(card.getBalance()
+                                    + AppUtils.formatCurrency(card.getBalance()
                                     .replace("-", ""), RootActivity.isArabic);
                 } else {
                     text =
                             "Balance: "
-                                    + AppUtils.formatAmount(card.getBalance()
+                                    + AppUtils.formatCurrency(card.getBalance()
                                     .replace("-", ""), RootActivity.isArabic);
                 }
             }
@@ -879,23 +880,23 @@ public class AlertsNotificationsActivity extends BaseActivity2 implements
 
             // The missed-payment image is only ever set, never cleared, so it shows whenever the
             // delinquent amount parses above zero.
-            if (AppUtils.parseAmount(card.delinquentAmount) > 0) {
+            if (AppUtils.parseAmount(card.missedAmount) > 0) {
                 missedImage.setImageResource(R.drawable.missed);
             }
             // Whether the message shows depends on the overdue amount, but the text is built from
             // the delinquent amount, always with "En".
-            if (AppUtils.parseAmount(card.overdueAmount) > 0) {
+            if (AppUtils.parseAmount(card.missedAmount) > 0) {
                 messageText.setText(
-                        DelinquencyMessagesKt.delinquencyMessage(card.delinquentAmount, "En"));
+                        DelinquencyMessagesKt.delinquencyMessage(card.missedAmount, "En"));
             } else {
                 messageText.setVisibility(View.GONE);
             }
-            cardImage.setTag(card.cardImageName);
+            cardImage.setTag(card.productCode);
             // The tag keeps the original name. The lookup uses the lowercased name, and
             // getIdentifier returns 0 when no drawable has that name.
             int imageKey =
                     getResources().getIdentifier(
-                            card.cardImageName.toLowerCase(), "drawable",
+                            card.productCode.toLowerCase(), "drawable",
                             getPackageName());
             cardImage.setImageResource(imageKey);
         }
@@ -920,9 +921,9 @@ public class AlertsNotificationsActivity extends BaseActivity2 implements
                 String statusCode = SoapServiceClient.setContact(
                         DeviceUtils.buildDeviceSignature(activity),
                         DeviceUtils.getStoredSessionKey(activity), hash,
-                        RootActivity.getUserId(), RootActivity.getAccessKey(),
+                        RootActivity.getAppToken(), RootActivity.getAccessKey(),
                         SessionPrefs.getClientCode(activity), emailText,
-                        mobileText, card.cardSerNo, params[0]);
+                        mobileText, card.cardSerialNo, params[0]);
                 return statusCode;
             } catch (Exception e) {
                 return "";
@@ -936,6 +937,7 @@ public class AlertsNotificationsActivity extends BaseActivity2 implements
             // Get the XMLReader of the SAXParser we created
             try {
                 SAXParserFactory factory = SAXParserFactory.newInstance();
+                factory.setNamespaceAware(true);
                 try {
                     xmlreader = factory.newSAXParser().getXMLReader();
                     // Do not resolve external entities
@@ -944,7 +946,7 @@ public class AlertsNotificationsActivity extends BaseActivity2 implements
                 } catch (ParserConfigurationException e) {
                 } catch (SAXException e) {
                 }
-                cardListHandler = new CardListHandler(card.cardSerNo);
+                cardListHandler = new CardListHandler(card.cardSerialNo);
                 xmlreader.setContentHandler(cardListHandler);
                 try {
                     InputSource myInputSource = new InputSource();
@@ -1044,7 +1046,7 @@ public class AlertsNotificationsActivity extends BaseActivity2 implements
                 String statusCode = SoapServiceClient.setAlerts(
                         DeviceUtils.buildDeviceSignature(activity),
                         DeviceUtils.getStoredSessionKey(activity), hash,
-                        RootActivity.getUserId(), RootActivity.getAccessKey(),
+                        RootActivity.getAppToken(), RootActivity.getAccessKey(),
                         params[0], params[1], params[2], params[3], params[4],
                         params[5], params[6], params[7], params[8]);
                 return statusCode;
@@ -1060,6 +1062,7 @@ public class AlertsNotificationsActivity extends BaseActivity2 implements
             // Get the XMLReader of the SAXParser we created
             try {
                 SAXParserFactory factory = SAXParserFactory.newInstance();
+                factory.setNamespaceAware(true);
                 try {
                     xmlreader = factory.newSAXParser().getXMLReader();
                     // Do not resolve external entities
@@ -1068,7 +1071,7 @@ public class AlertsNotificationsActivity extends BaseActivity2 implements
                 } catch (ParserConfigurationException e) {
                 } catch (SAXException e) {
                 }
-                cardListHandler = new CardListHandler(card.cardSerNo);
+                cardListHandler = new CardListHandler(card.cardSerialNo);
                 xmlreader.setContentHandler(cardListHandler);
                 try {
                     InputSource myInputSource = new InputSource();
@@ -1180,16 +1183,16 @@ public class AlertsNotificationsActivity extends BaseActivity2 implements
                             // example, if email1 is invalid and email2 and email3 are both valid,
                             // email2 is chosen.
                             emailText = "";
-                            if (AppUtils.isValidEmail(personDetails.email1)) {
-                                emailText = personDetails.email1;
+                            if (AppUtils.isValidEmail(personDetails.mailEmail)) {
+                                emailText = personDetails.mailEmail;
                             }
-                            if (AppUtils.isValidEmail(personDetails.email2)
+                            if (AppUtils.isValidEmail(personDetails.homeEmail)
                                     && emailText.equals("")) {
-                                emailText = personDetails.email2;
+                                emailText = personDetails.homeEmail;
                             }
-                            if (AppUtils.isValidEmail(personDetails.email3)
+                            if (AppUtils.isValidEmail(personDetails.empEmail)
                                     && emailText.equals("")) {
-                                emailText = personDetails.email3;
+                                emailText = personDetails.empEmail;
                             }
 
                             // When no valid email exists, the view shows a prompt, but emailText
@@ -1203,16 +1206,16 @@ public class AlertsNotificationsActivity extends BaseActivity2 implements
                             // The mobile number follows the same first-valid rule. There is no
                             // placeholder text, so the view can be left blank.
                             mobileText = "";
-                            if (AppUtils.isValidMobileNumber(personDetails.mobile1)) {
-                                mobileText = personDetails.mobile1;
+                            if (AppUtils.isValidMobileNumber(personDetails.mailMobile)) {
+                                mobileText = personDetails.mailMobile;
                             }
-                            if (AppUtils.isValidMobileNumber(personDetails.mobile2)
+                            if (AppUtils.isValidMobileNumber(personDetails.homeMobile)
                                     && mobileText.equals("")) {
-                                mobileText = personDetails.mobile2;
+                                mobileText = personDetails.homeMobile;
                             }
-                            if (AppUtils.isValidMobileNumber(personDetails.mobile3)
+                            if (AppUtils.isValidMobileNumber(personDetails.empMobile)
                                     && mobileText.equals("")) {
-                                mobileText = personDetails.mobile3;
+                                mobileText = personDetails.empMobile;
                             }
                             mobileView.setText(mobileText);
                         } else {
@@ -1414,50 +1417,50 @@ public class AlertsNotificationsActivity extends BaseActivity2 implements
                 // name, returns without sending anything.
                 if (alert.notificationId.equals("TXNB")) {
                     if (AppUtils.isNetworkAvailable(activity)) {
-                        (new UpdateAlertTask()).execute(alert.serNo,
+                        (new UpdateAlertTask()).execute(alert.accSerNo,
                                 card.cardNumber, alert.notificationId, "N", "N",
-                                "N", alert.editable, alert.alertOption,
-                                alert.alertValue);
+                                "N", alert.editable, alert.criteria,
+                                alert.userId);
                         return;
                     }
                 } else if (alert.notificationId.equals("PTRC")) {
                     if (AppUtils.isNetworkAvailable(activity)) {
-                        (new UpdateAlertTask()).execute(alert.serNo,
+                        (new UpdateAlertTask()).execute(alert.accSerNo,
                                 card.cardNumber, alert.notificationId, "N", "N",
-                                "N", alert.editable, alert.alertOption,
-                                alert.alertValue);
+                                "N", alert.editable, alert.criteria,
+                                alert.userId);
                         return;
                     }
                 } else if (alert.notificationId.equals("PTRM")) {
                     if (AppUtils.isNetworkAvailable(activity)) {
-                        (new UpdateAlertTask()).execute(alert.serNo,
+                        (new UpdateAlertTask()).execute(alert.accSerNo,
                                 card.cardNumber, alert.notificationId, "N", "N",
-                                "N", alert.editable, alert.alertOption,
-                                alert.alertValue);
+                                "N", alert.editable, alert.criteria,
+                                alert.userId);
                         return;
                     }
                 } else if (alert.notificationId.equals("ACSS")) {
                     if (AppUtils.isNetworkAvailable(activity)) {
-                        (new UpdateAlertTask()).execute(alert.serNo,
+                        (new UpdateAlertTask()).execute(alert.accSerNo,
                                 card.cardNumber, alert.notificationId, "N", "N",
-                                "N", alert.editable, alert.alertOption,
-                                alert.alertValue);
+                                "N", alert.editable, alert.criteria,
+                                alert.userId);
                         return;
                     }
                 } else if (alert.notificationId.equals("BGEN")) {
                     if (AppUtils.isNetworkAvailable(activity)) {
-                        (new UpdateAlertTask()).execute(alert.serNo,
+                        (new UpdateAlertTask()).execute(alert.accSerNo,
                                 card.cardNumber, alert.notificationId, "N", "N",
-                                "N", alert.editable, alert.alertOption,
-                                alert.alertValue);
+                                "N", alert.editable, alert.criteria,
+                                alert.userId);
                         return;
                     }
                 } else if (alert.notificationId.equals("TXLS")) {
                     if (AppUtils.isNetworkAvailable(activity)) {
-                        (new UpdateAlertTask()).execute(alert.serNo,
+                        (new UpdateAlertTask()).execute(alert.accSerNo,
                                 card.cardNumber, alert.notificationId, "N", "N",
-                                "N", alert.editable, alert.alertOption,
-                                alert.alertValue);
+                                "N", alert.editable, alert.criteria,
+                                alert.userId);
                         return;
                     }
                 } else {
@@ -1498,7 +1501,7 @@ public class AlertsNotificationsActivity extends BaseActivity2 implements
             }
         });
         // The screen needs a "card" extra. Every task and the detail screens read this object.
-        card = (CardModel2) getIntent().getExtras().getSerializable("card");
+        card = (Card) getIntent().getExtras().getSerializable("card");
         messageText = (TextView) findViewById(R.id.message);
         accountBalance = (TextView) findViewById(R.id.AccountBalance);
         creditLimit = (TextView) findViewById(R.id.AccountCreditRiskLimit);

@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.lorririo.R;
 import com.lorririo.coreclasses.ApiResponse;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.ResponseCallback;
 import com.lorririo.loginAndRegister.LogoutTask;
 import com.lorririo.loginAndRegister.RootActivity;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Lists either all offers or the saved offers, based on the "isSaved" extra. Pulling down reloads
  * the list.
  */
-public class AmexOffersActivity extends BaseActivity2 {
+public class AmexOffersActivity extends BaseActivity {
     Activity activity;
     String categorySerNo;
     boolean isSaved;

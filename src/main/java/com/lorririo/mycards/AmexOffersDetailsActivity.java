@@ -22,7 +22,8 @@ import com.lorririo.models.responses.CardSaveResponseModel;
 import com.lorririo.models.responses.OfferDetailsResponseModel;
 import com.lorririo.coreclasses.ApiResponse;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.DateUtils;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.ImageLoaderHelper;
 import com.lorririo.coreclasses.ResponseCallback;
 import com.lorririo.coreclasses.ResponseCodes;
@@ -36,7 +37,7 @@ import java.util.Locale;
  * Shows one offer's details, its blackout periods and, for an offer already saved, the cards it
  * applies to. It is started with the extras "cards", "offerSerno", "date" and "isSaved".
  */
-public class AmexOffersDetailsActivity extends BaseActivity2 {
+public class AmexOffersDetailsActivity extends BaseActivity {
 
     TextView descriptionText;
     TextView titleText;
@@ -53,8 +54,8 @@ public class AmexOffersDetailsActivity extends BaseActivity2 {
     String date;
     RelativeLayout relAmexOffer;
 
-    a.e.a.c.d_2 imageLoader;
-    a.e.a.c.c_2 imageOptions;
+    com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
     boolean isSaved;
 
 
@@ -164,7 +165,7 @@ public class AmexOffersDetailsActivity extends BaseActivity2 {
         relAmexOffer.setClipToOutline(true);
 
 
-        imageLoader.k("base64://"+model.getOfferImage(), offerImage, imageOptions);
+        imageLoader.displayImage("base64://"+model.getOfferImage(), offerImage, imageOptions);
         // The end date comes from the "date" extra, not from the offer model.
         updateDateLabels();
 
@@ -245,7 +246,7 @@ public class AmexOffersDetailsActivity extends BaseActivity2 {
                     try {
                         String encriptedNumber  = cards.get(i).cardNumber;
                         String last4 = encriptedNumber.substring(encriptedNumber.length() - 4);
-                        String cardNameStr = cards.get(i).cardName.trim() + "-" + "*" + last4;
+                        String cardNameStr = cards.get(i).productName.trim() + "-" + "*" + last4;
                         cardName.setText(cardNameStr);
                     }
                     catch (Exception e) {
@@ -255,11 +256,11 @@ public class AmexOffersDetailsActivity extends BaseActivity2 {
 
 
                     try {
-                        logo.setTag(card.logoName);
+                        logo.setTag(card.productCode);
                         // The drawable is looked up by the lowercased logo name, because resource
                         // names are lowercase. A null logoName throws and leaves the layout's
                         // image.
-                        logo.setImageResource(getResources().getIdentifier(card.logoName.toLowerCase(), "drawable", activity.getPackageName()));
+                        logo.setImageResource(getResources().getIdentifier(card.productCode.toLowerCase(), "drawable", activity.getPackageName()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -282,13 +283,13 @@ public class AmexOffersDetailsActivity extends BaseActivity2 {
             String end;
             if (isSaved) {
                 end = RootActivity.isArabic
-                        ? AppUtils.convertDateFormat(date, "dd/MM/yyyy HH:mm:ss", "dd/MM/yyyy", new Locale("ar"))
-                        : AppUtils.convertDateFormatLocale(date, "dd/MM/yyyy HH:mm:ss", "dd/MM/yyyy", Locale.ENGLISH);
+                        ? DateUtils.reformatDate(date, "dd/MM/yyyy HH:mm:ss", "dd/MM/yyyy", new Locale("ar"))
+                        : DateUtils.reformatDate(date, "dd/MM/yyyy HH:mm:ss", "dd/MM/yyyy", Locale.ENGLISH);
                 endDateLabel.setText(RootActivity.isArabic ? "تاريخ الانتهاء" : "Expiry Date:");
             } else {
                 end = RootActivity.isArabic
-                        ? AppUtils.convertDateFormat(date, "dd/MM/yyyy", "dd/MM/yyyy", new Locale("ar"))
-                        : AppUtils.convertDateFormatLocale(date, "dd/MM/yyyy", "dd/MM/yyyy", Locale.ENGLISH);
+                        ? DateUtils.reformatDate(date, "dd/MM/yyyy", "dd/MM/yyyy", new Locale("ar"))
+                        : DateUtils.reformatDate(date, "dd/MM/yyyy", "dd/MM/yyyy", Locale.ENGLISH);
                 endDateLabel.setText(RootActivity.isArabic ? "صالح لغاية" : "End Date:");
 
 
@@ -354,12 +355,12 @@ public class AmexOffersDetailsActivity extends BaseActivity2 {
             // A card is sent only if it is selected, is primary or the session is a supplementary
             // card, and its status is not one of the three listed codes. The request is sent even
             // when no card qualifies.
-            if ((card.primaryFlag.equals("1") || SessionPrefs.isSupplementCard(activity))
-                    && !card.statusCode.equals("7F1")
-                    && !card.statusCode.equals("1G2")
-                    && !card.statusCode.equals("8F8")
+            if ((card.primaryCardFlag.equals("1") || SessionPrefs.isSupplementCard(activity))
+                    && !card.productCode.equals("7F1")
+                    && !card.productCode.equals("1G2")
+                    && !card.productCode.equals("8F8")
                     && card.selected) {
-                cardIds.add(card.cardId.trim());
+                cardIds.add(card.cardSerialNo.trim());
             }
         }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.DeviceUtils;
 import com.lorririo.coreclasses.SessionPrefs;
 import com.lorririo.coreclasses.SoapServiceClient;
@@ -42,9 +42,9 @@ import org.xml.sax.XMLReader;
  * "alertsAndNotification", "title" and "desc", and a missing bundle or settings entry fails here
  * in onCreate.
  */
-public class BGEN_PTRC_TXNBActivity extends BaseActivity2 implements OnCheckedChangeListener {
+public class BGEN_PTRC_TXNBActivity extends BaseActivity implements OnCheckedChangeListener {
 	Activity activity = this;
-	CardModel2 card;
+	Card card;
 	AlertSettings alertSettings;
 
 	private SegmentedRadioGroup mobileSwitch, emailSwitch;
@@ -66,13 +66,13 @@ public class BGEN_PTRC_TXNBActivity extends BaseActivity2 implements OnCheckedCh
 		// LinearLayout parent with bgen_ar and a RelativeLayout parent otherwise.
 		if (group == mobileSwitch) {
 			if (checkedId == R.id.on) {
-				if (RootActivity.Q) {
+				if (RootActivity.isArabic) {
 					((LinearLayout) smsSpinner.getParent()).setVisibility(View.VISIBLE);
 				} else {
 					((RelativeLayout) smsSpinner.getParent()).setVisibility(View.VISIBLE);
 				}
 			} else {
-				if (RootActivity.Q) {
+				if (RootActivity.isArabic) {
 					((LinearLayout) smsSpinner.getParent()).setVisibility(View.GONE);
 				} else {
 					((RelativeLayout) smsSpinner.getParent()).setVisibility(View.GONE);
@@ -85,7 +85,7 @@ public class BGEN_PTRC_TXNBActivity extends BaseActivity2 implements OnCheckedCh
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(RootActivity.Q ? R.layout.bgen_ar : R.layout.bgen);
+		setContentView(RootActivity.isArabic ? R.layout.bgen_ar : R.layout.bgen);
 		ImageView logoutButton = (ImageView) findViewById(R.id.logout);
 		AppUtils.hideView(logoutButton); 
 
@@ -102,7 +102,7 @@ public class BGEN_PTRC_TXNBActivity extends BaseActivity2 implements OnCheckedCh
  
 
 		Bundle bundle = this.getIntent().getExtras();
-		card = (CardModel2) bundle.getSerializable("card");
+		card = (Card) bundle.getSerializable("card");
 		alertSettings = (AlertSettings) bundle.getSerializable("alertsAndNotification");
 
 		messageView = (TextView) findViewById(R.id.message);
@@ -118,7 +118,7 @@ public class BGEN_PTRC_TXNBActivity extends BaseActivity2 implements OnCheckedCh
 		smsSpinner.setFocusable(false);
 		// The spinner is not focusable, so a tap anywhere on its container row is forwarded to
 		// open it.
-		if (RootActivity.Q) {
+		if (RootActivity.isArabic) {
 			((LinearLayout) smsSpinner.getParent()).setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -135,7 +135,7 @@ public class BGEN_PTRC_TXNBActivity extends BaseActivity2 implements OnCheckedCh
 		}
 
 		ArrayAdapter<String> spinnerArrayAdapter;
-		if (RootActivity.Q) {
+		if (RootActivity.isArabic) {
 			spinnerArrayAdapter = new ArrayAdapter<String>(activity, R.layout.spinner_item, arabicSmsOptions);
 		} else {
 			spinnerArrayAdapter = new ArrayAdapter<String>(activity, R.layout.spinner_item, smsOptions);
@@ -163,12 +163,12 @@ public class BGEN_PTRC_TXNBActivity extends BaseActivity2 implements OnCheckedCh
 
 				// The comparison ignores case, so a stored "y" matches "Y". The request is sent
 				// only when at least one switch differs from the loaded settings.
-				if (alertSettings.emailAlert.toLowerCase().equals(emailFlag.toLowerCase()) && alertSettings.mobileAlert.toLowerCase().equals(mobileFlag.toLowerCase())) {
+				if (alertSettings.emailActv.toLowerCase().equals(emailFlag.toLowerCase()) && alertSettings.mobileActv.toLowerCase().equals(mobileFlag.toLowerCase())) {
 					// no changes done
 					String alertTitle = "";
 					String alertMessage;
 					String positiveButtonText;
-					if (RootActivity.Q) {
+					if (RootActivity.isArabic) {
 						alertMessage = "لم تقم بتغيير أي معلومة، إذا كنت لا تريد التغيير يرجى النقر على \"رجوع\".";
 						positiveButtonText = "موافق";
 					} else {
@@ -183,12 +183,12 @@ public class BGEN_PTRC_TXNBActivity extends BaseActivity2 implements OnCheckedCh
 						SubmitChangesTask task = new SubmitChangesTask();
 						// The argument order must match params[0] to params[8] as passed to
 						// setAlerts in SubmitChangesTask.
-						task.execute(alertSettings.clientId, card.cardNumber, alertSettings.accountId, changeFlag, 
+						task.execute(alertSettings.accSerNo, card.cardNumber, alertSettings.notificationId, changeFlag, 
 								emailFlag, 
 								mobileFlag, 
-								alertSettings.mobileNumber, alertSettings.email, alertSettings.alertsId);
+								alertSettings.editable, alertSettings.criteria, alertSettings.userId);
 					} else
-						showNoNetworkDialog();
+						showConnectionBanner();
 				}
 			}
 		});
@@ -197,7 +197,7 @@ public class BGEN_PTRC_TXNBActivity extends BaseActivity2 implements OnCheckedCh
 		// shows or hides the spinner container.
 		emailSwitch = (SegmentedRadioGroup) findViewById(R.id.switch_email);
 		emailSwitch.setOnCheckedChangeListener(this);
-		if (alertSettings.emailAlert.toLowerCase().equals("y")) {
+		if (alertSettings.emailActv.toLowerCase().equals("y")) {
 			emailSwitch.check(R.id.on);
 		} else {
 			emailSwitch.check(R.id.off);
@@ -205,7 +205,7 @@ public class BGEN_PTRC_TXNBActivity extends BaseActivity2 implements OnCheckedCh
 
 		mobileSwitch = (SegmentedRadioGroup) findViewById(R.id.switch_mobile);
 		mobileSwitch.setOnCheckedChangeListener(this);
-		if (alertSettings.mobileAlert.toLowerCase().equals("y")) {
+		if (alertSettings.mobileActv.toLowerCase().equals("y")) {
 			mobileSwitch.check(R.id.on);
 		} else {
 			mobileSwitch.check(R.id.off);
@@ -215,7 +215,7 @@ public class BGEN_PTRC_TXNBActivity extends BaseActivity2 implements OnCheckedCh
 			LoadCardDetailsTask loadCardDetailsTask = new LoadCardDetailsTask();
 			loadCardDetailsTask.execute();
 		} else {
-			showNoNetworkDialog();
+			showConnectionBanner();
 		}
 	}
 
@@ -251,9 +251,9 @@ public class BGEN_PTRC_TXNBActivity extends BaseActivity2 implements OnCheckedCh
 			accountNoView.setText(card.accountNumber);
 			// The credit limit is shown only for Revolve or Corporate cards that are not
 			// supplement cards.
-			if ((card.cardType.equals("Revolve") ||card.cardType.equals("Corporate")) && !SessionPrefs.isSupplementCard(activity)) {
+			if ((card.accountType.equals("Revolve") ||card.accountType.equals("Corporate")) && !SessionPrefs.isSupplementCard(activity)) {
 				// revolving Card, so display credit limit
-				if (RootActivity.Q) {
+				if (RootActivity.isArabic) {
 					creditLimitView.setText("الحد الائتماني: " + AppUtils.formatCurrency(card.creditLimit, true));
 				} else {
 					creditLimitView.setText("Limit: " + AppUtils.formatCurrency(card.creditLimit, true));
@@ -272,13 +272,13 @@ public class BGEN_PTRC_TXNBActivity extends BaseActivity2 implements OnCheckedCh
 			// A balance without "-" is a credit and gets "CR". A balance with "-" has the sign
 			// stripped, so "-150.00" is formatted from "150.00" with no CR.
 			if (!card.getBalance().contains("-")) {// crd
-				if (RootActivity.Q) {
+				if (RootActivity.isArabic) {
 					balanceView.setText(" CR" + "الرصيد: " + AppUtils.formatCurrency(card.getBalance(), false));
 				} else {
 					balanceView.setText("Balance: " + AppUtils.formatCurrency(card.getBalance(), false) + " CR");
 				}
 			} else {// due
-				if (RootActivity.Q) {
+				if (RootActivity.isArabic) {
 					balanceView.setText("الرصيد: " + AppUtils.formatCurrency((card.getBalance().replace("-", "")), false));
 				} else {
 					balanceView.setText("Balance: " + AppUtils.formatCurrency((card.getBalance().replace("-", "")), false));
@@ -286,20 +286,20 @@ public class BGEN_PTRC_TXNBActivity extends BaseActivity2 implements OnCheckedCh
 			}
 
 			// display image
-			if(AppUtils.parseAmount(card.delinquencyAmount) > 0){
+			if(AppUtils.parseAmount(card.missedAmount) > 0){
 				missedImage.setImageResource(R.drawable.missed);
 			}
 
 			// The message is hidden unless the overdue amount is above zero.
-			if(AppUtils.parseAmount(card.overdueAmount) > 0){
-				messageView.setText(DelinquencyMessagesKt.delinquencyMessage(card.delinquencyAmount,"En"));
+			if(AppUtils.parseAmount(card.missedAmount) > 0){
+				messageView.setText(DelinquencyMessagesKt.delinquencyMessage(card.missedAmount,"En"));
 			}else{
 				messageView.setVisibility(View.GONE);
 			}
 
-			cardImage.setTag(card.imageName);
+			cardImage.setTag(card.productCode);
 			// getIdentifier returns 0 when no drawable matches the lowercased image name.
-			int imageId = getResources().getIdentifier(card.imageName.toLowerCase(), "drawable", getPackageName());
+			int imageId = getResources().getIdentifier(card.productCode.toLowerCase(), "drawable", getPackageName());
 			cardImage.setImageResource(imageId);
 		}
 	}
@@ -312,7 +312,7 @@ public class BGEN_PTRC_TXNBActivity extends BaseActivity2 implements OnCheckedCh
 				if (progressDialog == null) {
 					progressDialog = new ProgressDialog(activity);
 
-					if (RootActivity.Q) {
+					if (RootActivity.isArabic) {
 						progressDialog.setMessage("تحميل...");
 					} else {
 						progressDialog.setMessage("Loading...");
@@ -334,7 +334,7 @@ public class BGEN_PTRC_TXNBActivity extends BaseActivity2 implements OnCheckedCh
 
 				// Any exception leaves the response as "", and onPostExecute then handles an empty
 				// reply.
-				response = SoapServiceClient.setAlerts(deviceSignature, sessionKey, deviceIdHash, RootActivity.o(), RootActivity.r(), params[0], params[1], params[2], params[3], params[4], params[5], params[6], params[7], params[8]);
+				response = SoapServiceClient.setAlerts(deviceSignature, sessionKey, deviceIdHash, RootActivity.getAppToken(), RootActivity.getAccessKey(), params[0], params[1], params[2], params[3], params[4], params[5], params[6], params[7], params[8]);
 			} catch (Exception ex) {
 			}
 
@@ -347,6 +347,7 @@ public class BGEN_PTRC_TXNBActivity extends BaseActivity2 implements OnCheckedCh
 			RedirectResponseHandler handler = null;
 			try {
 				SAXParserFactory spf = SAXParserFactory.newInstance();
+				spf.setNamespaceAware(true);
 				SAXParser sp = null;
 				XMLReader xr = null;
 				try {
@@ -388,7 +389,7 @@ public class BGEN_PTRC_TXNBActivity extends BaseActivity2 implements OnCheckedCh
 
 				}
 			} else if (handler.errorCode.equals("")) {
-				if (RootActivity.Q) {
+				if (RootActivity.isArabic) {
 					message = "نواجه صعوبة في التواصل مع شركة نورثويند للبطاقات. الرجاء إعادة المحاولة لاحقاً.";
 					buttonText = "موافق";
 				} else {
@@ -425,8 +426,8 @@ public class BGEN_PTRC_TXNBActivity extends BaseActivity2 implements OnCheckedCh
 	protected void onResume() {
 		super.onResume();
 
-		String s = RootActivity.r();
-		// Leaves the screen when RootActivity.r() is null or empty. The same value is sent with
+		String s = RootActivity.getAccessKey();
+		// Leaves the screen when RootActivity.getAccessKey() is null or empty. The same value is sent with
 		// setAlerts.
 		if (s == null || s.equals("")) {
 			finish();

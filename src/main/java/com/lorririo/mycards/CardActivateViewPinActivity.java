@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.SessionPrefs;
 import com.lorririo.loginAndRegister.LogoutTask;
 import com.lorririo.loginAndRegister.RootActivity;
@@ -23,7 +23,7 @@ import com.eurisko.components.BlueButton;
 
 import java.util.ArrayList;
 
-public class CardActivateViewPinActivity extends BaseActivity2{
+public class CardActivateViewPinActivity extends BaseActivity{
 	private TextView productNameView;
 	private TextView accountNoView;
 	private TextView currencyView;
@@ -107,21 +107,21 @@ public class CardActivateViewPinActivity extends BaseActivity2{
 		 chipAndPinButton =(BlueButton) findViewById(R.id.EnableChipAndPin);
 		 // Optin "0" and "1" hide the chip-and-PIN button, "2" shows it as an unblock action and
 		 // hides Activate, and any other value leaves the layout's defaults.
-		 if(selectedCard.optin.equals("0")){
+		 if(selectedCard.optinType.equals("0")){
 			 chipAndPinButton.setVisibility(View.GONE);
 			 if(!RootActivity.isArabic){
 				 chipAndPinButton.setText("Activate Chip and PIN");
 			 }else{
 				 chipAndPinButton.setText("تفعيل خدمة الشريحة و الرقم السري");
 			 }
-		 }else if(selectedCard.optin.equals("1")){
+		 }else if(selectedCard.optinType.equals("1")){
 			 chipAndPinButton.setVisibility(View.GONE);
 			 if(!RootActivity.isArabic){
 				 chipAndPinButton.setText("Activate Chip and PIN");
 			 }else{
 				 chipAndPinButton.setText("تفعيل خدمة الشريحة و الرقم السري");
 			 }
-		 }else if(selectedCard.optin.equals("2")){
+		 }else if(selectedCard.optinType.equals("2")){
 			 chipAndPinButton.setVisibility(View.VISIBLE);
 			 activateButton.setVisibility(View.GONE);
 			 if(RootActivity.isArabic){
@@ -139,12 +139,12 @@ public class CardActivateViewPinActivity extends BaseActivity2{
 				if(AppUtils.isNetworkAvailable(activity)){
 					Intent i = new Intent(activity,ActivateUnblockChipandPinActivity.class);
 					Bundle b =new Bundle();
-					b.putString("cardSserno", selectedCard.serialNumber);
-					b.putString("optin", selectedCard.optin);
+					b.putString("cardSserno", selectedCard.cardSerialNo);
+					b.putString("optin", selectedCard.optinType);
 					i.putExtras(b);
 					activity.startActivityForResult(i, 10);
 				}else{
-					showNoNetworkError();
+					showConnectionBanner();
 				}
 			}
 			 
@@ -152,7 +152,7 @@ public class CardActivateViewPinActivity extends BaseActivity2{
 		if(AppUtils.isNetworkAvailable(activity))
 			new LoadCardDetailsTask().execute();
 		else
-			showNoNetworkError();
+			showConnectionBanner();
 	
 	}
 	
@@ -179,11 +179,11 @@ public class CardActivateViewPinActivity extends BaseActivity2{
 			// unchanged.
 			currencyView.setText(AppUtils.getCurrencyCode(card.currencyCode == null?"682":card.currencyCode));
 			productNameView.setText("".equals(card.productName)?"Example Bank Business Credit Card":card.productName);			
-			accountNoView.setText(card.accountNo);	
+			accountNoView.setText(card.accountNumber);	
 
 			// A credit limit is shown only for Revolve or Corporate cards that are not supplement
 			// cards.
-			if(card.cardType.equals("Revolve") ||card.cardType.equals("Corporate")){
+			if(card.accountType.equals("Revolve") ||card.accountType.equals("Corporate")){
 				if(SessionPrefs.isSupplementCard(activity)){
 					creditLimitView.setText("");
 				}else{
@@ -219,21 +219,21 @@ public class CardActivateViewPinActivity extends BaseActivity2{
 					balanceView.setText("Balance: "+AppUtils.formatCurrency(card.getBalance().replace("-", ""), false));
 			}
 			
-			if(AppUtils.parseAmount(card.pastDueAmount) > 0){
+			if(AppUtils.parseAmount(card.missedAmount) > 0){
 				missedImage.setImageResource(R.drawable.missed);
 
 			} 
 			// The delinquency message is shown only when the overdue amount is above zero;
 			// otherwise its view is removed.
-			if(AppUtils.parseAmount(card.overdueAmount) > 0){
-				messageView.setText(CardMessages.delinquencyMessage(card.pastDueAmount,"En"));
+			if(AppUtils.parseAmount(card.missedAmount) > 0){
+				messageView.setText(DelinquencyMessagesKt.delinquencyMessage(card.missedAmount,"En"));
 			}else{
 				messageView.setVisibility(View.GONE);
 			}
-				cardImage.setTag(card.imageCode);
+				cardImage.setTag(card.productCode);
 			// The drawable is found by the lowercased image code; if none exists getIdentifier
 			// returns 0 and the image is cleared.
-			int resID = getResources().getIdentifier(card.imageCode.toLowerCase(), "drawable", getPackageName());
+			int resID = getResources().getIdentifier(card.productCode.toLowerCase(), "drawable", getPackageName());
 			cardImage.setImageResource(resID);
 
 			
@@ -244,14 +244,14 @@ public class CardActivateViewPinActivity extends BaseActivity2{
 			expiryDateView = (TextView) activity
 			.findViewById(R.id.CardExpiryDate);
 			activateTextView = (TextView) activity.findViewById(R.id.activateText);
-			cardEmbossingView.setText(selectedCard.embossingName);
-			cardSerNoView.setText(selectedCard.serialNumber);
+			cardEmbossingView.setText(selectedCard.embossedName);
+			cardSerNoView.setText(selectedCard.cardSerialNo);
 			expiryDateView.setText(selectedCard.expiryDate);
 			// The masked number must have at least 11 characters. For a 15-character value, "*"
 			// plus its last 4 characters is shown.
 			cardNoView.setText("*"
-					+ selectedCard.maskedNumber.substring(11));
-			if(!selectedCard.active){
+					+ selectedCard.cardNumber.substring(11));
+			if(!selectedCard.isActive){
 				activateTextView.setText(RootActivity.isArabic?"غير فعال":"Inactive");
 				activateTextView.setTextColor(Color.RED);
 			}
@@ -268,21 +268,21 @@ public class CardActivateViewPinActivity extends BaseActivity2{
 					// CardActivation1Activity with the serial number shown on screen, and this
 					// screen closes.
 					if(selectedCard.productCode.equals("004")){
-						new CardActivationTask(activity, RootActivity.getClientCode(), selectedCard.serialNumber, selectedCard.expiryDate,
-								"002", selectedCard.imageCode, "A", selectedCard.optin, selectedCard.productCode).execute();
+						new CardActivationTask(activity, RootActivity.getClientCode(), selectedCard.cardSerialNo, selectedCard.expiryDate,
+								"002", selectedCard.productCode, "A", selectedCard.optinType, selectedCard.productCode).execute();
 					}else{
 						Intent i =new Intent(activity,CardActivation1Activity.class);
 						Bundle b =new Bundle();
 						b.putString("CardSerNo", cardSerNoView.getText().toString());
 						b.putString("activateDeactivate", "A");
 						b.putSerializable("cards", cards);
-						b.putString("optin", selectedCard.optin);
+						b.putString("optin", selectedCard.optinType);
 						i.putExtras(b);
 						activity.startActivityForResult(i, 10);
 						activity.finish();
 					}
 					}else{
-						showNoNetworkError();
+						showConnectionBanner();
 					}
 				}
 
@@ -293,9 +293,9 @@ public class CardActivateViewPinActivity extends BaseActivity2{
 				@Override
 				public void onClick(View v) {
 					if(AppUtils.isNetworkAvailable(activity))
-					new CardEnableTask(activity,RootActivity.getClientCode() ,selectedCard.serialNumber, "001").execute();
+					new CardEnableTask(activity,RootActivity.getClientCode() ,selectedCard.cardSerialNo, "001").execute();
 					else
-						showNoNetworkError();
+						showConnectionBanner();
 				}
 				
 			});

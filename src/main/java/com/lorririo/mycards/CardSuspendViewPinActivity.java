@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.SessionPrefs;
 import com.lorririo.loginAndRegister.LogoutTask;
 import com.lorririo.loginAndRegister.RootActivity;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * 
  */
 
-public class CardSuspendViewPinActivity extends BaseActivity2{
+public class CardSuspendViewPinActivity extends BaseActivity{
 
 	private TextView productNameView;
 
@@ -127,7 +127,7 @@ public class CardSuspendViewPinActivity extends BaseActivity2{
 		/*
 		 * 		HIDE THE UNHIDE THE CHIP PIN BUTTON ACCORDING TO THE [optin] PROPERTY
 		 */
-		if(selectedCard.optin.equals("0")){
+		if(selectedCard.optinType.equals("0")){
 			chipPinButton.setVisibility(View.GONE);
 			if(!RootActivity.isArabic){
 				chipPinButton.setText("Activate Chip and PIN");
@@ -135,7 +135,7 @@ public class CardSuspendViewPinActivity extends BaseActivity2{
 				chipPinButton.setText("تفعيل خدمة الشريحة و الرقم السري");
 			}
 		}else
-			if(selectedCard.optin.equals("1")){
+			if(selectedCard.optinType.equals("1")){
 				chipPinButton.setVisibility(View.VISIBLE);
 				if(!RootActivity.isArabic){
 					chipPinButton.setText("Activate Chip and PIN");
@@ -143,7 +143,7 @@ public class CardSuspendViewPinActivity extends BaseActivity2{
 					chipPinButton.setText("تفعيل خدمة الشريحة و الرقم السري");
 				}
 			}else
-				if(selectedCard.optin.equals("2")){
+				if(selectedCard.optinType.equals("2")){
 					chipPinButton.setVisibility(View.VISIBLE);
 					if(!RootActivity.isArabic){
 						chipPinButton.setText("Unblock Card PIN");
@@ -163,15 +163,15 @@ public class CardSuspendViewPinActivity extends BaseActivity2{
 				if(AppUtils.isNetworkAvailable(activity)){
 					Intent intent = new Intent(activity, ActivateUnblockChipandPinActivity.class);
 					Bundle extras = new Bundle();
-					extras.putString("cardSserno", selectedCard.serialNo);
-					extras.putString("optin", selectedCard.optin);
+					extras.putString("cardSserno", selectedCard.cardSerialNo);
+					extras.putString("optin", selectedCard.optinType);
 					intent.putExtras(extras);
 					activity.startActivityForResult(intent, 10);
 				}else{
 					/*
 					 * No internet!
 					 */
-					showNoNetworkError();
+					showConnectionBanner();
 				}
 			}
 		});
@@ -184,7 +184,7 @@ public class CardSuspendViewPinActivity extends BaseActivity2{
 			/*
 			 * No internet!
 			 */
-			showNoNetworkError();
+			showConnectionBanner();
 		}
 	}
 
@@ -236,11 +236,11 @@ public class CardSuspendViewPinActivity extends BaseActivity2{
 			// Only an exact empty product name gets the fallback text. A null name goes straight
 			// to setText.
 			productNameView.setText("".equals(productName)? "Example Bank Business Credit Card":productName);
-			accountNoView.setText(card.accountNo);
+			accountNoView.setText(card.accountNumber);
 
 			// The limit is shown only for Revolve or Corporate cards that are not supplement
 			// cards; otherwise it is cleared. A null cardType throws.
-			if ( (card.cardType.equals("Revolve") || card.cardType.equals("Corporate")) && SessionPrefs.isSupplementCard(activity)==false){
+			if ( (card.accountType.equals("Revolve") || card.accountType.equals("Corporate")) && SessionPrefs.isSupplementCard(activity)==false){
 				if(RootActivity.isArabic){
 					creditLimitView.setText("الحد الائتماني: "+AppUtils.formatCurrency(card.creditLimit, true));
 				}else{
@@ -278,23 +278,23 @@ public class CardSuspendViewPinActivity extends BaseActivity2{
 			}
 
 			// initialize different fields of card view and show
-			if(AppUtils.parseAmount(card.overdueAmount) > 0)
+			if(AppUtils.parseAmount(card.missedAmount) > 0)
 				missedImage.setImageResource(R.drawable.missed);
 
 			// The message view is hidden unless the past due amount is positive.
-			if(AppUtils.parseAmount(card.pastDueAmount) > 0){
-				messageView.setText(DelinquencyMessagesKt.delinquencyMessage(card.overdueAmount, "En"));
+			if(AppUtils.parseAmount(card.missedAmount) > 0){
+				messageView.setText(DelinquencyMessagesKt.delinquencyMessage(card.missedAmount, "En"));
 			}
 			else{
 				messageView.setVisibility(View.GONE);
 			}
 
 			// name of card image has been initialized in imageName field. use this field to get resource ID
-			cardImage.setTag(card.imageName);
+			cardImage.setTag(card.productCode);
 
 			// A null imageName throws at toLowerCase. A name with no matching drawable makes
 			// getIdentifier return 0.
-			String s1 = card.imageName;
+			String s1 = card.productCode;
 			// the lowercase image name is looked up as a drawable resource
 			int resourceId = getResources().getIdentifier(s1.toLowerCase(),"drawable",getPackageName());
 			cardImage.setImageResource(resourceId);
@@ -305,8 +305,8 @@ public class CardSuspendViewPinActivity extends BaseActivity2{
 			expiryView = (TextView) findViewById(R.id.CardExpiryDate);
 			activateView = (TextView) findViewById(R.id.activateText);
 
-			embossingView.setText(selectedCard.embossingName);
-			serialNoView.setText(selectedCard.serialNo);
+			embossingView.setText(selectedCard.embossedName);
+			serialNoView.setText(selectedCard.cardSerialNo);
 			expiryView.setText(selectedCard.expiryDate);
 			// Shows "*" followed by the characters from index 11 on. A 15-character number gives
 			// "*" plus its last 4. An 11-character number gives just "*", and a shorter one
@@ -344,7 +344,7 @@ public class CardSuspendViewPinActivity extends BaseActivity2{
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								// User wants to suspend the card.
-								new CardActivationTask(activity, RootActivity.getClientCode(), selectedCard.serialNo, selectedCard.expiryDate,"002", selectedCard.imageName,"D", "",selectedCard.accountProductCode).execute();
+								new CardActivationTask(activity, RootActivity.getClientCode(), selectedCard.cardSerialNo, selectedCard.expiryDate,"002", selectedCard.productCode,"D", "",selectedCard.productCode).execute();
 							}
 						});
 						builder.setNegativeButton(cancelString, new DialogInterface.OnClickListener() {
@@ -360,7 +360,7 @@ public class CardSuspendViewPinActivity extends BaseActivity2{
 						/*
 						 * No internet!
 						 */
-						showNoNetworkError();
+						showConnectionBanner();
 					}
 				}
 			});
@@ -370,12 +370,12 @@ public class CardSuspendViewPinActivity extends BaseActivity2{
 				public void onClick(View arg0) {
 					if(AppUtils.isNetworkAvailable(activity)){
 						// User wants to view pin.
-						new CardEnableTask(activity, RootActivity.getClientCode(), selectedCard.serialNo, "001").execute();
+						new CardEnableTask(activity, RootActivity.getClientCode(), selectedCard.cardSerialNo, "001").execute();
 					}else{
 						/*
 						 * No internet!
 						 */
-						showNoNetworkError();
+						showConnectionBanner();
 					}
 				}
 			});

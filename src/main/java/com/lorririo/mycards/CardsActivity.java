@@ -18,9 +18,9 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.lorririo.R;
-import com.lorririo.coreclasses.BaseActivity2;
-import com.lorririo.coreclasses.CardCodes;
-import com.lorririo.coreclasses.CommonUtils;
+import com.lorririo.coreclasses.BaseActivity;
+import com.lorririo.coreclasses.ResponseCodes;
+import com.lorririo.coreclasses.AppUtils;
 import com.lorririo.coreclasses.SessionPrefs;
 import com.lorririo.loginAndRegister.LogoutTask;
 import com.lorririo.loginAndRegister.RootActivity;
@@ -28,11 +28,11 @@ import com.lorririo.loginAndRegister.RootActivity;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class CardsActivity extends BaseActivity2 {
+public class CardsActivity extends BaseActivity {
 
     Activity activity;
-    CardModel2 selectedCard;
-    ArrayList<CardModel2> cards;
+    Card selectedCard;
+    ArrayList<Card> cards;
     private ProgressDialog progressDialog;
     private TextView productNameTv;
     private TextView cardNoTv;
@@ -71,7 +71,7 @@ public class CardsActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         setContentView((RootActivity.isArabic) ? R.layout.cards_ar : R.layout.cards);
         ImageView logout = (ImageView) findViewById(R.id.logout);
-        CommonUtils.hideView(logout);
+        AppUtils.hideView(logout);
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,8 +84,8 @@ public class CardsActivity extends BaseActivity2 {
         Bundle extras = getIntent().getExtras();
         // The starting intent must carry both "card" and "cards" extras. Without any extras this
         // throws.
-        this.selectedCard = (CardModel2) extras.getSerializable("card");
-        this.cards = (ArrayList<CardModel2>) extras.getSerializable("cards");
+        this.selectedCard = (Card) extras.getSerializable("card");
+        this.cards = (ArrayList<Card>) extras.getSerializable("cards");
         this.cardMessageTv = (TextView) findViewById(R.id.message);
         this.cardBalanceTv = (TextView) findViewById(R.id.AccountBalance);
         this.cardLimitTv = (TextView) findViewById(R.id.AccountCreditRiskLimit);
@@ -103,11 +103,11 @@ public class CardsActivity extends BaseActivity2 {
                 public void onReceive(final Context localContext, final Intent intent) {
                     // The broadcast replaces the card list but keeps selectedCard, so only the
                     // list is rebuilt.
-                    cards = (ArrayList<CardModel2>) intent.getExtras().getSerializable("cards");
-                    if (CommonUtils.isNetworkAvailable(activity)) {
+                    cards = (ArrayList<Card>) intent.getExtras().getSerializable("cards");
+                    if (AppUtils.isNetworkAvailable(activity)) {
                         new CardListTask().execute();
                     } else {
-                        showNoConnection();
+                        showConnectionBanner();
                     }
                 }
             };
@@ -118,11 +118,11 @@ public class CardsActivity extends BaseActivity2 {
         }
         // Both tasks do nothing in the background. All their work runs in onPostExecute on the UI
         // thread.
-        if (CommonUtils.isNetworkAvailable(this.activity)) {
+        if (AppUtils.isNetworkAvailable(this.activity)) {
             new CardDetailsTask().execute();
             new CardListTask().execute();
         } else {
-            showNoConnection();
+            showConnectionBanner();
         }
     }
 
@@ -164,7 +164,7 @@ public class CardsActivity extends BaseActivity2 {
         protected void onPostExecute(final String result) {
 
             // A null currency code falls back to "682" before the lookup.
-            cardCurrencyTv.setText(CommonUtils.getCurrencyCode((selectedCard.currencyCode == null ? "682" : selectedCard.currencyCode)));
+            cardCurrencyTv.setText(AppUtils.getCurrencyCode((selectedCard.currencyCode == null ? "682" : selectedCard.currencyCode)));
             productNameTv.setText("".equals(selectedCard.productName) ? "Examplebank Business Credit Card" : selectedCard.productName);
             cardNoTv.setText(selectedCard.accountNumber);
             // The limit is shown only for Revolve and Corporate accounts, and never for a
@@ -172,9 +172,9 @@ public class CardsActivity extends BaseActivity2 {
             if (selectedCard.accountType.equals("Revolve") || selectedCard.accountType.equals("Corporate")) {
                 if (!SessionPrefs.isSupplementCard(activity)){
                     if (RootActivity.isArabic) {
-                        cardLimitTv.setText("الحد الائتماني: " + CommonUtils.formatCurrency(selectedCard.creditLimit, true));
+                        cardLimitTv.setText("الحد الائتماني: " + AppUtils.formatCurrency(selectedCard.creditLimit, true));
                     }else{
-                        cardLimitTv.setText("Limit: " + CommonUtils.formatCurrency(selectedCard.creditLimit, true));
+                        cardLimitTv.setText("Limit: " + AppUtils.formatCurrency(selectedCard.creditLimit, true));
                     }
                 }else {
                     cardLimitTv.setText("");
@@ -186,7 +186,7 @@ public class CardsActivity extends BaseActivity2 {
                 // For supplementary cards the balance view is hidden, but its text is still set
                 // below.
                 if (SessionPrefs.isSupplementCard(activity))
-                    CommonUtils.disableAndHideView(cardBalanceTv);
+                    AppUtils.disableAndHideView(cardBalanceTv);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -195,35 +195,35 @@ public class CardsActivity extends BaseActivity2 {
             // "150.00 CR", while "-150.00" shows "150.00".
             if (!selectedCard.getBalance().contains("-")) {
                 if (RootActivity.isArabic) {
-                    cardBalanceTv.setText(" CR" + "الرصيد: " + CommonUtils.formatCurrency(selectedCard.getBalance(), false));
+                    cardBalanceTv.setText(" CR" + "الرصيد: " + AppUtils.formatCurrency(selectedCard.getBalance(), false));
                 } else {
-                    cardBalanceTv.setText("Balance: " + CommonUtils.formatCurrency(selectedCard.getBalance(), false) + " CR");
+                    cardBalanceTv.setText("Balance: " + AppUtils.formatCurrency(selectedCard.getBalance(), false) + " CR");
                 }
             } else {
                 if (RootActivity.isArabic) {
-                    cardBalanceTv.setText("الرصيد: " + CommonUtils.formatCurrency(selectedCard.getBalance().replace("-", ""), false));
+                    cardBalanceTv.setText("الرصيد: " + AppUtils.formatCurrency(selectedCard.getBalance().replace("-", ""), false));
                 }else{
-                    cardBalanceTv.setText("Balance: " + CommonUtils.formatCurrency(selectedCard.getBalance().replace("-", ""), false));
+                    cardBalanceTv.setText("Balance: " + AppUtils.formatCurrency(selectedCard.getBalance().replace("-", ""), false));
                 }
             }
 
             // The missed-payment icon is only ever set here, never cleared, so a later rerun of
             // this task on the same view keeps it.
-            if (CommonUtils.parseAmount(selectedCard.missedPaymentAmount) > 0) {
+            if (AppUtils.parseAmount(selectedCard.missedAmount) > 0) {
                 arrearsNotification.setImageResource(R.drawable.missed);
             }
 
             // The message view is hidden whenever the overdue amount is not positive.
-            if (CommonUtils.parseAmount(selectedCard.overdueAmount) > 0) {
-                cardMessageTv.setText(DelinquencyMessagesKt.delinquencyMessage(selectedCard.missedPaymentAmount,"En"));
+            if (AppUtils.parseAmount(selectedCard.missedAmount) > 0) {
+                cardMessageTv.setText(DelinquencyMessagesKt.delinquencyMessage(selectedCard.missedAmount,"En"));
             } else {
                 cardMessageTv.setVisibility(View.GONE);
             }
 
-            cardImageIv.setTag(selectedCard.imageName);
+            cardImageIv.setTag(selectedCard.productCode);
             // Drawable names are lowercase, so the image name is lowercased first. getIdentifier
             // returns 0 when no drawable matches.
-            int resourceId = getResources().getIdentifier(selectedCard.imageName.toLowerCase(), "drawable", getPackageName());
+            int resourceId = getResources().getIdentifier(selectedCard.productCode.toLowerCase(), "drawable", getPackageName());
             cardImageIv.setImageResource(resourceId);
         }
 
@@ -249,7 +249,7 @@ public class CardsActivity extends BaseActivity2 {
             try {
                 LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 // Rows are built in sorted order, and their ids record sorted positions, which the
-                // click handlers rely on. Collections.sort needs CardModel2 to be Comparable.
+                // click handlers rely on. Collections.sort needs Card to be Comparable.
                 Collections.sort(cards);
                 try{
                     // Old rows are cleared so that rerunning the task, for example after a
@@ -258,17 +258,17 @@ public class CardsActivity extends BaseActivity2 {
                 } catch (Exception ex) {
                 }
                 for (int i = 0; i < cards.size(); i++) {
-                    CardModel2 card = cards.get(i);
+                    Card card = cards.get(i);
                     // Only cards on the same account as selectedCard get a row. All others are
                     // skipped, along with their index.
                     if (card.accountNumber.equals(selectedCard.accountNumber)) {
                         String embossing = card.productCode.trim();
-                        // Cards with any listed product code, or a code in one of the CardCodes
+                        // Cards with any listed product code, or a code in one of the ResponseCodes
                         // groups, are left out of the list.
-                        if (!embossing.equals("C10") && !embossing.equals("C12") && !CardCodes.isThirdGroupCode(embossing) &&
-                                !embossing.equals("1G2") && !CardCodes.isFourthGroupCode(embossing) && !embossing.equals("C16") &&
-                                !embossing.equals("C15") && !CardCodes.isFirstGroupCode(embossing) && !embossing.equals("1G2") &&
-                                !embossing.equals("C14") && !CardCodes.isSecondGroupCode(embossing) && !embossing.equals("S5")) {
+                        if (!embossing.equals("C10") && !embossing.equals("C12") && !ResponseCodes.isThirdGroupCode(embossing) &&
+                                !embossing.equals("1G2") && !ResponseCodes.isFourthGroupCode(embossing) && !embossing.equals("C16") &&
+                                !embossing.equals("C15") && !ResponseCodes.isFirstGroupCode(embossing) && !embossing.equals("1G2") &&
+                                !embossing.equals("C14") && !ResponseCodes.isSecondGroupCode(embossing) && !embossing.equals("S5")) {
                             TableRow row = new TableRow(activity);
                             // Row ids are the card's list index offset by 100
                             row.setId(i + 100);
@@ -290,11 +290,11 @@ public class CardsActivity extends BaseActivity2 {
                             holder.expiryTv = (TextView) row_card.findViewById(R.id.CardExpiryDate);
                             holder.statusTv = (TextView) row_card.findViewById(R.id.activateText);
 
-                            holder.serialNoTv.setText(card.serialNumber);
+                            holder.serialNoTv.setText(card.cardSerialNo);
                             holder.expiryTv.setText(card.expiryDate);
                             // Rows for deviceType "004" get a "Wearable" prefix on both the number
                             // and the name.
-                            if (card.deviceType.equals("004")) {
+                            if (card.plasticCode.equals("004")) {
                                 holder.cardNoTv.setText("Wearable " + "*"
                                         + card.cardNumber.substring(11));
                                 holder.embossingTv.setText(" Wearable - " + card.embossedName);
@@ -303,7 +303,7 @@ public class CardsActivity extends BaseActivity2 {
                                 holder.embossingTv.setText(" "+card.embossedName);
                             }
 
-                            if (!card.active) {
+                            if (!card.isActive) {
 
                                 if (RootActivity.isArabic) {
 
@@ -316,7 +316,7 @@ public class CardsActivity extends BaseActivity2 {
                                 row.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        if (CommonUtils.isNetworkAvailable(activity)) {
+                                        if (AppUtils.isNetworkAvailable(activity)) {
                                             Intent intent = new Intent(activity, CardActivateViewPinActivity.class);
                                             Bundle extras = new Bundle();
                                             extras.putSerializable("card", selectedCard);
@@ -330,7 +330,7 @@ public class CardsActivity extends BaseActivity2 {
                                             intent.putExtras(extras);
                                             activity.startActivityForResult(intent, 10);
                                         } else {
-                                            showNoConnection();
+                                            showConnectionBanner();
                                         }
                                     }
                                 });

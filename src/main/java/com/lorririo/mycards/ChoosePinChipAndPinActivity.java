@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.DeviceUtils;
 import com.lorririo.coreclasses.SoapServiceClient;
 import com.lorririo.loginAndRegister.LogoutTask;
@@ -37,7 +37,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
-public class ChoosePinChipAndPinActivity extends BaseActivity2 {
+public class ChoosePinChipAndPinActivity extends BaseActivity {
 	Activity activity = this;
 	EditText pinEditText,confirmPinEditText;
 	BlueButton changeButton;
@@ -72,7 +72,7 @@ public class ChoosePinChipAndPinActivity extends BaseActivity2 {
 		if(AppUtils.isNetworkAvailable(activity))
 			new CardsLoadTask(activity, loadStoredValue(optIn), serNo, true).execute();
 		else
-			showNoConnectionAlert();
+			showConnectionBanner();
 	}
 
 	private void updateConfirmPinDisplay() {
@@ -227,7 +227,7 @@ public class ChoosePinChipAndPinActivity extends BaseActivity2 {
 							else
 								new ActivationTask(activity, RootActivity.getClientCode(), cardSerNo, authCode, "A", "CPC:"+confirmPinEditText.getText().toString().trim()).execute();
 						}else
-							showNoConnectionAlert();
+							showConnectionBanner();
 						// Returning here skips the alert at the end, which only shows validation
 						// or mismatch messages.
 						return;
@@ -369,6 +369,7 @@ public class ChoosePinChipAndPinActivity extends BaseActivity2 {
 				InputSource inputSource = null;
 				try {
 					SAXParserFactory spf = SAXParserFactory.newInstance();
+					spf.setNamespaceAware(true);
 					try {
 						// Turning off external entities keeps the response from pulling in outside
 						// content while it is parsed. If the parser rejects a feature, parsing

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.DeviceUtils;
 import com.lorririo.coreclasses.SoapServiceClient;
 import com.lorririo.loginAndRegister.LogoutTask;
@@ -32,7 +32,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
-public class EnableChipAndPinAutorizationActivity extends BaseActivity2  {
+public class EnableChipAndPinAutorizationActivity extends BaseActivity  {
 
 	Activity activity = this;
 
@@ -135,7 +135,7 @@ public class EnableChipAndPinAutorizationActivity extends BaseActivity2  {
                     new SendAuthCodeTask(activity, RootActivity.getClientCode(), cardSerno, authCodeField.getText().toString().trim(), "0000").execute();
 
                 } else {
-                    showNoNetworkAlert();
+                    showConnectionBanner();
                 }
             } else {
                 if (RootActivity.isArabic)
@@ -274,6 +274,7 @@ public class EnableChipAndPinAutorizationActivity extends BaseActivity2  {
             PinBlockHandler xHandler = null;
             try {
                 final SAXParserFactory spf = SAXParserFactory.newInstance();
+                spf.setNamespaceAware(true);
                 // Keep external entities out of the parsed response
                 try {
                     spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -347,7 +348,7 @@ public class EnableChipAndPinAutorizationActivity extends BaseActivity2  {
             // The network is checked again before reloading the cards.
             new CardsLoadTask(activity,mapOptIn(optIn), statusMessage, true).execute();
         } else {
-            showNoNetworkAlert();
+            showConnectionBanner();
         }
 
     }

@@ -24,7 +24,7 @@ import app.jalvovio.model.BoardingPass;
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
 import com.lorririo.coreclasses.BarcodeGenerator;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.ObjectCallback;
 import com.lorririo.loginAndRegister.LogoutTask;
 import com.lorririo.loginAndRegister.RootActivity;
@@ -39,7 +39,7 @@ import java.util.Calendar;
 /**
  * An activity used for the editing of Fursan flight details.
  */
-public class FursanCardEditActivity extends BaseActivity2 {
+public class FursanCardEditActivity extends BaseActivity {
 
 	Activity activity;
 	Card card;
@@ -69,7 +69,7 @@ public class FursanCardEditActivity extends BaseActivity2 {
 		}catch (Exception e){
 			e.printStackTrace();
 		}
-		AppUtils.logMessage("fursan>>>>>>card>>>>>>>>>>>>>>>>>>>accountSerno>>>>"+card.accountSerno);
+		AppUtils.logMessage("fursan>>>>>>card>>>>>>>>>>>>>>>>>>>accountSerno>>>>"+card.cmsAccountId);
 
 		try {
 			cards = (ArrayList<Card>) getIntent().getSerializableExtra("cards");
@@ -266,14 +266,14 @@ public class FursanCardEditActivity extends BaseActivity2 {
 			TextView accountNumberView = (TextView) findViewById(R.id.txtAccNumber);
 			
 			// Card Image
-			cardImage.setTag(card.imageName);
+			cardImage.setTag(card.productCode);
 			// The drawable is looked up by the lower-cased imageName. getIdentifier returns 0 when
 			// no drawable matches.
-			int imageResource = getResources().getIdentifier(card.imageName.toLowerCase(), "drawable", getPackageName());
+			int imageResource = getResources().getIdentifier(card.productCode.toLowerCase(), "drawable", getPackageName());
 			cardImage.setImageResource(imageResource);
 
 			// Account Name
-			accountNameView.setText("".equals(card.accountName) ? "Lakeside Business Credit Card": card.accountName);
+			accountNameView.setText("".equals(card.productName) ? "Lakeside Business Credit Card": card.productName);
 			accountNumberView.setText(card.accountNumber);
 		}catch (Exception e){
 			e.printStackTrace();
@@ -305,7 +305,7 @@ public class FursanCardEditActivity extends BaseActivity2 {
 			
 			Intent intent = new Intent(activity, TransactionsActivity.class);
 			Bundle bundle = new Bundle();
-			AppUtils.logMessage("fursan>>>>>>card>>>>>>>>>>>>>>>>>>>accountSerno>>>>111>>>>"+card.accountSerno);
+			AppUtils.logMessage("fursan>>>>>>card>>>>>>>>>>>>>>>>>>>accountSerno>>>>111>>>>"+card.cmsAccountId);
 			bundle.putSerializable("card", card);
 			bundle.putSerializable("cards", cards);
 			bundle.putBoolean("fromFursanBoardingPass", true);

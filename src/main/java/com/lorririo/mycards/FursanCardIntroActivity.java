@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.loginAndRegister.RootActivity;
 import com.eurisko.components.BlueButton;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Shows the card and its upgrade status, and leads to the boarding pass scan when the status
  * allows an upgrade. Passes a 4521 result back to its own caller.
  */
-public class FursanCardIntroActivity extends BaseActivity2 {
+public class FursanCardIntroActivity extends BaseActivity {
 
     Activity activity;
     Card card;
@@ -77,20 +77,20 @@ if (cards == null )
 
 
 
-       if (this.card.fursanStatus.length() > 0) {
+       if (this.card.tierVisibility.length() > 0) {
 
             txtAccStatus.setVisibility(View.VISIBLE);
         }
         else
        {txtAccStatus.setVisibility(View.GONE);     }
 
-      txtAccStatus.setText(this.card.fursanStatus.length() > 0 ? this.card.fursanStatus : "");
+      txtAccStatus.setText(this.card.tierVisibility.length() > 0 ? this.card.tierVisibility : "");
 
         BlueButton startUpgradeProcess = (BlueButton) findViewById(R.id.tvStartUpgrade);
 
         // Status is compared ignoring case. "show" or "rejected" shows the button. "sent",
         // "pending" or "hide" hides it. Any other value keeps the visibility set in the layout.
-        if (this.card.fursanStatus.toLowerCase().equals("show") || this.card.fursanStatus.toLowerCase().equals("rejected")) {
+        if (this.card.tierVisibility.toLowerCase().equals("show") || this.card.tierVisibility.toLowerCase().equals("rejected")) {
             startUpgradeProcess.setVisibility(View.VISIBLE);
 
             startUpgradeProcess.setText(RootActivity.isArabic ? "ابدأ عملية ترقية الطبقة" : "Start Tier upgrade process");
@@ -108,7 +108,7 @@ if (cards == null )
                 }
             });
 
-        } else if (this.card.fursanStatus.toLowerCase().equals("sent") || this.card.fursanStatus.toLowerCase().equals("pending") || this.card.fursanStatus.toLowerCase().equals("hide")) {
+        } else if (this.card.tierVisibility.toLowerCase().equals("sent") || this.card.tierVisibility.toLowerCase().equals("pending") || this.card.tierVisibility.toLowerCase().equals("hide")) {
             startUpgradeProcess.setVisibility(View.GONE);
         }
 
@@ -122,13 +122,13 @@ if (cards == null )
             TextView txtAccName = (TextView) findViewById(R.id.txtAccountName);
             TextView txtAccNumber = (TextView) findViewById(R.id.txtAccNumber);
 
-            imgCard.setTag(this.card.cardType);
+            imgCard.setTag(this.card.productCode);
 
             // getIdentifier returns 0 when no drawable is named after the lowercased card type.
             // Any exception here is logged and skips the remaining views.
-            imgCard.setImageResource(getResources().getIdentifier(this.card.cardType.toLowerCase(), "drawable", getPackageName()));
+            imgCard.setImageResource(getResources().getIdentifier(this.card.productCode.toLowerCase(), "drawable", getPackageName()));
 
-            String test = this.card.accountName == "" ? "SABB Business Credit Card" : this.card.accountName;
+            String test = this.card.productName == "" ? "SABB Business Credit Card" : this.card.productName;
             txtAccName.setText(test);
             txtAccNumber.setText(this.card.accountNumber);
         } catch (Exception ex) {

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.loginAndRegister.LogoutTask;
 import com.lorririo.loginAndRegister.RootActivity;
 import com.budiyev.android.codescanner.CodeScanner;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Scans a boarding pass barcode and hands the decoded text and format to the edit screen together
  * with the card data.
  */
-public class FursanCardScanActivity extends BaseActivity2 {
+public class FursanCardScanActivity extends BaseActivity {
 
     Activity activity;
     Card card;
@@ -129,10 +129,10 @@ public class FursanCardScanActivity extends BaseActivity2 {
             TextView txtAccName = (TextView) findViewById(R.id.txtAccountName);
             TextView txtAccNumber = (TextView) findViewById(R.id.txtAccNumber);
 
-            imgCard.setTag(this.card.cardType == "" ? "SABB" : this.card.cardType);
+            imgCard.setTag(this.card.productCode == "" ? "SABB" : this.card.productCode);
 
-            imgCard.setImageResource(getResources().getIdentifier(this.card.cardType.toLowerCase() == "" ? "sabb" : this.card.cardType.toLowerCase(), "drawable", getPackageName()));
-            String test = this.card.accountName == "" ? "SABB Business Credit Card" : this.card.accountName;
+            imgCard.setImageResource(getResources().getIdentifier(this.card.productCode.toLowerCase() == "" ? "sabb" : this.card.productCode.toLowerCase(), "drawable", getPackageName()));
+            String test = this.card.productName == "" ? "SABB Business Credit Card" : this.card.productName;
             txtAccName.setText(test);
             txtAccNumber.setText(this.card.accountNumber);
         } catch (Exception ex) {

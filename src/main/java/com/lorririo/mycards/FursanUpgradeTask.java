@@ -26,12 +26,12 @@ public class FursanUpgradeTask extends AsyncTask<Void, Void, ApiResponse<BaseRes
     Activity activity;
     String cardNumber;
     String requestRef;
-    FursanBoardingPassModel upgradeDetails;
+    CardSummary2 upgradeDetails;
     ResponseCallback<BaseResponseModel> callback;
     ProgressDialog dialog;
 
     public FursanUpgradeTask(Activity activity, String cardNumber, String requestRef,
-                             FursanBoardingPassModel upgradeDetails, ResponseCallback<BaseResponseModel> callback) {
+                             CardSummary2 upgradeDetails, ResponseCallback<BaseResponseModel> callback) {
         this.activity = activity;
         this.cardNumber = cardNumber;
         this.requestRef = requestRef;
@@ -73,8 +73,8 @@ public class FursanUpgradeTask extends AsyncTask<Void, Void, ApiResponse<BaseRes
 
         // upgradeDetails must be non-null; its getters run on the background thread. "A" is passed
         // as a fixed value.
-        FursanUpgradeRequestModel requestModel = new FursanUpgradeRequestModel(info, "A", cardNumber, upgradeDetails.getBookingReference(),
-                upgradeDetails.getFlightNumber(), upgradeDetails.getFlightDate(), upgradeDetails.getOrigin(), upgradeDetails.getDestination(), requestRef, SessionPrefs.getClientCode(activity));
+        FursanUpgradeRequestModel requestModel = new FursanUpgradeRequestModel(info, "A", cardNumber, upgradeDetails.getValue(),
+                upgradeDetails.getType(), upgradeDetails.getStatus(), upgradeDetails.getName(), upgradeDetails.getCode(), requestRef, SessionPrefs.getClientCode(activity));
 
         return ApiService.upgradeFursan(activity, requestModel);
     }

@@ -63,13 +63,13 @@ public class GenericRequestTask extends AsyncTask <Void, Void, String>{
             lookupResponse.parse();
 
             // Only "000" reaches the listener, and nothing is called if the listener is null.
-            if (lookupResponse.code.equals("000")) {
+            if (lookupResponse.errorCode.equals("000")) {
                 if (listener != null) {
                     listener.onResult(lookupResponse.spendTier);
                 }
             } else {
                 // An empty code shows a fixed, localized alert instead of a server message.
-                if (lookupResponse.code.equals("")) {
+                if (lookupResponse.errorCode.equals("")) {
                     String message = "";
                     String title = "";
                     Activity activityInscope = null;               String btnText = "";
@@ -92,16 +92,16 @@ public class GenericRequestTask extends AsyncTask <Void, Void, String>{
                     // "911" and "921" show the app's own text for that code. Other codes starting
                     // with "9" or "1" show the server's message, and those two branches differ
                     // only in the fourth argument. Any other code shows nothing.
-                    if (lookupResponse.code.equals("911") || lookupResponse.code.equals("921")) {
-                        AppUtils.showAlertDialog("", AppUtils.getErrorMessage(lookupResponse.code, 1), activity, false,
+                    if (lookupResponse.errorCode.equals("911") || lookupResponse.errorCode.equals("921")) {
+                        AppUtils.showAlertDialog("", AppUtils.getErrorMessage(lookupResponse.errorCode, 1), activity, false,
                                 "OK",
                                 false, false);
                     } else {
-                        if (lookupResponse.code.startsWith("9")) {
-                            AppUtils.showAlertDialog("", lookupResponse.message, activity, true,
+                        if (lookupResponse.errorCode.startsWith("9")) {
+                            AppUtils.showAlertDialog("", lookupResponse.errorDescription, activity, true,
                                     "OK", false, false);
-                        } else if (lookupResponse.code.startsWith("1")) {
-                            AppUtils.showAlertDialog("", lookupResponse.message, activity, false,
+                        } else if (lookupResponse.errorCode.startsWith("1")) {
+                            AppUtils.showAlertDialog("", lookupResponse.errorDescription, activity, false,
                                     "OK", false, false);
                         }
                     }

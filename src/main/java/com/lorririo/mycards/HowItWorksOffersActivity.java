@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.loginAndRegister.LogoutTask;
 import com.lorririo.loginAndRegister.RootActivity;
 
 /**
  * Static help page; header and HTML are chosen by RootActivity.isArabic.
  */
-public class HowItWorksOffersActivity extends BaseActivity2{
+public class HowItWorksOffersActivity extends BaseActivity{
 
     Activity activity;
     TextView header;

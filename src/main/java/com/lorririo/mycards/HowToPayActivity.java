@@ -7,11 +7,11 @@ import android.widget.ImageView;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.loginAndRegister.LogoutTask;
 import com.lorririo.loginAndRegister.RootActivity;
 
-public class HowToPayActivity extends BaseActivity2 {
+public class HowToPayActivity extends BaseActivity {
 
     Activity activity = this;
 

@@ -15,14 +15,14 @@ import android.widget.TextView;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.SessionPrefs;
 import com.lorririo.loginAndRegister.LogoutTask;
 import com.lorririo.loginAndRegister.RootActivity;
 
 import java.util.ArrayList;
 
-public class ManageMyCardsActivity extends BaseActivity2 {
+public class ManageMyCardsActivity extends BaseActivity {
     private BroadcastReceiver cardsReceiver;
 
     class CardDetailsTask extends AsyncTask<Void, Void, String> {
@@ -57,28 +57,28 @@ public class ManageMyCardsActivity extends BaseActivity2 {
             // Limit text is set only for Revolve, RH or Corporate cards on a primary card. A
             // supplement card of those types falls through to the branches below, so it gets the
             // Charge wording if its type is Charge and an empty label otherwise.
-            if ((ManageMyCardsActivity.this.card.cardType.equals("Revolve") || ManageMyCardsActivity.this.card.productCode.equals("RH") || ManageMyCardsActivity.this.card.cardType.equals("Corporate")) && !SessionPrefs.isSupplementCard(ManageMyCardsActivity.this.activity)) {
+            if ((ManageMyCardsActivity.this.card.accountType.equals("Revolve") || ManageMyCardsActivity.this.card.productCode.equals("RH") || ManageMyCardsActivity.this.card.accountType.equals("Corporate")) && !SessionPrefs.isSupplementCard(ManageMyCardsActivity.this.activity)) {
                 String strText2;
                 if (ManageMyCardsActivity.this.card.productCode.equals("RH")) {
                     if (!RootActivity.isArabic) {
-                        ManageMyCardsActivity.this.creditLimitView.setText("Revolving Limit \n" + AppUtils.formatAmount(ManageMyCardsActivity.this.card.creditLimit, false));
+                        ManageMyCardsActivity.this.creditLimitView.setText("Revolving Limit \n" + AppUtils.formatCurrency(ManageMyCardsActivity.this.card.creditLimit, false));
                     } else {
                         stringBuilder2 = new StringBuilder();
                         stringBuilder2.append("الحد المتاح للتقسيط \n");
-                        stringBuilder2.append(AppUtils.formatAmount(ManageMyCardsActivity.this.card.creditLimit, true));
+                        stringBuilder2.append(AppUtils.formatCurrency(ManageMyCardsActivity.this.card.creditLimit, true));
                         strText2 = stringBuilder2.toString();
                         ManageMyCardsActivity.this.creditLimitView.setText(strText2);
                     }
                 } else if (RootActivity.isArabic) {
                     stringBuilder2 = new StringBuilder();
                     stringBuilder2.append("الحد الائتماني \n");
-                    stringBuilder2.append(AppUtils.formatAmount(ManageMyCardsActivity.this.card.creditLimit, true));
+                    stringBuilder2.append(AppUtils.formatCurrency(ManageMyCardsActivity.this.card.creditLimit, true));
                     strText2 = stringBuilder2.toString();
                     ManageMyCardsActivity.this.creditLimitView.setText(strText2);
                 } else {
-                    ManageMyCardsActivity.this.creditLimitView.setText("Limit \n" + AppUtils.formatAmount(ManageMyCardsActivity.this.card.creditLimit, false));
+                    ManageMyCardsActivity.this.creditLimitView.setText("Limit \n" + AppUtils.formatCurrency(ManageMyCardsActivity.this.card.creditLimit, false));
                 }
-            } else if (!ManageMyCardsActivity.this.card.cardType.equals("Charge")) {
+            } else if (!ManageMyCardsActivity.this.card.accountType.equals("Charge")) {
                 ManageMyCardsActivity.this.creditLimitView.setText("");
             } else if (!RootActivity.isArabic) {
                 ManageMyCardsActivity.this.creditLimitView.setText("No Pre-Set Limit");
@@ -113,14 +113,14 @@ public class ManageMyCardsActivity extends BaseActivity2 {
                 if (RootActivity.isArabic) {
                     stringBuilder = new StringBuilder();
                     stringBuilder.append("الرصيد \n");
-                    stringBuilder.append(AppUtils.formatAmount(ManageMyCardsActivity.this.card.getBalance(), true));
+                    stringBuilder.append(AppUtils.formatCurrency(ManageMyCardsActivity.this.card.getBalance(), true));
                     stringBuilder.append(" CR");
                     strText = stringBuilder.toString();
                     ManageMyCardsActivity.this.balanceView.setText(strText);
                 } else {
                     stringBuilder3 = new StringBuilder();
                     stringBuilder3.append("Balance \n");
-                    stringBuilder3.append(AppUtils.formatAmount(ManageMyCardsActivity.this.card.getBalance(), false));
+                    stringBuilder3.append(AppUtils.formatCurrency(ManageMyCardsActivity.this.card.getBalance(), false));
                     stringBuilder3.append(" CR");
                     strText = stringBuilder3.toString();
                     ManageMyCardsActivity.this.balanceView.setText(strText);
@@ -138,23 +138,23 @@ public class ManageMyCardsActivity extends BaseActivity2 {
             ManageMyCardsActivity.this.cardImageView.setImageResource(resID);
             // The missed-payment icon is set only for a positive parsed amount. Zero or negative
             // leaves the layout's image.
-            if (AppUtils.parseAmount(ManageMyCardsActivity.this.card.missedPaymentAmount) > 0.0d) {
+            if (AppUtils.parseAmount(ManageMyCardsActivity.this.card.missedAmount) > 0.0d) {
                 ManageMyCardsActivity.this.missedImageView.setImageResource(R.drawable.missed);
             }
             // Membership layouts are forced hidden for Corporate cards and for every product code
             // in this list. Otherwise they stay as the layout file declares unless the eligibility
             // and status checks below make one visible.
-            if (!ManageMyCardsActivity.this.card.cardType.equals("Corporate") && !ManageMyCardsActivity.this.card.productCode.equals("RB") && !ManageMyCardsActivity.this.card.productCode.equals("CB") && !ManageMyCardsActivity.this.card.productCode.equals("EP") && !ManageMyCardsActivity.this.card.productCode.equals("NMC") && !ManageMyCardsActivity.this.card.productCode.equals("SABB") && !ManageMyCardsActivity.this.card.productCode.equals("EG")) {
+            if (!ManageMyCardsActivity.this.card.accountType.equals("Corporate") && !ManageMyCardsActivity.this.card.productCode.equals("RB") && !ManageMyCardsActivity.this.card.productCode.equals("CB") && !ManageMyCardsActivity.this.card.productCode.equals("EP") && !ManageMyCardsActivity.this.card.productCode.equals("NMC") && !ManageMyCardsActivity.this.card.productCode.equals("SABB") && !ManageMyCardsActivity.this.card.productCode.equals("EG")) {
                 // Eligibility counts when the trimmed value starts with "Y" or equals "A". Status
                 // counts when it starts with "A" or "N".
-                if (ManageMyCardsActivity.this.card.membershipRewardsEligibility.trim().startsWith("Y") || ManageMyCardsActivity.this.card.membershipRewardsEligibility.trim().equals("A")) {
-                    if (ManageMyCardsActivity.this.card.membershipRewardsStatus.trim().startsWith("A") || ManageMyCardsActivity.this.card.membershipRewardsStatus.trim().startsWith("N")) {
+                if (ManageMyCardsActivity.this.card.mrEnrolType.trim().startsWith("Y") || ManageMyCardsActivity.this.card.mrEnrolType.trim().equals("A")) {
+                    if (ManageMyCardsActivity.this.card.mrAccountStatus.trim().startsWith("A") || ManageMyCardsActivity.this.card.mrAccountStatus.trim().startsWith("N")) {
                         // The view layout is shown only for a primary card. This works with the
                         // block at the end of onCreate, which hides membership layouts for
                         // supplement cards, so the async result cannot reveal them again.
                         if (!SessionPrefs.isSupplementCard(ManageMyCardsActivity.this.activity)) {
                             ManageMyCardsActivity.this.viewMembershipLayout.setVisibility(View.VISIBLE);
-                        } else if ((ManageMyCardsActivity.this.card.membershipRewardsStatus.trim().equals("I") || ManageMyCardsActivity.this.card.membershipRewardsStatus.trim().equals("C") || ManageMyCardsActivity.this.card.membershipRewardsStatus.trim().equals("")) && !SessionPrefs.isSupplementCard(ManageMyCardsActivity.this.activity)) {
+                        } else if ((ManageMyCardsActivity.this.card.mrAccountStatus.trim().equals("I") || ManageMyCardsActivity.this.card.mrAccountStatus.trim().equals("C") || ManageMyCardsActivity.this.card.mrAccountStatus.trim().equals("")) && !SessionPrefs.isSupplementCard(ManageMyCardsActivity.this.activity)) {
                             ManageMyCardsActivity.this.enrolMembershipLayout.setVisibility(View.VISIBLE);
                         }
                     }
@@ -165,8 +165,8 @@ public class ManageMyCardsActivity extends BaseActivity2 {
             }
             // The delinquency message appears only when the overdue amount is positive. Otherwise
             // the view is removed from layout entirely.
-            if (AppUtils.parseAmount(ManageMyCardsActivity.this.card.overdueAmount) > 0.0d) {
-                ManageMyCardsActivity.this.messageView.setText(DelinquencyMessagesKt.delinquencyMessage(ManageMyCardsActivity.this.card.missedPaymentAmount, "En"));
+            if (AppUtils.parseAmount(ManageMyCardsActivity.this.card.missedAmount) > 0.0d) {
+                ManageMyCardsActivity.this.messageView.setText(DelinquencyMessagesKt.delinquencyMessage(ManageMyCardsActivity.this.card.missedAmount, "En"));
             } else {
                 ManageMyCardsActivity.this.messageView.setVisibility(View.GONE);
             }
@@ -233,7 +233,7 @@ public class ManageMyCardsActivity extends BaseActivity2 {
 
             Card item = cards.get(i);
 
-            if( !item.activated && card.accountNumber.equals(item.accountNumber) )
+            if( !item.isActive && card.accountNumber.equals(item.accountNumber) )
                 count ++;
 
         }
@@ -432,7 +432,7 @@ public class ManageMyCardsActivity extends BaseActivity2 {
                 else {
                     // The request language is "A" for Arabic and "E" otherwise.
                     String str = RootActivity.isArabic ? "A" : "E";
-                    SubmitRequestTask2 mySubmissionTask = new SubmitRequestTask2(activity, RootActivity.getAccessKey(), card.cardNumber, card.customerId, str, "E", "", cards);
+                    SubmitRequestTask2 mySubmissionTask = new SubmitRequestTask2(activity, RootActivity.getAccessKey(), card.cardNumber, card.cardSerialNo, str, "E", "", cards);
                     mySubmissionTask.execute();
                     // Returning here skips the alert below. The submission task handles its own
                     // feedback.
@@ -535,8 +535,8 @@ public class ManageMyCardsActivity extends BaseActivity2 {
             }
         });
 
-        if( !card.fursanStatus.isEmpty() ) {
-            card.fursanStatus.toLowerCase().equals("hide");
+        if( !card.tierVisibility.isEmpty() ) {
+            card.tierVisibility.toLowerCase().equals("hide");
         }
         fursanCardsLayout.setVisibility(View.GONE);
         spendSimulationLayout.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lorririo.R;
 import com.lorririo.balance.BalanceXmlHandler;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.DeviceUtils;
 import com.lorririo.coreclasses.SessionPrefs;
 import com.lorririo.coreclasses.SoapServiceClient;
@@ -32,7 +32,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
-public class MrEnquireActivity extends BaseActivity2 {
+public class MrEnquireActivity extends BaseActivity {
 
 	static ProgressDialog progressDialog;
 
@@ -123,8 +123,8 @@ public class MrEnquireActivity extends BaseActivity2 {
 					// The request language flag is "A" for Arabic and "E" otherwise.
 					String strReqRdmData = RootActivity.isArabic ? "A" : "E";
 					
-					RewardsRequestTask task = new RewardsRequestTask(activity, RootActivity.getAccessKey(), card.cardholderId, card.cardNumber,
-							strReqRdmData, card.mrAccountId, cards);
+					RewardsRequestTask task = new RewardsRequestTask(activity, RootActivity.getAccessKey(), card.cmsAccountId, card.cardNumber,
+							strReqRdmData, card.loyaltyAccountNumber, cards);
 					task.execute();
 				}
 				else {
@@ -184,7 +184,7 @@ public class MrEnquireActivity extends BaseActivity2 {
 			String availableBalance = "";
 			// Fetch only when the card has a rewards account and its points are not cached yet;
 			// otherwise return "" and onPostExecute parses nothing.
-			if (!card.mrAccountId.equals("") && !BaseActivity2.mrPointsCache.containsKey(card.mrAccountId)) {
+			if (!card.loyaltyAccountNumber.equals("") && !BaseActivity.pointsCache.containsKey(card.loyaltyAccountNumber)) {
 				// checking key is exists in points map
 
 				String encryptedDeviceID = DeviceUtils.getHashedDeviceId(activity);
@@ -192,7 +192,7 @@ public class MrEnquireActivity extends BaseActivity2 {
 				String signature = DeviceUtils.buildDeviceSignature(activity);
 
 				availableBalance = SoapServiceClient.getSummaryMR(signature, DeviceUtils.getStoredSessionKey(activity),
-						encryptedDeviceID, RootActivity.getAppToken(), RootActivity.getAccessKey(), card.mrAccountId);
+						encryptedDeviceID, RootActivity.getAppToken(), RootActivity.getAccessKey(), card.loyaltyAccountNumber);
 
 			}
 
@@ -204,7 +204,7 @@ public class MrEnquireActivity extends BaseActivity2 {
 
 			// Parse only on a cache miss, since a cached account skipped the fetch. Only a "000"
 			// response is cached, so any failure is fetched again next time.
-			if (!BaseActivity2.mrPointsCache.containsKey(card.mrAccountId)) {
+			if (!BaseActivity.pointsCache.containsKey(card.loyaltyAccountNumber)) {
 
 				if ((xml != null) && (!xml.equals(""))) {
 
@@ -216,6 +216,7 @@ public class MrEnquireActivity extends BaseActivity2 {
 						XMLReader accReader = null;
 
 						SAXParserFactory accFactory = SAXParserFactory.newInstance();
+						accFactory.setNamespaceAware(true);
 
 						try {
 
@@ -244,7 +245,7 @@ public class MrEnquireActivity extends BaseActivity2 {
 						// code shows nothing.
 						if (balHandler.errorCode.equals("000")) {
 
-							BaseActivity2.mrPointsCache.put(card.mrAccountId, balHandler.availableBalance);
+							BaseActivity.pointsCache.put(card.loyaltyAccountNumber, balHandler.availableBalance);
 						} else if (balHandler.errorCode.equals("")) {
 
 							if (RootActivity.isArabic) {
@@ -281,10 +282,10 @@ public class MrEnquireActivity extends BaseActivity2 {
 			}
 
 			// Points are written only from the cache; on a miss the view keeps its layout text.
-			if (!card.mrAccountId.equals("") && BaseActivity2.mrPointsCache.containsKey(card.mrAccountId)) {
+			if (!card.loyaltyAccountNumber.equals("") && BaseActivity.pointsCache.containsKey(card.loyaltyAccountNumber)) {
 
 				String strPoints = RootActivity.isArabic ? "نقاط" : "points";
-				points.setText(AppUtils.formatCurrency(BaseActivity2.mrPointsCache.get(card.mrAccountId), true) + " " + strPoints);
+				points.setText(AppUtils.formatCurrency(BaseActivity.pointsCache.get(card.loyaltyAccountNumber), true) + " " + strPoints);
 
 			}
 
@@ -298,7 +299,7 @@ public class MrEnquireActivity extends BaseActivity2 {
 			
 			// The limit is shown only for Revolve or Corporate cards that are not supplement
 			// cards; otherwise it is cleared.
-			if((card.productType.equals("Revolve") || card.productType.equals("Corporate")) && !SessionPrefs.isSupplementCard(activity)) {
+			if((card.accountType.equals("Revolve") || card.accountType.equals("Corporate")) && !SessionPrefs.isSupplementCard(activity)) {
 				if(RootActivity.isArabic) {
 					creditLimit.setText("الحد الائتماني: "+AppUtils.formatCurrency(card.creditLimit, true));
 				}
@@ -345,22 +346,22 @@ public class MrEnquireActivity extends BaseActivity2 {
 				
 			}			
 
-			if (AppUtils.parseAmount(card.missedPaymentAmount) > 0) {
+			if (AppUtils.parseAmount(card.missedAmount) > 0) {
 				missedImage.setImageResource(R.drawable.missed);
 			}
 
-			if(AppUtils.parseAmount(card.delinquentAmount) > 0) {
-				message.setText(DelinquencyMessagesKt.delinquencyMessage(card.missedPaymentAmount, "En"));
+			if(AppUtils.parseAmount(card.missedAmount) > 0) {
+				message.setText(DelinquencyMessagesKt.delinquencyMessage(card.missedAmount, "En"));
 			}
 			else {
 				message.setVisibility(View.GONE);
 			}
 			
 			
-			cardImage.setTag(card.imageName);
+			cardImage.setTag(card.productCode);
 			// The drawable is looked up by the lowercased image name; getIdentifier returns 0 when
 			// none matches.
-			int resId = activity.getResources().getIdentifier(card.imageName.toLowerCase(), "drawable",
+			int resId = activity.getResources().getIdentifier(card.productCode.toLowerCase(), "drawable",
 					activity.getPackageName());
 			cardImage.setImageResource(resId);
 

@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 import com.lorririo.R;
 import com.lorririo.coreclasses.ApiResponse;
 import com.lorririo.coreclasses.AppUtils;
+import com.lorririo.coreclasses.DateUtils;
 import com.lorririo.coreclasses.ImageLoaderHelper;
 import com.lorririo.coreclasses.ResponseCallback;
 import com.lorririo.coreclasses.SessionPrefs;
@@ -32,8 +33,8 @@ import com.eurisko.components.BlueButton;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import lib.image.loader.core.ImageLoader;
-import lib.image.loader.core.ImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Binds each AmexOffer to a recycled row. The cards list is only passed on to the details and save
@@ -50,7 +51,7 @@ public class OffersAdapter extends BaseAdapter {
     Drawable errorIcon;
     int selectedPosition;
     ImageLoader imageLoader;
-    ImageOptions options;
+    DisplayImageOptions options;
 
     public OffersAdapter(Activity activity,
                          ArrayList<AmexOffer> offers,
@@ -183,8 +184,8 @@ public class OffersAdapter extends BaseAdapter {
 
                     // The saved expiry date includes a time part that is dropped here: "dd/MM/yyyy
                     // HH:mm:ss" becomes "dd/MM/yyyy".
-                    String offerExpiryDateAsAr = AppUtils
-                            .convertDateFormat(amexOffer.getOfferExpiryDate(),
+                    String offerExpiryDateAsAr = DateUtils
+                            .reformatDate(amexOffer.getOfferExpiryDate(),
                                     "dd/MM/yyyy HH:mm:ss", "dd/MM/yyyy",
                                     new Locale("ar"));
 
@@ -194,7 +195,7 @@ public class OffersAdapter extends BaseAdapter {
                 } else {
 
                     holder.dateView.setText("Expiry Date: " +
-                            AppUtils.convertDateFormatLocale(amexOffer.getOfferExpiryDate(),
+                            DateUtils.reformatDate(amexOffer.getOfferExpiryDate(),
                                     "dd/MM/yyyy HH:mm:ss", "dd/MM/yyyy",
                                     Locale.ENGLISH));
                 }
@@ -219,8 +220,8 @@ public class OffersAdapter extends BaseAdapter {
 
                     // The end date has no time part. The input and output patterns match, and only
                     // the locale used for rendering changes.
-                    String offerEndDateAsAr = AppUtils
-                            .convertDateFormat(amexOffer.getOfferEndDate(),
+                    String offerEndDateAsAr = DateUtils
+                            .reformatDate(amexOffer.getOfferEndDate(),
                                     "dd/MM/yyyy", "dd/MM/yyyy",
                                     new Locale("ar"));
 
@@ -230,7 +231,7 @@ public class OffersAdapter extends BaseAdapter {
                 } else {
 
                     holder.dateView.setText("End Date: " +
-                            AppUtils.convertDateFormatLocale(amexOffer.getOfferEndDate(),
+                            DateUtils.reformatDate(amexOffer.getOfferEndDate(),
                                     "dd/MM/yyyy", "dd/MM/yyyy",
                                     Locale.ENGLISH));
                 }
@@ -284,7 +285,7 @@ public class OffersAdapter extends BaseAdapter {
         for (int i = 0; i < cards.size(); i++) {
             Card card = cards.get(i);
 
-            if (card.primaryFlag.equals("1") ||
+            if (card.primaryCardFlag.equals("1") ||
                     SessionPrefs.isSupplementCard(activity)) {
 
                 if (!card.productCode.equals("7F1") && !card.productCode.equals("1G2")

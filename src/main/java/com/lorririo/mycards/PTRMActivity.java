@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.DeviceUtils;
 import com.lorririo.coreclasses.SessionPrefs;
 import com.lorririo.coreclasses.SoapServiceClient;
@@ -44,7 +44,7 @@ import org.xml.sax.XMLReader;
  * and pick an alert day from 1 to 10, and submits only when something changed. The layout and
  * texts follow RootActivity.isArabic.
  */
-public class PTRMActivity extends BaseActivity2 implements RadioGroup.OnCheckedChangeListener {
+public class PTRMActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
     private TextView messageView;
     private TextView accountBalanceView;
     private TextView creditRiskLimitView;
@@ -204,11 +204,11 @@ public class PTRMActivity extends BaseActivity2 implements RadioGroup.OnCheckedC
         alertDaySpinner.setAdapter(adapter);
         // alertDay is held with Western digits. In Arabic mode it is converted before lookup,
         // because alertDays then holds Arabic-digit strings. A day not in the list gives index -1.
-        if (alertSettings.alertDay != null && !alertSettings.alertDay.equals("")) {
+        if (alertSettings.criteria != null && !alertSettings.criteria.equals("")) {
             if (RootActivity.isArabic) {
-                alertDaySpinner.setSelection(alertDays.indexOf(AppUtils.westernDigitsToArabic(alertSettings.alertDay)));
+                alertDaySpinner.setSelection(alertDays.indexOf(AppUtils.westernDigitsToArabic(alertSettings.criteria)));
             } else {
-                alertDaySpinner.setSelection(alertDays.indexOf(alertSettings.alertDay));
+                alertDaySpinner.setSelection(alertDays.indexOf(alertSettings.criteria));
             }
         }
         titleView = ((TextView) findViewById(R.id.title));
@@ -234,8 +234,8 @@ public class PTRMActivity extends BaseActivity2 implements RadioGroup.OnCheckedC
                 // Stored flags are compared case-insensitively, and the spinner text is converted
                 // to Western digits before it is compared with the stored day. If nothing differs,
                 // a notice is shown and no request is sent.
-                if (alertSettings.emailEnabled.toLowerCase().equals(emailSelected.toLowerCase()) && alertSettings.mobileEnabled.toLowerCase().equals(mobieSelected.toLowerCase())
-                        && alertSettings.alertDay.equals(AppUtils.arabicDigitsToWestern(((TextView) alertDaySpinner.getSelectedView()).getText().toString()))) {
+                if (alertSettings.emailActv.toLowerCase().equals(emailSelected.toLowerCase()) && alertSettings.mobileActv.toLowerCase().equals(mobieSelected.toLowerCase())
+                        && alertSettings.criteria.equals(AppUtils.arabicDigitsToWestern(((TextView) alertDaySpinner.getSelectedView()).getText().toString()))) {
                     if (RootActivity.isArabic) {
                         AppUtils.showAlertDialog("", "لم تقم بتغيير أي معلومة، إذا كنت لا تريد التغيير يرجى النقر على \"رجوع\".", activity, false, "موافق", false, false);
                     } else {
@@ -253,17 +253,17 @@ public class PTRMActivity extends BaseActivity2 implements RadioGroup.OnCheckedC
                         // The nine values are positional and must stay in this order, since
                         // SubmitAlertsTask.doInBackground passes params[0] to params[8] straight
                         // through to setAlerts.
-                        submitAlertsTask.execute(alertSettings.alertId,
-                                card.cardId,
-                                alertSettings.alertType,
+                        submitAlertsTask.execute(alertSettings.accSerNo,
+                                card.cardSerialNo,
+                                alertSettings.notificationId,
                                 globalSelected,
                                 emailSelected,
                                 mobieSelected,
-                                alertSettings.alertValue,
+                                alertSettings.editable,
                                 day,
-                                alertSettings.alertReference);
+                                alertSettings.userId);
                     } else {
-                        showConnectionError();
+                        showConnectionBanner();
                     }
                 }
             }
@@ -273,14 +273,14 @@ public class PTRMActivity extends BaseActivity2 implements RadioGroup.OnCheckedC
         // through onCheckedChanged and updates the SMS row.
         emailSwitch = ((SegmentedRadioGroup) findViewById(R.id.switch_email));
         emailSwitch.setOnCheckedChangeListener(this);
-        if (alertSettings.emailEnabled.toLowerCase().equals("y")) {
+        if (alertSettings.emailActv.toLowerCase().equals("y")) {
             emailSwitch.check(R.id.on);
         } else {
             emailSwitch.check(R.id.off);
         }
         mobileSwitch = ((SegmentedRadioGroup) findViewById(R.id.switch_mobile));
         mobileSwitch.setOnCheckedChangeListener(this);
-        if (alertSettings.mobileEnabled.toLowerCase().equals("y")) {
+        if (alertSettings.mobileActv.toLowerCase().equals("y")) {
             mobileSwitch.check(R.id.on);
         } else {
             mobileSwitch.check(R.id.off);
@@ -293,7 +293,7 @@ public class PTRMActivity extends BaseActivity2 implements RadioGroup.OnCheckedC
             myTask = new LoadCardDetailsTask();
             myTask.execute();
         } else {
-            showConnectionError();
+            showConnectionBanner();
         }
 
     }
@@ -323,10 +323,10 @@ public class PTRMActivity extends BaseActivity2 implements RadioGroup.OnCheckedC
             accountCurrencyView.setText(AppUtils.getCurrencyCode(card.currencyCode == null ? "682" : card.currencyCode));
             accountProductNameView.setText("".equals(card.productName) ? "Example Bank Business Credit Card" : card.productName);
 
-            accountNoView.setText(card.accountNo);
+            accountNoView.setText(card.accountNumber);
             // The limit line appears only for "Revolve" or "Corporate" products on a
             // non-supplement card. In every other case it is cleared.
-            if (card.productType.equals("Revolve") || card.productType.equals("Corporate")) {
+            if (card.accountType.equals("Revolve") || card.accountType.equals("Corporate")) {
                 if (!SessionPrefs.isSupplementCard(activity)) {
                     if (RootActivity.isArabic) {
                         creditRiskLimitView.setText("الحد الائتماني: " + AppUtils.formatCurrency(card.creditLimit, true));
@@ -361,22 +361,22 @@ public class PTRMActivity extends BaseActivity2 implements RadioGroup.OnCheckedC
 
             }
 
-            if (AppUtils.parseAmount(card.pastDueAmount) > 0) {
+            if (AppUtils.parseAmount(card.missedAmount) > 0) {
                 missedImage.setImageResource(R.drawable.missed);
             }
 
             // The delinquency message is shown only when delinquentAmount is positive. Otherwise
             // the view is hidden.
-            if (AppUtils.parseAmount(card.delinquentAmount) > 0) {
-                messageView.setText(DelinquencyMessagesKt.delinquencyMessage(card.pastDueAmount, "En"));
+            if (AppUtils.parseAmount(card.missedAmount) > 0) {
+                messageView.setText(DelinquencyMessagesKt.delinquencyMessage(card.missedAmount, "En"));
             } else {
                 messageView.setVisibility(View.GONE);
             }
 
-            cardImage.setTag(card.cardImageName);
+            cardImage.setTag(card.productCode);
             // The drawable is found by the lower-cased image name. getIdentifier returns 0 when no
             // drawable matches.
-            int resId = getResources().getIdentifier(card.cardImageName.toLowerCase(), "drawable", getPackageName());
+            int resId = getResources().getIdentifier(card.productCode.toLowerCase(), "drawable", getPackageName());
             cardImage.setImageResource(resId);
         }
 
@@ -434,6 +434,7 @@ public class PTRMActivity extends BaseActivity2 implements RadioGroup.OnCheckedC
             RedirectResponseHandler handler = null;
             try {
                 SAXParserFactory spf = SAXParserFactory.newInstance();
+                spf.setNamespaceAware(true);
                 SAXParser sp;
                 XMLReader x = null;
 

@@ -27,6 +27,13 @@ public class QuickViewDetailsTask extends AsyncTask<Void, Void, ApiResponse<Quic
     Activity activity;
     ResponseCallback<QuickViewDetailsResponseModel> callback;
 
+    /** Set when the quick view must be fetched again (a new start or language). */
+    static boolean refreshRequired;
+
+    public static void setRefreshRequired(boolean required) {
+        refreshRequired = required;
+    }
+
     public QuickViewDetailsTask(Activity activity, ResponseCallback<QuickViewDetailsResponseModel> callback) {
         this.activity = activity;
         this.callback = callback;

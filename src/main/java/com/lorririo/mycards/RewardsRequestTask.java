@@ -103,6 +103,7 @@ public class RewardsRequestTask extends AsyncTask<Void, Void, String> {
        try {
     	   
     	   SAXParserFactory spf = SAXParserFactory.newInstance();
+    	   spf.setNamespaceAware(true);
            XMLReader xr = null;
            try {
        		xr = spf.newSAXParser().getXMLReader();
@@ -183,9 +184,9 @@ public class RewardsRequestTask extends AsyncTask<Void, Void, String> {
 					AppUtils.showAlertDialog("", msg, activity, false, "OK", false, true); 
 				 
 			 } else if (n.errorCode.startsWith("9")) {
-				 AppUtils.showAlertDialog("", n.errorDescription, activity, false, "OK", false, true);  
+				 AppUtils.showAlertDialog("", n.errorDesc, activity, false, "OK", false, true);  
 			 } else if (n.errorCode.startsWith("1")) {
-				 AppUtils.showAlertDialog("", n.errorDescription, activity, false, "OK", false, false);  
+				 AppUtils.showAlertDialog("", n.errorDesc, activity, false, "OK", false, false);  
 			 }
 		 }
 		 

@@ -33,7 +33,7 @@ public class SavedOffersTask  extends AsyncTask<Void, Void, ApiResponse<SavedOff
     {
         this.activity = mContext;
         this.callback = callback;
-        deviceId = SessionPrefs.getDeviceId(mContext);
+        deviceId = SessionPrefs.getClientCode(mContext);
         this.cardId = cardId;
         appVersion = AppUtils.getLocaleCode();
     }

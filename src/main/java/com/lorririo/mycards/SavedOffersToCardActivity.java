@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
-import com.lorririo.coreclasses.CardStatusCodes;
+import com.lorririo.coreclasses.BaseActivity;
+import com.lorririo.coreclasses.ResponseCodes;
 import com.lorririo.loginAndRegister.LogoutTask;
 import com.lorririo.loginAndRegister.RootActivity;
 import com.eurisko.components.BlueButton;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * Lists the user's cards, with the offer's expiry date, after an offer is saved.
  */
-public class SavedOffersToCardActivity extends BaseActivity2 {
+public class SavedOffersToCardActivity extends BaseActivity {
     LinearLayout cardsLayout;
     Activity activity;
     ArrayList<Card> cards;
@@ -51,20 +51,20 @@ public class SavedOffersToCardActivity extends BaseActivity2 {
         for (int i = 0; i < cards.size(); i++) {
             Card card = cards.get(i);
             View rowView = null;
-            String rCode = cards.get(i).statusCode.trim();
+            String rCode = cards.get(i).cardStatusGeneral.trim();
             // The status code is trimmed first. Cards matching any listed code or code group get
             // no row at all.
             if (rCode.equals("C10")
                     || rCode.equals("C12")
-                    || CardStatusCodes.isThirdGroupCode(rCode)
+                    || ResponseCodes.isThirdGroupCode(rCode)
                     || rCode.equals("1G2")
-                    || CardStatusCodes.isFourthGroupCode(rCode)
+                    || ResponseCodes.isFourthGroupCode(rCode)
                     || rCode.equals("C16")
                     || rCode.equals("C15")
-                    || CardStatusCodes.isFirstGroupCode(rCode)
+                    || ResponseCodes.isFirstGroupCode(rCode)
                     || rCode.equals("1G2")
                     || rCode.equals("C14")
-                    || CardStatusCodes.isSecondGroupCode(rCode)
+                    || ResponseCodes.isSecondGroupCode(rCode)
                     || rCode.equals("S5")
                     ) {
 
@@ -82,17 +82,17 @@ public class SavedOffersToCardActivity extends BaseActivity2 {
                     // The label is the card name plus the last four digits, e.g. a name "Gold" and
                     // number ending "1234" gives "Gold-*1234". A number shorter than four
                     // characters throws, and the label stays blank.
-                    txtView.setText(card.cardName.trim() + "-*" + card.cardNumber.substring(card.cardNumber.length() - 4));
+                    txtView.setText(card.productName.trim() + "-*" + card.cardNumber.substring(card.cardNumber.length() - 4));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
 
 
-                    cardImage.setTag(card.cardImageName);
+                    cardImage.setTag(card.productCode);
 
                     // getIdentifier returns 0 when no drawable matches the lower-cased name.
-                    int resId = getResources().getIdentifier(card.cardImageName.toLowerCase(), "drawable", activity.getPackageName());
+                    int resId = getResources().getIdentifier(card.productCode.toLowerCase(), "drawable", activity.getPackageName());
                     cardImage.setImageResource(resId);
 
                 } catch (Exception e) {

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.ObjectCallback;
 import com.lorririo.loginAndRegister.LogoutTask;
 import com.lorririo.loginAndRegister.RootActivity;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Shows the selected card and its progress toward a spend threshold, fetched once per launch for
  * the card's account.
  */
-public class SpendStimulationActivity extends BaseActivity2 {
+public class SpendStimulationActivity extends BaseActivity {
 
     CircularProgressBar progressBar;
     double spentAmount, totalAmount;
@@ -40,11 +40,11 @@ public class SpendStimulationActivity extends BaseActivity2 {
             ImageView cardImg = findViewById(R.id.imgCard);
             TextView accountNameText = findViewById(R.id.txtAccountName);
             TextView cardNumberText = findViewById(R.id.txtAccNumber);
-            cardImg.setTag(card.image);
+            cardImg.setTag(card.productCode);
             // The drawable is looked up by the lowercased card image name, so image names must
             // match drawable resource names.
-            cardImg.setImageResource(getResources().getIdentifier(card.image.toLowerCase(), "drawable", getPackageName()));
-            accountNameText.setText(card.accountName);
+            cardImg.setImageResource(getResources().getIdentifier(card.productCode.toLowerCase(), "drawable", getPackageName()));
+            accountNameText.setText(card.productName);
             cardNumberText.setText(card.accountNumber);
         } catch(Exception ex) {
             ex.printStackTrace();
@@ -138,7 +138,7 @@ public class SpendStimulationActivity extends BaseActivity2 {
 
         // Requires the "card" extra, because its account id selects the spend data. The callback
         // expects a SpendTierInfo; any other result fails the cast and is swallowed.
-        fetchTask = new GenericRequestTask(activity, card.accountId, new ObjectCallback() {
+        fetchTask = new GenericRequestTask(activity, card.cmsAccountId, new ObjectCallback() {
             @Override
             public void onResult(Object obj) {
                 try {

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import com.lorririo.coreclasses.AppUtils;
+import com.lorririo.coreclasses.Base64Codec;
 import com.lorririo.coreclasses.DeviceUtils;
 import com.lorririo.coreclasses.SoapServiceClient;
 import com.lorririo.loginAndRegister.RootActivity;
@@ -76,6 +77,7 @@ public class SubmitRequestTask extends AsyncTask<Void, Void, String> {
 		
 		 try {
 	    	 SAXParserFactory spf = SAXParserFactory.newInstance();
+	    	 spf.setNamespaceAware(true);
 	        XMLReader xr = null;
 			try {
 				xr = spf.newSAXParser().getXMLReader();
@@ -109,7 +111,7 @@ public class SubmitRequestTask extends AsyncTask<Void, Void, String> {
 		if (n.getMailFileResult.equals("true")) {
 			  
 			try { 
-				byte[] binaryData = AppUtils.base64Decode(n.binFile);
+				byte[] binaryData = Base64Codec.decode(n.binFile);
 			
 				String fileName = n.fileName;
 				

@@ -98,6 +98,7 @@ public class SubmitRequestTask2 extends AsyncTask<Void, Void, String> {
         try {
 
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
             XMLReader parser = null;
 
             try {

@@ -8,10 +8,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lorririo.R;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.loginAndRegister.RootActivity;
 
-public class SupplementaryCardRequestActivity extends BaseActivity2 {
+public class SupplementaryCardRequestActivity extends BaseActivity {
 
     WebView webView;
     ProgressBar loadingBar;

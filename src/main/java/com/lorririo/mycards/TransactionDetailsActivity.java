@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
 import com.lorririo.coreclasses.ApiResponse;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.DateUtils;
 import com.lorririo.coreclasses.ResponseCallback;
 import com.lorririo.coreclasses.SessionPrefs;
@@ -34,7 +34,7 @@ import java.util.Locale;
  * Shows one card transaction, either a posted TransactionModel or a pending AuthorizationModel.
  * The screen has three modes: Fursan boarding-pass confirmation, PayPal, and the plain card view.
  */
-public class TransactionDetailsActivity extends BaseActivity2 {
+public class TransactionDetailsActivity extends BaseActivity {
 
 	private ProgressDialog progressDialog;
 	private TextView accountNoView, productNameView, currencyView;
@@ -53,7 +53,7 @@ public class TransactionDetailsActivity extends BaseActivity2 {
 	boolean isPending;
 	boolean isPayPal;
 	boolean fromFursanBoardingPass;
-	FursanBoardingPassModel fursanBoardingPassBean;
+	CardSummary2 fursanBoardingPassBean;
 	private TextView vatAmountView;
 	private TextView vatSerialView;
 	private LinearLayout cardNumberLayout;
@@ -158,7 +158,7 @@ public class TransactionDetailsActivity extends BaseActivity2 {
 		if (AppUtils.isNetworkAvailable(context))
 			new LoadDetailsTask().execute();
 		else
-			showProblemWithConnection();
+			showConnectionBanner();
 
 		this.isPending = this.getIntent().getBooleanExtra("isPending", false);
 		this.isPayPal = this.getIntent().getBooleanExtra("isPayPal", false);
@@ -174,7 +174,7 @@ public class TransactionDetailsActivity extends BaseActivity2 {
 		}
 
 		if (this.fromFursanBoardingPass)
-			fursanBoardingPassBean = (FursanBoardingPassModel) this
+			fursanBoardingPassBean = (CardSummary2) this
 			.getIntent().getSerializableExtra("fursanBoardingPassBean");
 
 		View cardItemSmallView = findViewById(R.id.cardItemSmall);
@@ -195,7 +195,7 @@ public class TransactionDetailsActivity extends BaseActivity2 {
 				public void onClick(View v) {
 					new FursanUpgradeTask(
 							context,
-							card.cardId, "",
+							card.cardSerialNo, "",
 							fursanBoardingPassBean,
 							new ResponseCallback<BaseResponseModel>() {
 								@Override
@@ -225,7 +225,7 @@ public class TransactionDetailsActivity extends BaseActivity2 {
 											actionTitle = "OK";
 										}
 
-										AppUtils.showErrorDialog("", errorTitle,
+										AppUtils.showAlertDialog("", errorTitle,
 												c, false,
 												actionTitle, false,
 												messageHasCode);
@@ -279,7 +279,7 @@ public class TransactionDetailsActivity extends BaseActivity2 {
 
 			currencyView
 			.setText(AppUtils
-					.getCurrencyCode(card.currency != null ? card.currency
+					.getCurrencyCode(card.currencyCode != null ? card.currencyCode
 							: "682"));
 
 			// An empty product name is replaced by the default product name. A null name is passed
@@ -291,7 +291,7 @@ public class TransactionDetailsActivity extends BaseActivity2 {
 
 			// The credit limit is shown only for Revolve and Corporate cards held by a primary
 			// cardholder. Otherwise the text is cleared.
-			if (card.cardType.equals("Revolve") || card.cardType.equals("Corporate"))
+			if (card.accountType.equals("Revolve") || card.accountType.equals("Corporate"))
 				if (!SessionPrefs.isSupplementCard(context)) {
 					if (RootActivity.isArabic)
 						creditLimitView.setText("الحد الائتماني: "
@@ -341,23 +341,23 @@ public class TransactionDetailsActivity extends BaseActivity2 {
 
 			// The delinquency message is shown only when the overdue amount is positive. Otherwise
 			// the view is removed from the layout.
-			if(AppUtils.parseAmount(card.overdueAmount) > 0)
-				messageView.setText(DelinquencyMessages.delinquencyMessage(
+			if(AppUtils.parseAmount(card.missedAmount) > 0)
+				messageView.setText(DelinquencyMessagesKt.delinquencyMessage(
 						card.missedAmount, "En"));
 			else 
 				messageView.setVisibility(View.GONE);
 
-			cardImageView.setTag(card.imageName);
+			cardImageView.setTag(card.productCode);
 
 			// getIdentifier returns 0 when no drawable has the lowercased image name.
 			int imageId = getResources().getIdentifier(
-					card.imageName.toLowerCase(), "drawable",
+					card.productCode.toLowerCase(), "drawable",
 					getPackageName());
 			cardImageView.setImageResource(imageId);
 
 			// If the embossing name is blank, the layout's own text stays.
-			if (!card.embossingName.trim().equals(""))
-				embossingNameView.setText(card.embossingName.trim());
+			if (!card.embossedName.trim().equals(""))
+				embossingNameView.setText(card.embossedName.trim());
 			if (isPending) {
 				merchantNameView.setText(pendingTransaction
 						.getMerchantName().trim());
@@ -474,7 +474,7 @@ public class TransactionDetailsActivity extends BaseActivity2 {
 						// This pattern expects milliseconds. If parsing fails, the raw trimmed
 						// date is shown instead.
 						trxnDateView.setText(AppUtils
-								.convertDateFormatUs(
+								.convertDate(
 										transaction.transactionCommon.transDate.trim(),
 										"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
 										"dd MMM yyyy"));
@@ -573,9 +573,9 @@ public class TransactionDetailsActivity extends BaseActivity2 {
 			TextView cardName = (TextView) findViewById(R.id.txtAccountName);
 			TextView cardNumber = (TextView) findViewById(R.id.txtAccNumber);
 
-			cardPhoto.setTag(this.card.imageName);
+			cardPhoto.setTag(this.card.productCode);
 			int imageId = getResources().getIdentifier(
-					this.card.imageName.toLowerCase(), "drawable",
+					this.card.productCode.toLowerCase(), "drawable",
 					getPackageName());
 			cardPhoto.setImageResource(imageId);
 			cardName.setText("".equals(this.card.productName)?"Contoso Business Credit Card":this.card.productName);

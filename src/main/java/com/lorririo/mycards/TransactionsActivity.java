@@ -31,7 +31,7 @@ import androidx.core.content.ContextCompat;
 import com.lorririo.R;
 import com.lorririo.coreclasses.ApiResponse;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.DateUtils;
 import com.lorririo.coreclasses.ResponseCallback;
 import com.lorririo.coreclasses.SessionPrefs;
@@ -52,7 +52,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class TransactionsActivity extends BaseActivity2 {
+public class TransactionsActivity extends BaseActivity {
 
     /**
      * This is the request code sent by requestStoragePermissions and matched in
@@ -105,9 +105,9 @@ public class TransactionsActivity extends BaseActivity2 {
             ImageView imgCard = findViewById(R.id.imgCard);
             TextView txtAccName = findViewById(R.id.txtAccountName);
             TextView txtAccNumber = findViewById(R.id.txtAccNumber);
-            imgCard.setTag(card.cardImage);
+            imgCard.setTag(card.productCode);
             // getIdentifier returns 0 when no drawable carries the lowercased cardImage name.
-            int resimg = getResources().getIdentifier(card.cardImage.toLowerCase(), "drawable", getPackageName());
+            int resimg = getResources().getIdentifier(card.productCode.toLowerCase(), "drawable", getPackageName());
             imgCard.setImageResource(resimg);
             // Only an empty productName gets the fixed fallback label.
             txtAccName.setText("".equals(card.productName) ? "Contoso Business Credit Card" : card.productName);
@@ -118,7 +118,7 @@ public class TransactionsActivity extends BaseActivity2 {
     }
 
     private void loadFursanCard() {
-        new TransactionsTask(activity, card.accountSerno, new ResponseCallback<TransactionsResponseModel>() {
+        new TransactionsTask(activity, card.cmsAccountId, new ResponseCallback<TransactionsResponseModel>() {
             @Override
             public void onResponse(ApiResponse<TransactionsResponseModel> response) {
 
@@ -151,7 +151,7 @@ public class TransactionsActivity extends BaseActivity2 {
     private void loadPendingTransactions() {
         retryLayout.setVisibility(View.GONE);
 
-        pendingLoader = new PendingTransactionsTask(TransactionsActivity.this, card.cardId, new ResponseCallback<PendingTransactionsResponseModel>() {
+        pendingLoader = new PendingTransactionsTask(TransactionsActivity.this, card.cardSerialNo, new ResponseCallback<PendingTransactionsResponseModel>() {
             @Override
             public void onResponse(ApiResponse<PendingTransactionsResponseModel> response) {
                 //This is for pending transaction response.
@@ -169,7 +169,7 @@ public class TransactionsActivity extends BaseActivity2 {
                         if (pendingAuthorizations.isEmpty()) {
                             transactionsTable.setVisibility(View.GONE);
                             retryLayout.setVisibility(View.VISIBLE);
-                            AppUtils.showAlert("", RootActivity.isArabic ? "لم يتم التوصل إلى أي عملية." : "No transactions found.", activity, false, RootActivity.isArabic ? "موافق" : "OK", true, false);
+                            AppUtils.showAlertDialog("", RootActivity.isArabic ? "لم يتم التوصل إلى أي عملية." : "No transactions found.", activity, false, RootActivity.isArabic ? "موافق" : "OK", true, false);
                         } else {
                             transactionsTable.setVisibility(View.VISIBLE);
                             // Old rows are removed so that a retry does not append duplicates.
@@ -179,7 +179,7 @@ public class TransactionsActivity extends BaseActivity2 {
                     }
                 } catch (Exception e) {
 
-                    AppUtils.logException(e);
+                    AppUtils.ignoreException(e);
                 }
 
             }
@@ -197,9 +197,9 @@ public class TransactionsActivity extends BaseActivity2 {
                 if (response.success)
                     onStatementHistoryLoaded(response.data, response.data.getStatements());
                 else if (response.code.equals("401")) {
-                    AppUtils.showAlert("", RootActivity.isArabic ? response.errorMessage : response.errorTitle, activity, false, RootActivity.isArabic ? "موافق" : "OK", false, true);
+                    AppUtils.showAlertDialog("", RootActivity.isArabic ? response.errorMessage : response.errorTitle, activity, false, RootActivity.isArabic ? "موافق" : "OK", false, true);
                 } else {
-                    AppUtils.showAlert("", RootActivity.isArabic ? response.errorMessage : response.errorTitle, activity, false, RootActivity.isArabic ? "موافق" : "OK", false, false);
+                    AppUtils.showAlertDialog("", RootActivity.isArabic ? response.errorMessage : response.errorTitle, activity, false, RootActivity.isArabic ? "موافق" : "OK", false, false);
                 }
 
             }
@@ -226,20 +226,20 @@ public class TransactionsActivity extends BaseActivity2 {
 
             // The selected date is turned into the end of the requested range in "yyyy-MM-dd
             // HH:mm:ss".
-            String toDate = DateUtils.convertFormat(date, "dd MMM yyyy", "yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+            String toDate = DateUtils.reformatDate(date, "dd MMM yyyy", "yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             // The start of the range comes from DateUtils.shiftDate applied to toDate with 500.
             // Both ends use the same pattern.
-            String fromDate = DateUtils.shiftDate(toDate, "yyyy-MM-dd HH:mm:ss", 500, Locale.ENGLISH);
-            AppUtils.log("daterequest>>>>>>>>fromDateRqst>>>>>>>>>" + fromDate);
-            AppUtils.log("daterequest>>>>>>>>toDateRqst>>>>>>>>>" + toDate);
+            String fromDate = DateUtils.getDateDaysAgo(toDate, "yyyy-MM-dd HH:mm:ss", 500, Locale.ENGLISH);
+            AppUtils.logMessage("daterequest>>>>>>>>fromDateRqst>>>>>>>>>" + fromDate);
+            AppUtils.logMessage("daterequest>>>>>>>>toDateRqst>>>>>>>>>" + toDate);
 
             // The statement is also identified by its date as eight digits in yyyyMMdd order.
-            String statementDate = DateUtils.convertFormat(date, "dd MMM yyyy", "yyyyMMdd", Locale.ENGLISH);
+            String statementDate = DateUtils.reformatDate(date, "dd MMM yyyy", "yyyyMMdd", Locale.ENGLISH);
             ValidityRangeDateModel transactionDateRange = new ValidityRangeDateModel(fromDate, toDate);
-            new TransactionsTask2(activity, card.accountSerno, transactionDateRange, statementDate, new ResponseCallback<TransactionsResponseModel>() {
+            new TransactionsTask2(activity, card.cmsAccountId, transactionDateRange, statementDate, new ResponseCallback<TransactionsResponseModel>() {
                 @Override
                 public void onResponse(ApiResponse<TransactionsResponseModel> response) {
-                    AppUtils.log(response.success + "");
+                    AppUtils.logMessage(response.success + "");
                     if (response.success) {
                         try {
                             // This is kept in a field because the search watcher below and the row
@@ -248,8 +248,8 @@ public class TransactionsActivity extends BaseActivity2 {
                             // An empty result still goes through renderTransactions, so rows left
                             // from the previously selected statement are cleared.
                             if (transactions.size() == 0)
-                                AppUtils.showAlert("", RootActivity.isArabic ? "لم يتم التوصل إلى أي عملية." : "No transactions found.", activity, false, RootActivity.isArabic ? "موافق" : "OK", true, false);
-                            AppUtils.log("transactions>>>>>>>>>>>>>>>>.size>>>>>>>" + transactions.size());
+                                AppUtils.showAlertDialog("", RootActivity.isArabic ? "لم يتم التوصل إلى أي عملية." : "No transactions found.", activity, false, RootActivity.isArabic ? "موافق" : "OK", true, false);
+                            AppUtils.logMessage("transactions>>>>>>>>>>>>>>>>.size>>>>>>>" + transactions.size());
                             renderTransactions(transactions);
                             // A new watcher is attached each time a statement loads successfully.
                             searchView.addTextChangedListener(new TextWatcher() {
@@ -277,8 +277,8 @@ public class TransactionsActivity extends BaseActivity2 {
                                             desc = transactions.get(i).getTransactionCommon().getDescription();
                                         }
 
-                                        String formatedDate = DateUtils.convertFormat(transactions.get(i).getTransactionCommon().getTransDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd MMM yyyy", Locale.ENGLISH);
-                                        String item = transactions.get(i).getTransactionCommon().getEmbossedName() + " " + formatedDate + " " + desc + " " + AppUtils.amountToString(transactions.get(i).transactionCommon.transAmt.amt) + " " + AppUtils.amountToString(transactions.get(i).transactionIssuing.billCurAmt.amt);
+                                        String formatedDate = DateUtils.reformatDate(transactions.get(i).getTransactionCommon().getTransDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd MMM yyyy", Locale.ENGLISH);
+                                        String item = transactions.get(i).getTransactionCommon().getEmbossedName() + " " + formatedDate + " " + desc + " " + AppUtils.centsToAmount(transactions.get(i).transactionCommon.transAmt.amt) + " " + AppUtils.centsToAmount(transactions.get(i).transactionIssuing.billCurAmt.amt);
 
                                         if (item.toLowerCase().contains(searchView.getText().toString().toLowerCase())) {
                                             child.setVisibility(View.VISIBLE);
@@ -291,14 +291,14 @@ public class TransactionsActivity extends BaseActivity2 {
                             // The loader is dismissed only on the success path.
                             AppUtils.dismissLoader(activity);
                         } catch (Exception e) {
-                            AppUtils.log("transactions>>>>>>>>>>>>>>>>.exception>>>>>>>" + e.getMessage());
-                            AppUtils.logException(e);
+                            AppUtils.logMessage("transactions>>>>>>>>>>>>>>>>.exception>>>>>>>" + e.getMessage());
+                            AppUtils.ignoreException(e);
                         }
                     }
                 }
             }).execute();
         } catch (Exception e) {
-            AppUtils.logException(e);
+            AppUtils.ignoreException(e);
 
         }
     }
@@ -348,7 +348,7 @@ public class TransactionsActivity extends BaseActivity2 {
         setContentView(RootActivity.isArabic ? R.layout.transactions_ar : R.layout.transactions);
 
         ImageView imgLogout = findViewById(R.id.logout);
-        AppUtils.setupLogoutIcon(imgLogout);
+        AppUtils.hideView(imgLogout);
         // logout action
         imgLogout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -365,7 +365,7 @@ public class TransactionsActivity extends BaseActivity2 {
         // next lines.
         card = (Card) extras.getSerializable("card");
         isPayPal = extras.getBoolean("isPayPal", false);
-        AppUtils.log("fursan>>>>>>card>>>>>>>>>>>>>>>>>>>accountSerno>>>>transaction>>>>" + card.accountSerno);
+        AppUtils.logMessage("fursan>>>>>>card>>>>>>>>>>>>>>>>>>>accountSerno>>>>transaction>>>>" + card.cmsAccountId);
         try {
 
             // This is an unchecked cast. If it fails, cards stays null.
@@ -395,7 +395,7 @@ public class TransactionsActivity extends BaseActivity2 {
                     if (isPending) loadPendingTransactions();
                     else if (isPayPal) loadPaypalTransactions();
                 } else {
-                    showNoConnection();
+                    showConnectionBanner();
                     transactionsTable.setVisibility(View.GONE);
                     retryLayout.setVisibility(View.VISIBLE);
                 }
@@ -453,10 +453,10 @@ public class TransactionsActivity extends BaseActivity2 {
                         String formatedDate = "";
                         try {
 
-                            formatedDate = DateUtils.convertFormat(pendingAuthorizations.get(i).getLocaleDate(), "yyyy-MM-dd'T'HH:mm:ss'Z'", "dd MMM yyyy", Locale.ENGLISH);
+                            formatedDate = DateUtils.reformatDate(pendingAuthorizations.get(i).getLocaleDate(), "yyyy-MM-dd'T'HH:mm:ss'Z'", "dd MMM yyyy", Locale.ENGLISH);
                         } catch (Exception e) {
                         }
-                        String item = formatedDate + " " + merchantName + " " + AppUtils.amountToString(pendingAuthorizations.get(i).getTransactionAmount().amt) + " " + AppUtils.currencySymbol(pendingAuthorizations.get(i).getTransactionAmount().curCode) + " ";
+                        String item = formatedDate + " " + merchantName + " " + AppUtils.centsToAmount(pendingAuthorizations.get(i).getTransactionAmount().amt) + " " + AppUtils.getCurrencyCode(pendingAuthorizations.get(i).getTransactionAmount().curCode) + " ";
 
                         if (item.toLowerCase().contains(searchView.getText().toString().toLowerCase())) {
                             child.setVisibility(View.VISIBLE);
@@ -504,11 +504,11 @@ public class TransactionsActivity extends BaseActivity2 {
                             month = ((TextView) (latestTransactionsSpinner.getSelectedView())).getText().toString().replace("Last Statement ", "");
                             month = AppUtils.formatDate(new Date(month), "yyMMdd");
                         }
-                        String request = "2 " + card.accountSerno + " " + month;
+                        String request = "2 " + card.cmsAccountId + " " + month;
                         if (AppUtils.isNetworkAvailable(activity)) {
-                            new SubmitRequestTask(activity, request, card.accountSerno).execute();
+                            new SubmitRequestTask(activity, request, card.cmsAccountId).execute();
                         } else {
-                            showNoConnection();
+                            showConnectionBanner();
                         }
 
                     } else {
@@ -537,7 +537,7 @@ public class TransactionsActivity extends BaseActivity2 {
                 }
             }
         } else {
-            showNoConnection();
+            showConnectionBanner();
             // Offline, only the pending and PayPal modes show the retry layout. Statement mode
             // shows only the no-connection notice.
             if (isPending || isPayPal) {
@@ -610,12 +610,12 @@ public class TransactionsActivity extends BaseActivity2 {
                         month = ((TextView) (latestTransactionsSpinner.getSelectedView())).getText().toString().replace("Last Statement ", "");
                         month = AppUtils.formatDate(new Date(month), "yyMMdd");
                     }
-                    String request = "2 " + card.accountSerno + " " + month;
+                    String request = "2 " + card.cmsAccountId + " " + month;
 
                     if (AppUtils.isNetworkAvailable(activity)) {
-                        new SubmitRequestTask(activity, request, card.accountSerno).execute();
+                        new SubmitRequestTask(activity, request, card.cmsAccountId).execute();
                     } else {
-                        showNoConnection();
+                        showConnectionBanner();
                     }
 
                 } else {
@@ -701,7 +701,7 @@ public class TransactionsActivity extends BaseActivity2 {
                 String date = statements.get(j).getStatementDt();
                 // The ISO timestamp is converted to "dd MMM yyyy", the format
                 // loadTransactionsForDate expects for its argument.
-                date = DateUtils.convertFormat(date, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd MMM yyyy", Locale.ENGLISH);
+                date = DateUtils.reformatDate(date, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd MMM yyyy", Locale.ENGLISH);
                 statementLabels.add(date);
             }
 
@@ -723,7 +723,7 @@ public class TransactionsActivity extends BaseActivity2 {
                         } else
                             loadTransactionsForDate(selectedText);
                     } else {
-                        showNoConnection();
+                        showConnectionBanner();
                     }
                 }
 
@@ -792,7 +792,7 @@ public class TransactionsActivity extends BaseActivity2 {
 
             if (!date.equals("")) {
                 try {
-                    date = DateUtils.convertFormat(date, "yyyy-MM-dd'T'HH:mm:ss'Z'", "dd MMM yyyy", Locale.ENGLISH);
+                    date = DateUtils.reformatDate(date, "yyyy-MM-dd'T'HH:mm:ss'Z'", "dd MMM yyyy", Locale.ENGLISH);
                     holder.dateView.setText(date);
                 } catch (Exception e) {
                 }
@@ -816,10 +816,10 @@ public class TransactionsActivity extends BaseActivity2 {
                 }
 
                 try {
-                    String amount = AppUtils.amountToString(transactions.get(i).getTransactionAmount().amt);
-                    String d = AppUtils.formatAmount(amount, false);
+                    String amount = AppUtils.centsToAmount(transactions.get(i).getTransactionAmount().amt);
+                    String d = AppUtils.formatCurrency(amount, false);
                     String device = transactions.get(i).getTransactionAmount().curCode;
-                    String cur = AppUtils.currencySymbol(device);
+                    String cur = AppUtils.getCurrencyCode(device);
                     holder.amountView.setText(cur + " " + d);
 
                 } catch (Exception e) {
@@ -910,7 +910,7 @@ public class TransactionsActivity extends BaseActivity2 {
             if (!date.equals("")) {
 
                 try {
-                    date = DateUtils.convertFormat(date, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd MMM yyyy", Locale.ENGLISH);
+                    date = DateUtils.reformatDate(date, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd MMM yyyy", Locale.ENGLISH);
                     holder.dateView.setText(date);
                 } catch (Exception e) {
                 }
@@ -933,9 +933,9 @@ public class TransactionsActivity extends BaseActivity2 {
                     // A transaction sign of "C", in either case, marks a credit and adds " CR"
                     // after the billed amount.
                     if (transactions.get(i).getTransactionCommon().getTransSign().equalsIgnoreCase("C"))
-                        holder.amountView.setText(AppUtils.formatAmount(AppUtils.amountToString(transactions.get(i).transactionIssuing.billCurAmt.amt), false) + " CR");
+                        holder.amountView.setText(AppUtils.formatCurrency(AppUtils.centsToAmount(transactions.get(i).transactionIssuing.billCurAmt.amt), false) + " CR");
                     else
-                        holder.amountView.setText(AppUtils.formatAmount(AppUtils.amountToString(transactions.get(i).transactionIssuing.billCurAmt.amt), false));
+                        holder.amountView.setText(AppUtils.formatCurrency(AppUtils.centsToAmount(transactions.get(i).transactionIssuing.billCurAmt.amt), false));
                 } catch (Exception e) {
                 }
 
@@ -946,9 +946,9 @@ public class TransactionsActivity extends BaseActivity2 {
                     holder.foreignTransactionView.setVisibility(View.GONE);
                 } else {
                     if (transactions.get(i).getTransactionCommon().getTransSign().equalsIgnoreCase("C"))
-                        holder.foreignTransactionView.setText(AppUtils.currencySymbol(transactions.get(i).transactionCommon.transAmt.curCode) + " " + AppUtils.formatAmount(AppUtils.amountToString(transactions.get(i).transactionCommon.transAmt.amt), false) + " CR");
+                        holder.foreignTransactionView.setText(AppUtils.getCurrencyCode(transactions.get(i).transactionCommon.transAmt.curCode) + " " + AppUtils.formatCurrency(AppUtils.centsToAmount(transactions.get(i).transactionCommon.transAmt.amt), false) + " CR");
                     else
-                        holder.foreignTransactionView.setText(AppUtils.currencySymbol(transactions.get(i).transactionCommon.transAmt.curCode) + " " + AppUtils.formatAmount(AppUtils.amountToString(transactions.get(i).transactionCommon.transAmt.amt), false));
+                        holder.foreignTransactionView.setText(AppUtils.getCurrencyCode(transactions.get(i).transactionCommon.transAmt.curCode) + " " + AppUtils.formatCurrency(AppUtils.centsToAmount(transactions.get(i).transactionCommon.transAmt.amt), false));
                 }
 
                 // Only rows with a non-blank transaction serial number respond to taps.
@@ -1009,44 +1009,44 @@ public class TransactionsActivity extends BaseActivity2 {
 
 
             // A null currency code falls back to "682".
-            currencyView.setText(AppUtils.currencySymbol(card.currencyCode == null ? "682" : card.currencyCode));
+            currencyView.setText(AppUtils.getCurrencyCode(card.currencyCode == null ? "682" : card.currencyCode));
             productNameView.setText("".equals(card.productName) ? "Contoso Business Credit Card" : card.productName);
             accountNoView.setText(card.accountNumber);
             // The credit limit is shown only for "Revolve" and "Corporate" products, and never for
             // supplementary cards.
-            if (card.productType.equals("Revolve") || card.productType.equals("Corporate")) {
+            if (card.accountType.equals("Revolve") || card.accountType.equals("Corporate")) {
                 if(SessionPrefs.isSupplementCard(activity))
                     creditLimitView.setText("");
                 else
-                    creditLimitView.setText(RootActivity.isArabic ? "الحد الائتماني: " + AppUtils.formatAmount(card.creditLimit, true) : "Limit: " + AppUtils.formatAmount(card.creditLimit, true));
+                    creditLimitView.setText(RootActivity.isArabic ? "الحد الائتماني: " + AppUtils.formatCurrency(card.creditLimit, true) : "Limit: " + AppUtils.formatCurrency(card.creditLimit, true));
 
             } else {
                 creditLimitView.setText("");
             }
             try {
                 if (SessionPrefs.isSupplementCard(activity))
-                    AppUtils.hideBalance(balanceView);
+                    AppUtils.hideView(balanceView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             //balance
             if (!card.getBalance().contains("-"))
-                balanceView.setText(RootActivity.isArabic ? " CRالرصيد: " + AppUtils.formatAmount(card.getBalance(), false) : "Balance: " + AppUtils.formatAmount(card.getBalance(), false) + " CR");
+                balanceView.setText(RootActivity.isArabic ? " CRالرصيد: " + AppUtils.formatCurrency(card.getBalance(), false) : "Balance: " + AppUtils.formatCurrency(card.getBalance(), false) + " CR");
             else
-                balanceView.setText(RootActivity.isArabic ? "الرصيد: " + AppUtils.formatAmount(card.getBalance().replace("-", ""), false) : "Balance: " + AppUtils.formatAmount(card.getBalance().replace("-", ""), false));
+                balanceView.setText(RootActivity.isArabic ? "الرصيد: " + AppUtils.formatCurrency(card.getBalance().replace("-", ""), false) : "Balance: " + AppUtils.formatCurrency(card.getBalance().replace("-", ""), false));
 
-            cardImageView.setTag(card.cardImage);
-            int resimg = getResources().getIdentifier(card.cardImage.toLowerCase(), "drawable", getPackageName());
+            cardImageView.setTag(card.productCode);
+            int resimg = getResources().getIdentifier(card.productCode.toLowerCase(), "drawable", getPackageName());
             cardImageView.setImageResource(resimg);
 
             //delinquency view start
-            if (AppUtils.parseDouble(card.delinquencyCode) > 0) {
+            if (AppUtils.parseAmount(card.unpaidBucket) > 0) {
                 missedImageView.setImageResource(R.drawable.missed);
             }
 
             //delinquency warning messages
-            if (AppUtils.parseDouble(card.pastDueAmount) > 0)
-                messageView.setText(DelinquencyMessagesKt.delinquencyMessage(card.delinquencyCode, "En"));
+            if (AppUtils.parseAmount(card.missedAmount) > 0)
+                messageView.setText(DelinquencyMessagesKt.delinquencyMessage(card.unpaidBucket, "En"));
             else
                 messageView.setVisibility(View.GONE);
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.DeviceUtils;
 import com.lorririo.coreclasses.SessionPrefs;
 import com.lorririo.coreclasses.SoapServiceClient;
@@ -44,7 +44,7 @@ import org.xml.sax.XMLReader;
  * This screen lets the user pick one of the stored email addresses and mobile numbers for a card
  * and submit the choice.
  */
-public class UpdateEmailMobileActivity extends BaseActivity2 {
+public class UpdateEmailMobileActivity extends BaseActivity {
 	private ImageView cardImage;
 	private TextView currency;
 	private TextView accountNumber;
@@ -135,7 +135,7 @@ public class UpdateEmailMobileActivity extends BaseActivity2 {
 			new LoadCardDetailsTask().execute();
 			new LoadContactOptionsTask().execute();
 		} else {
-			showAlert();
+			showConnectionBanner();
 
 		}
 	}
@@ -167,7 +167,7 @@ public class UpdateEmailMobileActivity extends BaseActivity2 {
 			accountNumber.setText(card.accountNumber);
 			// The limit is shown only for "Revolve" and "Corporate" cards, and never for a
 			// supplementary card.
-			if ((card.type.equals("Revolve") || card.type.equals("Corporate"))
+			if ((card.accountType.equals("Revolve") || card.accountType.equals("Corporate"))
 					&& !(SessionPrefs.isSupplementCard(activity))) {
 				if (RootActivity.isArabic)
 					creditLimit.setText("الحد الائتماني: "
@@ -215,22 +215,22 @@ public class UpdateEmailMobileActivity extends BaseActivity2 {
 
 			// Any positive amount due shows both the missed icon and the delinquency message.
 			// Otherwise the message is removed from the layout.
-			double amountDue = AppUtils.parseAmount(card.amountDue);
+			double amountDue = AppUtils.parseAmount(card.missedAmount);
 			if (amountDue > 0) {
 				missedIcon.setImageResource(R.drawable.missed);
 			}
 
 			if (amountDue > 0) {
 				String overdueMessage = DelinquencyMessagesKt
-						.delinquencyMessage(card.amountDue, "En");
+						.delinquencyMessage(card.missedAmount, "En");
 				message.setText(overdueMessage);
 			} else
 				message.setVisibility(View.GONE);
 
-			cardImage.setTag(card.cardImageName);
+			cardImage.setTag(card.productCode);
 
 			// The card image is looked up as a drawable named by the lowercased image name.
-			String resourceName = card.cardImageName.toLowerCase();
+			String resourceName = card.productCode.toLowerCase();
 
 			int drawableId = getResources().getIdentifier(resourceName,
 					"drawable", getPackageName());
@@ -273,7 +273,7 @@ public class UpdateEmailMobileActivity extends BaseActivity2 {
 				String email = selectedEmail.getText().toString();
 				String mobile = selectedMobile.getText().toString();	
 				String cardNumber = card.cardNumber;
-				String serialNumber = card.serNo;
+				String serialNumber = card.cardSerialNo;
 				final String result = SoapServiceClient.setContact(
 						sessionKey, deviceId, encodedDeviceSignature,
 						applicationToken, accessToken, clientCode, email, mobile
@@ -294,6 +294,7 @@ public class UpdateEmailMobileActivity extends BaseActivity2 {
 			RedirectResponseHandler res = null;
 			try {
 				SAXParserFactory spf = SAXParserFactory.newInstance();
+				spf.setNamespaceAware(true);
 				SAXParser sp;
 
 				XMLReader xr = null;
@@ -470,46 +471,46 @@ public class UpdateEmailMobileActivity extends BaseActivity2 {
 				emailGroup.setOrientation(LinearLayout.VERTICAL);
 				boolean emailIsValid = false;
 				String tempEmailValue="";
-				if (AppUtils.isValidEmail(personDetails.email1)) {
-					tempEmailValue=personDetails.email1;
+				if (AppUtils.isValidEmail(personDetails.mailEmail)) {
+					tempEmailValue=personDetails.mailEmail;
 					emailIsValid = true;
 					
 					RadioButton radioButton = new RadioButton(activity);
                     radioButton.setTextColor(Color.rgb(111, 111, 111));
 					emailGroup.addView(radioButton);					
-					radioButton.setText(personDetails.email1);
+					radioButton.setText(personDetails.mailEmail);
 					radioButton.setChecked(true);
-					selectedEmail = personDetails.email1;
+					selectedEmail = personDetails.mailEmail;
 				}
 
-				if (AppUtils.isValidEmail(personDetails.email2)
-						&& !personDetails.email1.equals(personDetails.email2)) {
+				if (AppUtils.isValidEmail(personDetails.homeEmail)
+						&& !personDetails.mailEmail.equals(personDetails.homeEmail)) {
 					emailIsValid = true;
 					RadioButton radioButton = new RadioButton(activity);
 					emailGroup.addView(radioButton);
                     radioButton.setTextColor(Color.rgb(111, 111, 111));
-					radioButton.setText(personDetails.email2);
+					radioButton.setText(personDetails.homeEmail);
 					// An empty value means no earlier address was kept. The first kept address is
 					// checked and becomes the baseline for the no-change test. For example, an
 					// invalid email1 and a valid email2 leave email2 checked.
 					if(tempEmailValue.equals("")){
 						radioButton.setChecked(true);
-						selectedEmail = personDetails.email2;
+						selectedEmail = personDetails.homeEmail;
 					}
-					tempEmailValue=personDetails.email2;
+					tempEmailValue=personDetails.homeEmail;
 				}
-				if (AppUtils.isValidEmail(personDetails.email3)
-						&& !personDetails.email3.equals(personDetails.email2) && !personDetails.email3.equals(personDetails.email1)) {
+				if (AppUtils.isValidEmail(personDetails.empEmail)
+						&& !personDetails.empEmail.equals(personDetails.homeEmail) && !personDetails.empEmail.equals(personDetails.mailEmail)) {
 					emailIsValid = true;
 					RadioButton radioButton = new RadioButton(activity);
 	                radioButton.setTextColor(Color.rgb(111, 111, 111));
 					if(tempEmailValue.equals("")){
 						radioButton.setChecked(true);
-						selectedEmail = personDetails.email3;
+						selectedEmail = personDetails.empEmail;
 					}
-	                tempEmailValue=personDetails.email3;
+	                tempEmailValue=personDetails.empEmail;
 					emailGroup.addView(radioButton);
-					radioButton.setText(personDetails.email3);
+					radioButton.setText(personDetails.empEmail);
 				}
 				
 				if(!emailIsValid){
@@ -546,43 +547,43 @@ public class UpdateEmailMobileActivity extends BaseActivity2 {
 				// button would ever be pre-checked.
 				tempEmailValue="";
 				RadioButton radioButton;
-				if (AppUtils.isValidMobileNumber(personDetails.mobile1)) {
+				if (AppUtils.isValidMobileNumber(personDetails.mailMobile)) {
 					mobileIsValid = true;
-					tempEmailValue=personDetails.mobile1;
+					tempEmailValue=personDetails.mailMobile;
 					radioButton = new RadioButton(activity);
 					mobileGroup.addView(radioButton);
                     radioButton.setTextColor(Color.rgb(111, 111, 111));
-                    radioButton.setText(personDetails.mobile1);
+                    radioButton.setText(personDetails.mailMobile);
 					radioButton.setChecked(true);
-					selectedMobile = personDetails.mobile1;
+					selectedMobile = personDetails.mailMobile;
 				}
-				if (AppUtils.isValidMobileNumber(personDetails.mobile2)
-						&& !personDetails.mobile2.equals(personDetails.mobile1)) {
+				if (AppUtils.isValidMobileNumber(personDetails.homeMobile)
+						&& !personDetails.homeMobile.equals(personDetails.mailMobile)) {
 					mobileIsValid = true;
 					radioButton = new RadioButton(activity);
 					mobileGroup.addView(radioButton);
                     radioButton.setTextColor(Color.rgb(111, 111, 111));
-                    radioButton.setText(personDetails.mobile2);
+                    radioButton.setText(personDetails.homeMobile);
 					if(tempEmailValue.equals("")){
 						radioButton.setChecked(true);
-						selectedMobile = personDetails.mobile2;
+						selectedMobile = personDetails.homeMobile;
 					}
-					tempEmailValue=personDetails.mobile2;
+					tempEmailValue=personDetails.homeMobile;
 				}
 				
-				if (AppUtils.isValidMobileNumber(personDetails.mobile3)
-						&& !personDetails.mobile3.equals(personDetails.mobile1)
-							&& !personDetails.mobile3.equals(personDetails.mobile2)) {
+				if (AppUtils.isValidMobileNumber(personDetails.empMobile)
+						&& !personDetails.empMobile.equals(personDetails.mailMobile)
+							&& !personDetails.empMobile.equals(personDetails.homeMobile)) {
 					mobileIsValid = true;
 					radioButton = new RadioButton(activity);
 					mobileGroup.addView(radioButton);
                     radioButton.setTextColor(Color.rgb(111, 111, 111));
-                    radioButton.setText(personDetails.mobile3);
+                    radioButton.setText(personDetails.empMobile);
 					if(tempEmailValue.equals("")){
 						radioButton.setChecked(true);
-						selectedMobile = personDetails.mobile3;
+						selectedMobile = personDetails.empMobile;
 					}
-					tempEmailValue=personDetails.mobile3;
+					tempEmailValue=personDetails.empMobile;
 				}
 				
 				if(!mobileIsValid){
@@ -659,7 +660,7 @@ public class UpdateEmailMobileActivity extends BaseActivity2 {
 								if (AppUtils.isNetworkAvailable(activity)) {
 									new SubmitContactUpdateTask().execute();
 								} else {
-									showAlert();
+									showConnectionBanner();
 
 								}
 							}

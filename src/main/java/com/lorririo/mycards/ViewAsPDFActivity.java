@@ -9,13 +9,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.lorririo.R;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.loginAndRegister.RootActivity;
 
 /**
  * Displays the document whose URL arrives in the "file" extra, inside a WebView.
  */
-public class ViewAsPDFActivity extends BaseActivity2 {
+public class ViewAsPDFActivity extends BaseActivity {
 	private ProgressDialog progressDialog;
 	Activity context = this;
 	private String pdfUrl = "";

@@ -64,6 +64,7 @@ public class XmlResponseTask extends AsyncTask<Object, Object, Object> {
         try {
 
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
             XMLReader xmlReader = null;
             try {
                 xmlReader = factory.newSAXParser().getXMLReader();

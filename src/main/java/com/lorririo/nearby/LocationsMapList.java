@@ -24,7 +24,7 @@ import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
 import com.lorririo.coreclasses.DeviceUtils;
 import com.lorririo.coreclasses.SoapServiceClient;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.loginAndRegister.RootActivity;
 import com.lorririo.loginAndRegister.LogoutTask;
 import com.lorririo.xml.nearby.LocationListHandler;
@@ -57,7 +57,7 @@ import org.xml.sax.XMLReader;
  * Map screen listing nearby ATMs around a position passed in the launching intent. The activity is
  * itself the map-ready and info-window callback, so it can be handed to both APIs.
  */
-public class LocationsMapList extends BaseActivity2 implements
+public class LocationsMapList extends BaseActivity implements
         OnMapReadyCallback, GoogleMap.OnInfoWindowClickListener {
 
     // permission request code
@@ -73,10 +73,10 @@ public class LocationsMapList extends BaseActivity2 implements
     LocationManager locationManager;
 
     /**
-     * Links each branch marker to its Location2 so an info-window tap can find the branch. It is
+     * Links each branch marker to its Location so an info-window tap can find the branch. It is
      * rebuilt on every successful fetch.
      */
-    HashMap<Marker, Location2> branchByMarker;
+    HashMap<Marker, Location> branchByMarker;
     ArrayList<Marker> markers;
     ProgressDialog progressDialog;
 
@@ -91,7 +91,7 @@ public class LocationsMapList extends BaseActivity2 implements
             longitudeDirection = "", longitudeDegree = "",
             longitudeMinute = "", longitudeSecond = "";
 
-    ArrayList<Location2> branches;
+    ArrayList<Location> branches;
 
     /**
      * Decimal-degree position from the intent. It stays 0.0 if the extras cannot be read, which
@@ -225,7 +225,7 @@ public class LocationsMapList extends BaseActivity2 implements
                             _merchantName, _searchRadius, _geoUOM, _cardBrand);
                 } else {
                     String sessionKey = DeviceUtils.getStoredSessionKey(activity);
-                    String _deviceType = RootActivity.getDeviceType();
+                    String _deviceType = RootActivity.getAppToken();
                     String _accessKey = RootActivity.getAccessKey();
 
                     String _outOfCoverage = "N";
@@ -260,6 +260,7 @@ public class LocationsMapList extends BaseActivity2 implements
                 try {
                     // Get a SAXParser from the SAXPArserFactory
                     SAXParserFactory spf = SAXParserFactory.newInstance();
+                    spf.setNamespaceAware(true);
                     SAXParser sp;
                     XMLReader xr = null;
                     try {
@@ -338,13 +339,13 @@ public class LocationsMapList extends BaseActivity2 implements
                         googleMap.animateCamera(cm);
 
                         LatLngBounds.Builder builder = new LatLngBounds.Builder();
-                        branchByMarker = new HashMap<Marker, Location2>();
+                        branchByMarker = new HashMap<Marker, Location>();
                         for (int i = 0; i < branches.size(); i++)
                         {
 
                             try
                             {
-                                Location2 branch = branches.get(i);
+                                Location branch = branches.get(i);
                                 // Entries without a locationId get no marker.
                                 if (!branch.locationId.equals(""))
                                 {
@@ -369,7 +370,7 @@ public class LocationsMapList extends BaseActivity2 implements
                                             marker = googleMap
                                                     .addMarker(new MarkerOptions()
                                                             .position(location)
-                                                            .title(branch.nameAr)
+                                                            .title(branch.locationNameArb)
                                                             .icon(BitmapDescriptorFactory
                                                                     .fromResource(2131165483)));
                                             // A GoogleMap shows one info window at a time, so only
@@ -384,7 +385,7 @@ public class LocationsMapList extends BaseActivity2 implements
                                             marker = googleMap
                                                     .addMarker(new MarkerOptions()
                                                             .position(location)
-                                                            .title(branch.nameEn)
+                                                            .title(branch.locationNameEng)
                                                             .icon(BitmapDescriptorFactory
                                                                     .fromResource(2131165483)));
                                             marker.showInfoWindow();
@@ -502,18 +503,18 @@ public class LocationsMapList extends BaseActivity2 implements
     {
         try
         {
-            Location2 branch = branchByMarker.get(marker);
+            Location branch = branchByMarker.get(marker);
             Bundle b = new Bundle();
             Intent intent = new Intent(activity, RoadView.class);
             if (RootActivity.isArabic)
             {
-                b.putString("desc", branch.descriptionAr);
-                b.putString("name", branch.nameAr);
+                b.putString("desc", branch.locationShortDescArb);
+                b.putString("name", branch.locationNameArb);
             }
             else
             {
-                b.putString("desc", branch.descriptionEn);
-                b.putString("name", branch.nameEn);
+                b.putString("desc", branch.locationShortDescEng);
+                b.putString("name", branch.locationNameEng);
             }
             double[] coordinates = AppUtils.parseGeoCoordinates(branch.latitudeDegree, branch.latitudeMinute, branch.latitudeSecond, branch.latitudeDirection, branch.longitudeDegree, branch.longitudeMinute, branch.longitudeSecond,
                     branch.longitudeDirection);
@@ -561,7 +562,7 @@ public class LocationsMapList extends BaseActivity2 implements
         if (AppUtils.isNetworkAvailable(activity)) {
             new FetchBranchesTask().execute();
         } else {
-            showTouchIdLogin();
+            showConnectionBanner();
         }
     }
 
@@ -593,7 +594,7 @@ public class LocationsMapList extends BaseActivity2 implements
                     if (AppUtils.isNetworkAvailable(activity)) {
                         new FetchBranchesTask().execute();
                     } else {
-                        showTouchIdLogin();
+                        showConnectionBanner();
                     }
                 } else {
                     showGpsSettingsDialog(activity);

@@ -58,160 +58,160 @@ public class AccountListHandler extends DefaultHandler {
         } else if (localName.equals("AccountBalance")) {
             // rec still points to the last added Card after a Record closes, so a field element
             // between records overwrites that Card.
-            rec.accountBalance = buffer.toString();
+            rec.currentBalance = buffer.toString();
         } else if (localName.equals("AccountStgeneral")) {
             rec.accountStatus = buffer.toString();
         } else if (localName.equals("StmtClosingBalance")) {
-            rec.stmtClosingBalance = buffer.toString();
+            rec.closingBalance = buffer.toString();
         } else if (localName.equals("TotalRecentPymt")) {
-            rec.totalRecentPayment = buffer.toString();
+            rec.currentCredit = buffer.toString();
         } else if (localName.equals("TotalRecentTrxn")) {
-            rec.totalRecentTransactions = buffer.toString();
+            rec.netBalance = buffer.toString();
         } else if (localName.equals("AccountCreditRiskLimit")) {
-            rec.accountCreditRiskLimit = buffer.toString();
+            rec.creditLimit = buffer.toString();
         } else if (localName.equals("AccountCurrency")) {
-            rec.accountCurrency = buffer.toString();
+            rec.currencyCode = buffer.toString();
         } else if (localName.equals("CardSerNo")) {
-            rec.cardSerNo = buffer.toString();
+            rec.cardSerialNo = buffer.toString();
         } else if (localName.equals("AccountNo")) {
-            rec.accountNo = buffer.toString();
+            rec.accountNumber = buffer.toString();
         } else if (localName.equals("LastStatementDate")) {
             rec.lastStatementDate = buffer.toString();
         } else if (localName.equals("AccountProductCommName")) {
-            rec.accountProductCommName = buffer.toString();
+            rec.productName = buffer.toString();
         } else if (localName.equals("AccountProductType")) {
-            rec.accountProductType = buffer.toString();
+            rec.accountType = buffer.toString();
         } else if (localName.equals("MoneyBackCurrent")) {
             rec.moneyBackCurrent = buffer.toString();
         } else if (localName.equals("CurrentDues")) {
-            rec.currentDues = buffer.toString();
+            rec.currentBalance = buffer.toString();
         } else if (localName.equals("StmtMinDue")) {
-            rec.stmtMinDue = buffer.toString();
+            rec.minimumDue = buffer.toString();
         } else if (localName.equals("StmtDueDate")) {
-            rec.stmtDueDate = buffer.toString();
+            rec.nextDueDate = buffer.toString();
         } else if (localName.equals("PaymentStatus")) {
-            rec.paymentStatus = buffer.toString();
+            rec.unpaidBucket = buffer.toString();
         } else if (localName.equals("ReplacedTo")) {
             rec.replacedTo = buffer.toString();
         } else if (localName.equals("OptIn")) {
-            rec.optIn = buffer.toString();
+            rec.optinType = buffer.toString();
         } else if (localName.equals("PrimaryCard")) {
-            rec.primaryCard = buffer.toString();
+            rec.primaryCardFlag = buffer.toString();
         } else if (localName.equals("MRParticipationFlag")) {
-            rec.mrParticipationFlag = buffer.toString();
+            rec.mrEnrolType = buffer.toString();
         } else if (localName.equals("MRAccountNo")) {
-            rec.mrAccountNo = buffer.toString();
+            rec.loyaltyAccountNumber = buffer.toString();
         } else if (localName.equals("MRAccountStatus")) {
             rec.mrAccountStatus = buffer.toString();
         } else if (localName.equals("MRTier")) {
             rec.mrTier = buffer.toString();
         } else if (localName.equals("AccountSerNo")) {
-            rec.accountSerNo = buffer.toString();
+            rec.cmsAccountId = buffer.toString();
         } else if (localName.equals("PeopleSerNo")) {
             rec.peopleSerNo = buffer.toString();
         } else if (localName.equals("eStmtFlag")) {
             rec.eStmtFlag = buffer.toString();
         } else if (localName.equals("CardEmbossing")) {
-            rec.cardEmbossing = buffer.toString();
+            rec.embossedName = buffer.toString();
         } else if (localName.equals("SadadNo")) {
-            rec.sadadNo = buffer.toString();
+            rec.sadadNumber = buffer.toString();
         } else if (localName.equals("CardNo")) {
-            rec.cardNo = buffer.toString();
+            rec.cardNumber = buffer.toString();
         } else if (localName.equals("CardStgeneral")) {
-            rec.cardStatus = buffer.toString();
+            rec.cardStatusGeneral = buffer.toString();
         } else if (localName.equals("CardExpiryDate")) {
-            rec.cardExpiryDate = buffer.toString();
+            rec.expiryDate = buffer.toString();
         } else if (localName.equals("CardProduct")) {
-            rec.cardProduct = buffer.toString();
+            rec.productCode = buffer.toString();
         } else if (localName.equals("Enroll_In_PayPal")) {
             rec.enrollInPayPal = buffer.toString();
         } else if (localName.equals("AlFursan_Display")) {
-            rec.alFursanDisplay = buffer.toString();
+            rec.tierVisibility = buffer.toString();
         } else if (localName.equals("Spend_Stimulation_Display")) {
             rec.spendStimulationDisplay = buffer.toString();
         } else if (localName.equals("AlFursan_Response_Code")) {
             rec.alFursanResponseCode = buffer.toString();
         } else if (localName.equals("AlFursan_Response_Status")) {
-            rec.alFursanResponseStatus = buffer.toString();
+            rec.tierVisibility = buffer.toString();
         } else if (localName.equals("AlFursan_Display_Description_En")) {
             rec.alFursanDisplayDescriptionEn = buffer.toString();
         } else if (localName.equals("AlFursan_Display_Description_Ar")) {
             rec.alFursanDisplayDescriptionAr = buffer.toString();
         } else if (localName.equals("AccountProductCode")) {
-            rec.accountProductCode = buffer.toString();
+            rec.productCode = buffer.toString();
             // Matching is exact and case-sensitive on the untrimmed text, so a padded or
             // lower-case code counts as unknown.
             String prodType;
-            prodType = rec.accountProductCode;
+            prodType = rec.productCode;
             // numeric value for each known product code; unknown codes leave it unchanged
             if (prodType.equals("CE")) {
-                rec.productCodeNumber = 10;
+                rec.displayPriority = 10;
             } else if (prodType.equals("US")) {
-                rec.productCodeNumber = 35;
+                rec.displayPriority = 35;
             } else if (prodType.equals("BS")) {
-                rec.productCodeNumber = 36;
+                rec.displayPriority = 36;
             } else if (prodType.equals("SP")) {
-                rec.productCodeNumber = 40;
+                rec.displayPriority = 40;
             } else if (prodType.equals("UP")) {
-                rec.productCodeNumber = 50;
+                rec.displayPriority = 50;
             } else if (prodType.equals("UG")) {
-                rec.productCodeNumber = 60;
+                rec.displayPriority = 60;
             } else if (prodType.equals("SG")) {
-                rec.productCodeNumber = 70;
+                rec.displayPriority = 70;
             } else if (prodType.equals("A2")) {
-                rec.productCodeNumber = 90;
+                rec.displayPriority = 90;
             } else if (prodType.equals("A1")) {
-                rec.productCodeNumber = 100;
+                rec.displayPriority = 100;
             } else if (prodType.equals("PU")) {
-                rec.productCodeNumber = 110;
+                rec.displayPriority = 110;
             } else if (prodType.equals("PS")) {
-                rec.productCodeNumber = 120;
+                rec.displayPriority = 120;
             } else if (prodType.equals("EP")) {
-                rec.productCodeNumber = 125;
+                rec.displayPriority = 125;
             } else if (prodType.equals("A3")) {
-                rec.productCodeNumber = 140;
+                rec.displayPriority = 140;
             } else if (prodType.equals("A4")) {
-                rec.productCodeNumber = 150;
+                rec.displayPriority = 150;
             } else if (prodType.equals("EG")) {
-                rec.productCodeNumber = 155;
+                rec.displayPriority = 155;
             } else if (prodType.equals("UR")) {
-                rec.productCodeNumber = 160;
+                rec.displayPriority = 160;
             } else if (prodType.equals("SR")) {
-                rec.productCodeNumber = 170;
+                rec.displayPriority = 170;
             } else if (prodType.equals("RG")) {
-                rec.productCodeNumber = 180;
+                rec.displayPriority = 180;
             } else if (prodType.equals("CG")) {
-                rec.productCodeNumber = 190;
+                rec.displayPriority = 190;
             } else if (prodType.equals("MS")) {
-                rec.productCodeNumber = 200;
+                rec.displayPriority = 200;
             } else if (prodType.equals("MU")) {
-                rec.productCodeNumber = 210;
+                rec.displayPriority = 210;
             } else if (prodType.equals("P1")) {
-                rec.productCodeNumber = 220;
+                rec.displayPriority = 220;
             } else if (prodType.equals("P2")) {
-                rec.productCodeNumber = 230;
+                rec.displayPriority = 230;
             } else if (prodType.equals("TS")) {
-                rec.productCodeNumber = 240;
+                rec.displayPriority = 240;
             } else if (prodType.equals("TU")) {
-                rec.productCodeNumber = 250;
+                rec.displayPriority = 250;
             } else if (prodType.equals("RB")) {
-                rec.productCodeNumber = 280;
+                rec.displayPriority = 280;
             } else if (prodType.equals("CB")) {
-                rec.productCodeNumber = 281;
+                rec.displayPriority = 281;
             } else if (prodType.equals("M1")) {
-                rec.productCodeNumber = 282;
+                rec.displayPriority = 282;
             } else if (prodType.equals("M2")) {
-                rec.productCodeNumber = 283;
+                rec.displayPriority = 283;
             } else if (prodType.equals("BE")) {
-                rec.productCodeNumber = 315;
+                rec.displayPriority = 315;
             } else if (prodType.equals("UC")) {
-                rec.productCodeNumber = 320;
+                rec.displayPriority = 320;
             } else if (prodType.equals("BC")) {
-                rec.productCodeNumber = 330;
+                rec.displayPriority = 330;
             } else if (prodType.equals("SB")) {
-                rec.productCodeNumber = 331;
+                rec.displayPriority = 331;
             } else if (prodType.equals("SS")) {
-                rec.productCodeNumber = 332;
+                rec.displayPriority = 332;
             } else {
                 // Nothing follows the chain, so returning here ends the method the same way
                 // falling through would.

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import com.lorririo.R;
 import com.lorririo.coreclasses.ApiResponse;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.ResponseCallback;
 import com.lorririo.coreclasses.SessionPrefs;
 import com.lorririo.coreclasses.StringCallback;
@@ -42,7 +42,7 @@ import java.util.HashMap;
  * address for the pick. It then asks the server about the email before moving on to card
  * selection. The "existing" extra decides which result code counts as success.
  */
-public class ChooseEmailActivity extends BaseActivity2 {
+public class ChooseEmailActivity extends BaseActivity {
 
 	Activity activity = this;
 	Spinner emailSpinner;
@@ -76,11 +76,11 @@ public class ChooseEmailActivity extends BaseActivity2 {
 	 * onItemSelected assigns it just before calling here.
 	 */
 	private void showPersonAddress(PersonDetails person) {
-		addressLine1View.setText(person.getAddressLine1(selectedEmail));
-		addressLine2View.setText(person.getAddressLine2(selectedEmail));
-		zipCodeView.setText(person.getZipCode(selectedEmail));
-		cityView.setText(person.getCity(selectedEmail));
-		countryView.setText(person.getCountry(selectedEmail));
+		addressLine1View.setText(person.byEmail(selectedEmail, person.mailAdd1, person.homeAdd1, person.empAdd1));
+		addressLine2View.setText(person.byEmail(selectedEmail, person.mailAdd2, person.homeAdd2, person.empAdd2));
+		zipCodeView.setText(person.byEmail(selectedEmail, person.mailZip, person.homeZip, person.empZip));
+		cityView.setText(person.byEmail(selectedEmail, person.mailCity, person.homeCity, person.empCity));
+		countryView.setText(person.byEmail(selectedEmail, person.mailCountry, person.homeCountry, person.empCountry));
 	}
 
 	/**
@@ -103,29 +103,29 @@ public class ChooseEmailActivity extends BaseActivity2 {
 					// Collect each person's distinct valid emails, skipping ones already listed
 					for (int k = 0; k < persons.size(); k++) {
 						PersonDetails person = persons.get(k);
-						if (AppUtils.isValidEmail(person.email1)) {
-							if (!containsEmail(person.email1)) {
-								emailChoices.add(person.email1);
-								personByEmail.put(person.email1, person);
+						if (AppUtils.isValidEmail(person.mailEmail)) {
+							if (!containsEmail(person.mailEmail)) {
+								emailChoices.add(person.mailEmail);
+								personByEmail.put(person.mailEmail, person);
 							}
 						}
-						if (AppUtils.isValidEmail(person.email2)) {
+						if (AppUtils.isValidEmail(person.homeEmail)) {
 							// email2 is skipped when it equals email1 of the same person. An equal
 							// email from another person is caught by containsEmail instead, so the
 							// first person to list an email keeps it in personByEmail.
-							if (!person.email1.equals(person.email2)) {
-								if (!containsEmail(person.email2)) {
-									emailChoices.add(person.email2);
-									personByEmail.put(person.email2, person);
+							if (!person.mailEmail.equals(person.homeEmail)) {
+								if (!containsEmail(person.homeEmail)) {
+									emailChoices.add(person.homeEmail);
+									personByEmail.put(person.homeEmail, person);
 								}
 							}
 						}
-						if (AppUtils.isValidEmail(person.email3)) {
-							if (!person.email3.equals(person.email2)) {
-								if (!person.email3.equals(person.email1)) {
-									if (!containsEmail(person.email3)) {
-										emailChoices.add(person.email3);
-										personByEmail.put(person.email3, person);
+						if (AppUtils.isValidEmail(person.empEmail)) {
+							if (!person.empEmail.equals(person.homeEmail)) {
+								if (!person.empEmail.equals(person.mailEmail)) {
+									if (!containsEmail(person.empEmail)) {
+										emailChoices.add(person.empEmail);
+										personByEmail.put(person.empEmail, person);
 									}
 								}
 							}
@@ -140,11 +140,11 @@ public class ChooseEmailActivity extends BaseActivity2 {
 					// A "401" code is passed to showAlertDialog as its last argument.
 					boolean tokenExpired = result.code.equals("401");
 					String error = "";
-					if (RootActivity.Q)
+					if (RootActivity.isArabic)
 						error = result.errorMessage;
 					else
 						error = result.errorTitle;
-                    AppUtils.showAlertDialog("", error, activity, false, RootActivity.Q ? "موافق" : "OK", false, tokenExpired);
+                    AppUtils.showAlertDialog("", error, activity, false, RootActivity.isArabic ? "موافق" : "OK", false, tokenExpired);
                 }
             }
         }).execute();
@@ -152,7 +152,7 @@ public class ChooseEmailActivity extends BaseActivity2 {
 
 	private void showHelpDialog() {
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
-		String message = RootActivity.Q ? "هذه الخدمة تمكنك من انشاء حساب جديد لدى PayPal و ربط إحدى بطاقاتك مباشرة من دون الحاجة لإدخال معلومات إضافية.\n" +
+		String message = RootActivity.isArabic ? "هذه الخدمة تمكنك من انشاء حساب جديد لدى PayPal و ربط إحدى بطاقاتك مباشرة من دون الحاجة لإدخال معلومات إضافية.\n" +
 				"PayPal هي خدمة تمكنك من الدفع اللإلكتروني للكثير من المتاجر في شبكة الإنترنت من دون الحاجة إلى إدخال رقم بطاقتك في كل مرة.\n" +
 				"لتحديث معلومات التواصل, يرجى العودة الى القائمة السابقة و اختيار ”المعلومات الشخصية”." :
 				"This service allows you to create a new PayPal account and link your Card directly. \nPayPal is a secure online payment service that allow you to shop and pay for services in thousands of websites. \nIf you need to update your contact information, please return to the previous screen and select “Personal Information”.";
@@ -188,17 +188,17 @@ public class ChooseEmailActivity extends BaseActivity2 {
 
 		} else {
 			AlertDialog.Builder alert = new AlertDialog.Builder(activity);
-			String cancelLabel = RootActivity.Q ? "إلغاء" : "Cancel";
+			String cancelLabel = RootActivity.isArabic ? "إلغاء" : "Cancel";
 			String message = "";
 			String okLabel = "OK";
 			// In this branch "580023" can only arrive with existing set. Every other code,
 			// including "000" in create mode, gets the "already used" message.
 			if (res.equals("580023")) {
-				message = RootActivity.Q ? "لم نستطع التأكد من حسابك لدى PayPal.\nبإمكانك اختيار بريد إلكتروني آخر او المتابعة لإنشاء حساب جديد" :
+				message = RootActivity.isArabic ? "لم نستطع التأكد من حسابك لدى PayPal.\nبإمكانك اختيار بريد إلكتروني آخر او المتابعة لإنشاء حساب جديد" :
 						"We are not able to verify your account with PayPal.\nYou may choose a different email or create a new account with chosen email.";
 			} else {
-				okLabel = RootActivity.Q ? "متابعة" : "OK";
-				message = RootActivity.Q ? "هذا البريد الإلكتروني مستخدم لدى PayPal من قبل\n" +
+				okLabel = RootActivity.isArabic ? "متابعة" : "OK";
+				message = RootActivity.isArabic ? "هذا البريد الإلكتروني مستخدم لدى PayPal من قبل\n" +
 						"اضغط على (متابعة) لاختيار البطاقات و ربط الحساب او (إلغاء) لاختيار بريد إلكتروني آخ" :
 						"The email address has been used with PayPal.\nYou may click “Ok” to continue and link your Card(s) or click “Cancel” to select a different email.";
 			}
@@ -235,7 +235,7 @@ public class ChooseEmailActivity extends BaseActivity2 {
 
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(RootActivity.Q ? R.layout.activity_choose_email_ar : R.layout.activity_choose_email);
+		setContentView(RootActivity.isArabic ? R.layout.activity_choose_email_ar : R.layout.activity_choose_email);
 		emailChoices = new ArrayList<String>();
 		persons = new ArrayList<PersonDetails>();
         emailCandidates = new ArrayList<String>();
@@ -257,11 +257,11 @@ public class ChooseEmailActivity extends BaseActivity2 {
 		// order of the candidates.
 		for (int c=0;c<cards.size();c++) {
 			Card card = cards.get(c);
-			if ((card.linkable.equals("1") || SessionPrefs.isSupplementCard(activity))
+			if ((card.primaryCardFlag.equals("1") || SessionPrefs.isSupplementCard(activity))
 					&& !card.productCode.equals("7F1") && !card.productCode.equals("1G2")
 					&& !card.productCode.equals("8F8"))
             {
-                candidateEmails.add(card.email);
+                candidateEmails.add(card.cardSerialNo);
             }
 		}
 		emailSpinner = (Spinner) findViewById(R.id.emails_spinner);
@@ -336,7 +336,7 @@ public class ChooseEmailActivity extends BaseActivity2 {
 				// Nothing is sent until a person is selected, that is, until loading has finished
 				// with at least one email.
 				if (selectedPerson != null)
-					new PayPalNotifyTask(activity, selectedPerson.accountRef, selectedPerson.accountToken,
+					new PayPalNotifyTask(activity, selectedPerson.firstName, selectedPerson.lastName,
 							emailChoices.get(emailSpinner.getSelectedItemPosition()), new StringCallback() {
 						@Override
 						public void onValue(String value) {
@@ -349,10 +349,10 @@ public class ChooseEmailActivity extends BaseActivity2 {
 					}).execute();
 			}
 		});
-		// The texts depend on both existing and RootActivity.Q. The layout was already chosen by Q
+		// The texts depend on both existing and RootActivity.isArabic. The layout was already chosen by Q
 		// in setContentView.
 		if (!existing) {
-			if (!RootActivity.Q) {
+			if (!RootActivity.isArabic) {
 				headerView.setText("Create PayPal Account");
 				confirmButton.setText("Next");
 				infoView.setText("Choose the email you would like to use from the menu below.\nIf you need to update your contact information, please go to the Service section and select “Personal Information”.");
@@ -363,7 +363,7 @@ public class ChooseEmailActivity extends BaseActivity2 {
 						"في حالة رغبتك تحديث معلومات الإتصال, الرجاء العودة إلى قائمة “الخدمة“ و اختيار “المعلومات الشخصية“");
 			}
 		} else {
-			if (!RootActivity.Q) {
+			if (!RootActivity.isArabic) {
 				headerView.setText("Link PayPal Account");
 				confirmButton.setText("Confirm E-mail");
 				infoView.setText("Please choose the e-mail address linked to your PayPal account.\nIf you need to update your contact information, please go to the Service section and select “Personal Information”");

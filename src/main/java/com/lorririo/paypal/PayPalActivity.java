@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.loginAndRegister.LogoutTask;
 import com.lorririo.loginAndRegister.RootActivity;
 import com.lorririo.mycards.Card;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Entry screen for PayPal. Both buttons open ChooseEmailActivity with the same cards and differ
  * only in the "existing" flag, which sets that screen's texts and its success code.
  */
-public class PayPalActivity extends BaseActivity2 {
+public class PayPalActivity extends BaseActivity {
 
 	Activity activity = this;
 	BlueButton existingAccountButton, createAccountButton;
@@ -32,7 +32,7 @@ public class PayPalActivity extends BaseActivity2 {
 
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(RootActivity.Q ? R.layout.activity_paypal_ar : R.layout.activity_paypal);
+		setContentView(RootActivity.isArabic ? R.layout.activity_paypal_ar : R.layout.activity_paypal);
 
 		ImageView logoutImage = (ImageView) findViewById(R.id.logout);
 		AppUtils.hideView(logoutImage);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.SessionPrefs;
 import com.lorririo.coreclasses.StringCallback;
 import com.lorririo.loginAndRegister.LogoutTask;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Lets the user choose which cards are linked to PayPal. The button is enabled only after the
  * selection differs from the one loaded from the card list.
  */
-public class SelectCardForPayPalActivity extends BaseActivity2  {
+public class SelectCardForPayPalActivity extends BaseActivity  {
 
     TextView helpText;
     LinearLayout cardsContainer;
@@ -277,7 +277,7 @@ public class SelectCardForPayPalActivity extends BaseActivity2  {
 
             // Only basic cards are listed, unless the session belongs to a supplementary card
             // holder; then every card is listed.
-            if (c.basicCard.equals("1")|| SessionPrefs.isSupplementCard(activity)) {
+            if (c.primaryCardFlag.equals("1")|| SessionPrefs.isSupplementCard(activity)) {
 
                 // Cards with these product codes go into neither list, so they are never sent to
                 // PayPal.
@@ -291,10 +291,10 @@ public class SelectCardForPayPalActivity extends BaseActivity2  {
                 ImageView imgCheck = (ImageView) cardItem.findViewById(R.id.imgCheck);
 
                 // Cards already linked to PayPal start out selected
-                if(c.paypalStatus.equals("") || c.paypalStatus.equals("0")){
+                if(c.enrollInPayPal.equals("") || c.enrollInPayPal.equals("0")){
                     icon.setImageResource(R.drawable.plus_btn);
-                    unselectedCardIds.add(c.cardId);
-                    initialUnselectedCardIds.add(c.cardId);
+                    unselectedCardIds.add(c.cardSerialNo);
+                    initialUnselectedCardIds.add(c.cardSerialNo);
 
                     imgCheck.setVisibility(View.INVISIBLE);
                 }
@@ -302,8 +302,8 @@ public class SelectCardForPayPalActivity extends BaseActivity2  {
                 else {
                     icon.setImageResource(R.drawable.minus_btn);
                     imgCheck.setVisibility(View.VISIBLE);
-                    selectedCardIds.add(c.cardId);
-                    initialSelectedCardIds.add(c.cardId);
+                    selectedCardIds.add(c.cardSerialNo);
+                    initialSelectedCardIds.add(c.cardSerialNo);
 
                 }
 
@@ -313,15 +313,15 @@ public class SelectCardForPayPalActivity extends BaseActivity2  {
                 // "Gold-*1234". A number shorter than four characters throws, and the row keeps
                 // the layout's default text.
                 try {
-                    txt.setText(c.cardName.trim()+"-*"+c.cardNumber.substring(c.cardNumber.length()-4));
+                    txt.setText(c.productName.trim()+"-*"+c.cardNumber.substring(c.cardNumber.length()-4));
                 }
                 catch (Exception e){
                     e.printStackTrace();
                 }
 
-                img.setTag(c.imageName);
+                img.setTag(c.productCode);
                 // getIdentifier returns 0 when no drawable has this lowercased name.
-                img.setImageResource(getResources().getIdentifier(c.imageName.toLowerCase(), "drawable", getPackageName()));
+                img.setImageResource(getResources().getIdentifier(c.productCode.toLowerCase(), "drawable", getPackageName()));
 
                 // The card is stored on the icon so the click handler can read it back from the
                 // view.
@@ -458,7 +458,7 @@ public class SelectCardForPayPalActivity extends BaseActivity2  {
      * button state.
      */
     public void toggleCardSelection(ImageView imageView, Card card){
-        String cardId = card.cardId;
+        String cardId = card.cardSerialNo;
         if(isSelected(cardId))
         {
             imageView.setImageResource(R.drawable.plus_btn);
@@ -474,9 +474,9 @@ public class SelectCardForPayPalActivity extends BaseActivity2  {
                 e.printStackTrace();
             }
 
-            unselectedCardIds.add(card.cardId);
+            unselectedCardIds.add(card.cardSerialNo);
             // remove(Object) drops only the first matching id.
-            selectedCardIds.remove(card.cardId);
+            selectedCardIds.remove(card.cardSerialNo);
         }else{
             imageView.setImageResource(R.drawable.minus_btn);
 
@@ -489,8 +489,8 @@ public class SelectCardForPayPalActivity extends BaseActivity2  {
                 e.printStackTrace();
             }
 
-            selectedCardIds.add(card.cardId);
-            unselectedCardIds.remove(card.cardId);
+            selectedCardIds.add(card.cardSerialNo);
+            unselectedCardIds.remove(card.cardSerialNo);
         }
         updateButtonState();
     }

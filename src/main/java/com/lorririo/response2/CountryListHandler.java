@@ -1,6 +1,7 @@
 package com.lorririo.response2;
 
 import com.lorririo.coreclasses.AppUtils;
+import com.lorririo.coreclasses.Base64Codec;
 import com.lorririo.service.SpinnerItem;
 
 import java.io.CharArrayWriter;
@@ -33,7 +34,7 @@ public class CountryListHandler extends DefaultHandler {
 			try {
 				// The id arrives Base64-encoded, and its decoded bytes are read as UTF-8. Every
 				// Java platform supports that charset, so the catch is not expected to run.
-				currentCountry.setId(new String(AppUtils.base64Decode(buffer.toString()), "UTF-8"));
+				currentCountry.setId(new String(Base64Codec.decode(buffer.toString()), "UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

@@ -81,6 +81,7 @@ public class AuthCodeRequestTask extends AsyncTask<Void, Void, String> {
 		RedirectResponseHandler redirectHandler=null;
 		try{
 			factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			
 				try {
 					xr = factory.newSAXParser().getXMLReader();

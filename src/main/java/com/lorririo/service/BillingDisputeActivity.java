@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.DeviceUtils;
 import com.lorririo.coreclasses.ResponseCodes;
 import com.lorririo.loginAndRegister.LogoutTask;
@@ -51,7 +51,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
-public class BillingDisputeActivity extends BaseActivity2
+public class BillingDisputeActivity extends BaseActivity
 {
 	Activity activity = this;
 	Spinner accountSpinner, cardSpinner, preferredMethodSpinner, trxDateSpinner;
@@ -349,14 +349,14 @@ public class BillingDisputeActivity extends BaseActivity2
 			card = cards.get(i);
 			
 			// Trimmed so padded codes still match the literals below.
-			cardCode = card.statusCode.trim();
+			cardCode = card.cardStatusGeneral.trim();
 			
 			// The S2 rule excludes a card only when its status starts with "S2" and its block code
 			// also starts with "0E0"; either one alone passes.
 			if(!cardCode.equals("C10") && !cardCode.equals("C12") && !ResponseCodes.isThirdGroupCode(cardCode) && !cardCode.equals("1G2") &&
 					!ResponseCodes.isFourthGroupCode(cardCode) && !cardCode.equals("C16") && !cardCode.equals("C15") && !cardCode.equals("S33") &&
 					!ResponseCodes.isFirstGroupCode(cardCode) && !cardCode.equals("1G2") && !cardCode.equals("C14") && !ResponseCodes.isSecondGroupCode(cardCode) &&
-					!cardCode.equals("S5") && !(card.statusCode.startsWith("S2") && card.blockCode.startsWith("0E0")))
+					!cardCode.equals("S5") && !(card.cardStatusGeneral.startsWith("S2") && card.blockCode.startsWith("0E0")))
 				filteredCards.add(card);
 		}
 		
@@ -367,9 +367,9 @@ public class BillingDisputeActivity extends BaseActivity2
 		{
 			// Only cards flagged "1" become account entries. accountIndexes maps each account
 			// spinner position to that card's index in filteredCards.
-			if(filteredCards.get(i).primaryFlag.equals("1"))
+			if(filteredCards.get(i).primaryCardFlag.equals("1"))
 			{
-				accountLabels.add(filteredCards.get(i).accountName + " " + "-" + filteredCards.get(i).accountNumber);
+				accountLabels.add(filteredCards.get(i).productName + " " + "-" + filteredCards.get(i).accountNumber);
 				accountIndexes.add(i);
 			}
 		}
@@ -405,7 +405,7 @@ public class BillingDisputeActivity extends BaseActivity2
 							// 15-character masked number shows its last 4 characters. A masked
 							// number shorter than 11 characters throws, and the catch below
 							// absorbs it.
-							cardLabels.add(filteredCards.get(j).cardName.trim() + " *" + filteredCards.get(j).maskedNumber.substring(11));
+							cardLabels.add(filteredCards.get(j).productName.trim() + " *" + filteredCards.get(j).cardNumber.substring(11));
 							cardIndexes.add(j);
 						}
 					}
@@ -563,13 +563,13 @@ public class BillingDisputeActivity extends BaseActivity2
 								// selectedCard is set because card position 0 was rejected above.
 								// The date is sent as yyyyMMdd, e.g. 20240305, and newlines in the
 								// description become spaces.
-								new SubmitDisputeTask(activity, RootActivity.getAccessKey(), selectedCard.cardNumber, selectedCard.cardReference, channel,
+								new SubmitDisputeTask(activity, RootActivity.getAccessKey(), selectedCard.cardNumber, selectedCard.cardSerialNo, channel,
 										AppUtils.formatDate(new Date(dateOptions[0]), "yyyyMMdd"), amountField.getText().toString().trim(), preferredPanel, 
 										merchantField.getText().toString().trim(), descriptionField.getText().toString().trim().replaceAll("\\\n", " ")).execute();
 							}
 							else
 							{
-								showNoConnectionAlert();
+								showConnectionBanner();
 							}
 							
 							// Returns so the validation alert below is not shown; the task or the
@@ -732,6 +732,7 @@ public class BillingDisputeActivity extends BaseActivity2
 			try
 			{
 				SAXParserFactory spf = SAXParserFactory.newInstance();
+				spf.setNamespaceAware(true);
 				SAXParser sp;
 				XMLReader xr = null;
 		        

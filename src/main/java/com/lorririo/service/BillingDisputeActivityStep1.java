@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.lorririo.R;
 import com.lorririo.coreclasses.ApiResponse;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.DateUtils;
 import com.lorririo.coreclasses.ResponseCallback;
 import com.lorririo.coreclasses.SessionPrefs;
@@ -45,7 +45,7 @@ import java.util.Locale;
  * First step of a billing dispute. The user picks an eligible card, then a statement period, then
  * one transaction, and Next hands these on to step 2.
  */
-public class BillingDisputeActivityStep1 extends BaseActivity2 {
+public class BillingDisputeActivityStep1 extends BaseActivity {
 
     Activity activity = BillingDisputeActivityStep1.this;
     LinearLayout transactionList;
@@ -124,13 +124,13 @@ public class BillingDisputeActivityStep1 extends BaseActivity2 {
         });
 
         final ImageView logout = (ImageView) findViewById(R.id.logout);
-        // The logout button is hidden but keeps its listener. LogoutTask.running prevents a second
+        // The logout button is hidden but keeps its listener. LogoutTask.loggingOut prevents a second
         // logout task from starting.
         AppUtils.hideView(logout);
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!LogoutTask.running) {
+                if (!LogoutTask.loggingOut) {
                     new LogoutTask(activity).execute();
                 }
             }
@@ -186,11 +186,11 @@ public class BillingDisputeActivityStep1 extends BaseActivity2 {
         // Card must be Comparable. The sort order becomes the order of the account spinner.
         for (int i = 0; i < cards.size(); i++) {
             Card card = cards.get(i);
-            boolean isDebitCard = card.debitFlag.equals("1");
+            boolean isDebitCard = card.primaryCardFlag.equals("1");
             // For a supplement-card session every card passes this check, whatever its debit flag.
             if (isDebitCard || SessionPrefs.isSupplementCard(activity)) {
                 if (!card.productCode.equals("7F1") && !card.productCode.equals("1G2") && !card.productCode.equals("8F8")) {
-                    if (card.active) {
+                    if (card.isActive) {
                         eligibleCards.add(card);
                     }
                 }
@@ -200,7 +200,7 @@ public class BillingDisputeActivityStep1 extends BaseActivity2 {
         for (int i = 0; i < eligibleCards.size(); i++) {
             // Each label sits at the same index as its card in eligibleCards, and onItemSelected
             // relies on that match.
-            values.add(eligibleCards.get(i).cardName + " -" + eligibleCards.get(i).cardNumber);
+            values.add(eligibleCards.get(i).productName + " -" + eligibleCards.get(i).cardNumber);
             positions.add(i);
         }
         transactionsDropdown.setOnClickListener(new View.OnClickListener() {
@@ -315,7 +315,7 @@ public class BillingDisputeActivityStep1 extends BaseActivity2 {
                             loadTransactions(selectedItem);
                         }
                     } else {
-                        showNoInternetAlert();
+                        showConnectionBanner();
                     }
                 }
 
@@ -466,7 +466,7 @@ public class BillingDisputeActivityStep1 extends BaseActivity2 {
 
 
                         try {
-                            holder.dateView.setText(AppUtils.convertDateFormatUs(trnsDt, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd MMM yyyy"));
+                            holder.dateView.setText(AppUtils.convertDate(trnsDt, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd MMM yyyy"));
 
                         } catch (Exception e) {
                         }
@@ -488,7 +488,7 @@ public class BillingDisputeActivityStep1 extends BaseActivity2 {
                         }
 
                         try {
-                            holder.description2View.setText("on " + AppUtils.convertDateFormatUs(transactions.get(i).transactionCommon.transDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd MMM yyyy") + " " + cardNumber);
+                            holder.description2View.setText("on " + AppUtils.convertDate(transactions.get(i).transactionCommon.transDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd MMM yyyy") + " " + cardNumber);
                         } catch (Exception ex) {
 
                         }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.DateUtils;
 import com.lorririo.coreclasses.SessionPrefs;
 import com.lorririo.loginAndRegister.LogoutTask;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-public class BillingDisputeActivityStep2 extends BaseActivity2 {
+public class BillingDisputeActivityStep2 extends BaseActivity {
 
 	Activity activity = this;
 	TransactionModel transaction;
@@ -67,7 +67,7 @@ public class BillingDisputeActivityStep2 extends BaseActivity2 {
 			public void onClick(View v) {
 				// The running flag stops a second logout task from starting while one is still in
 				// progress.
-				if (!LogoutTask.isRunning) {
+				if (!LogoutTask.loggingOut) {
 					new LogoutTask(activity).execute();
 				}
 			}
@@ -144,7 +144,7 @@ public class BillingDisputeActivityStep2 extends BaseActivity2 {
 		if (AppUtils.isNetworkAvailable(activity)) {
 			new DetailsLoadTask().execute();
 		} else {
-			showNetworkError();
+			showConnectionBanner();
 		}
 	}
 
@@ -159,7 +159,7 @@ public class BillingDisputeActivityStep2 extends BaseActivity2 {
 		super.onResume();
 
 		// Close the screen when there is no logged-in user
-		String userName = RootActivity.getUserName();
+		String userName = RootActivity.getAccessKey();
 		if (userName != null && !userName.equals("")) {
 
 		} else {
@@ -187,7 +187,7 @@ public class BillingDisputeActivityStep2 extends BaseActivity2 {
 			productName
 					.setText("".equals(card.productName) ? "Northwind Commercial Account"
 							: card.productName);
-			accountNo.setText(card.accountNo);
+			accountNo.setText(card.accountNumber);
 			// The credit limit is shown only for Revolve or Corporate accounts held by a primary
 			// cardholder. Every other case clears the field.
 			if ((card.accountType.equals("Revolve") || card.accountType.equals("Corporate"))
@@ -225,7 +225,7 @@ public class BillingDisputeActivityStep2 extends BaseActivity2 {
 			if (AppUtils.parseAmount(card.missedAmount) > 0)
 				missedIcon.setImageResource(R.drawable.missed);
 
-			if (AppUtils.parseAmount(card.overdueAmount) > 0) {
+			if (AppUtils.parseAmount(card.missedAmount) > 0) {
 				message.setText(DelinquencyMessagesKt.delinquencyMessage(
 						card.missedAmount, "En"));
 			} else {
@@ -236,16 +236,16 @@ public class BillingDisputeActivityStep2 extends BaseActivity2 {
 			message.setText(RootActivity.isArabic ? "تحقق من تفاصيل العملية"
 					: "Verify the transaction details");
 
-			cardImage.setTag(card.cardImageName);
+			cardImage.setTag(card.productCode);
 			// getIdentifier returns 0 when no drawable matches the lower-cased name, and
 			// setImageResource(0) then leaves the image empty. The tag keeps the original name
 			// either way.
 			int drwId = getResources().getIdentifier(
-					card.cardImageName.toLowerCase(), "drawable", getPackageName());
+					card.productCode.toLowerCase(), "drawable", getPackageName());
 			cardImage.setImageResource(drwId);
 
-			if (!(card.embossingName.trim().equals("")))
-				embossingName.setText(card.embossingName.trim());
+			if (!(card.embossedName.trim().equals("")))
+				embossingName.setText(card.embossedName.trim());
 
 			try {
 				// Keeps the characters from index 11 onward behind a "*", so a 16-digit number

@@ -34,7 +34,7 @@ import com.lorririo.R;
 import com.lorririo.response2.FileNameHandler;
 import com.lorririo.response2.ServiceRequestIdHandler;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.DeviceUtils;
 import com.lorririo.coreclasses.ResideMenuActivity;
 import com.lorririo.coreclasses.SessionPrefs;
@@ -62,7 +62,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
-public class BillingDisputeActivityStep3 extends BaseActivity2{
+public class BillingDisputeActivityStep3 extends BaseActivity{
 	Card card;
 	ArrayList<Card> cards;
 	ImageView submitButton;
@@ -354,7 +354,7 @@ public class BillingDisputeActivityStep3 extends BaseActivity2{
 							//show progress dialog and upload in background thread
 							new UploadImageTask().execute();
 						} else{
-							handleNoNetwork();
+							showConnectionBanner();
 						}
 					}
 				}catch (Exception e) {
@@ -429,7 +429,7 @@ public class BillingDisputeActivityStep3 extends BaseActivity2{
 							//show progress dialog and upload in background thread
 							new UploadImageTask().execute();
 						} else{
-							handleNoNetwork();
+							showConnectionBanner();
 						}
 					}
 				}catch (Exception e) {
@@ -519,9 +519,9 @@ public class BillingDisputeActivityStep3 extends BaseActivity2{
 						// literal newline. Line breaks in the description become spaces. Dispute
 						// type is "A" or "E" by UI language, and the transaction type is always
 						// "M".
-						new SubmitDisputeTask(activity, SessionPrefs.getDeviceId(activity), card.accountNumber, card.cardReferenceNumber, dispType, statementDate, transaction.getTransactionCommon().getTransAmt().getAmt()+"", "M"/*transType = "M"*/, transaction.getTransactionCommon().getMerchantName(), descriptionField.getText().toString().trim().replaceAll("\\\n", " "), uploadedFileId).execute();
+						new SubmitDisputeTask(activity, SessionPrefs.getClientCode(activity), card.accountNumber, card.cardSerialNo, dispType, statementDate, transaction.getTransactionCommon().getTransAmt().getAmt()+"", "M"/*transType = "M"*/, transaction.getTransactionCommon().getMerchantName(), descriptionField.getText().toString().trim().replaceAll("\\\n", " "), uploadedFileId).execute();
 					} else {
-						handleNoNetwork();
+						showConnectionBanner();
 					}
 				}
 			}
@@ -614,6 +614,7 @@ public class BillingDisputeActivityStep3 extends BaseActivity2{
 			
 			try {
 				SAXParserFactory spf = SAXParserFactory.newInstance();
+				spf.setNamespaceAware(true);
 				XMLReader xr = null;
 				try {
 					SAXParser sp = spf.newSAXParser();
@@ -741,6 +742,7 @@ public class BillingDisputeActivityStep3 extends BaseActivity2{
 			ServiceRequestIdHandler handler = null;
 			try{
 				SAXParserFactory spf = SAXParserFactory.newInstance();
+				spf.setNamespaceAware(true);
 				XMLReader xr = null;
 				try {
 					SAXParser sp = spf.newSAXParser();

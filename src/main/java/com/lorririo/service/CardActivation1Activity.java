@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.loginAndRegister.LogoutTask;
 import com.lorririo.loginAndRegister.RootActivity;
 import com.lorririo.mycards.Card;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 
-public class CardActivation1Activity extends BaseActivity2 {
+public class CardActivation1Activity extends BaseActivity {
 
 	ProgressDialog progressDialog;
 	Activity activity = this;
@@ -208,7 +208,7 @@ public class CardActivation1Activity extends BaseActivity2 {
 		}
 		for (int z = 0; z < cards.size(); z++) {
 			Card c = cards.get(z);
-			if (!c.active) {
+			if (!c.isActive) {
 				inactiveCards.add(c);
 			}
 		}
@@ -236,10 +236,10 @@ public class CardActivation1Activity extends BaseActivity2 {
 		for (int z = 0; z < inactiveCards.size(); z++) {
 			// The label is the trimmed name, " *", and the card number from index 11 on; a
 			// 15-character number shows its last four characters.
-			cardNames.add(inactiveCards.get(z).cardName.trim() + " *"
+			cardNames.add(inactiveCards.get(z).productName.trim() + " *"
 					+ inactiveCards.get(z).cardNumber.substring(11));
 			// If several cards match, the last one wins; if none match, selectedPosition stays 0.
-			if (inactiveCards.get(z).serialNumber.equals(cardSerNo)) {
+			if (inactiveCards.get(z).cardSerialNo.equals(cardSerNo)) {
 				selectedPosition = z;
 			}
 		}
@@ -340,14 +340,14 @@ public class CardActivation1Activity extends BaseActivity2 {
 					}	
 					CardActivationTask at = new CardActivationTask(activity,
 							RootActivity.getClientCode(),
-							selectedCard.serialNumber, selectedCard.expiryDate,
-							"002", selectedCard.accountProductCode,
-							activateDeactivate, selectedCard.optin,
-							selectedCard.cardType);
+							selectedCard.cardSerialNo, selectedCard.expiryDate,
+							"002", selectedCard.productCode,
+							activateDeactivate, selectedCard.optinType,
+							selectedCard.accountType);
 					at.execute();
 				}
 					else{
-						showNoNetworkDialog();
+						showConnectionBanner();
 	            	}}
 			}
 		});

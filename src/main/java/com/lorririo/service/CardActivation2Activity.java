@@ -10,13 +10,13 @@ import android.widget.ImageView;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.loginAndRegister.LogoutTask;
 import com.lorririo.loginAndRegister.RootActivity;
 import com.lorririo.mycards.ActivateUnblockChipandPinActivity;
 import com.lorririo.mycards.ActivationTask;
 
-public class CardActivation2Activity extends BaseActivity2 {
+public class CardActivation2Activity extends BaseActivity {
 
 	ProgressDialog progressDialog;
 	Activity activity = this;
@@ -161,7 +161,7 @@ public class CardActivation2Activity extends BaseActivity2 {
 					}
 				}
 					else{
-						showNoNetworkDialog();
+						showConnectionBanner();
 	            	}}
 			}
 		});

@@ -66,7 +66,7 @@ public class CardActivationTask extends AsyncTask<Void, Void, String> {
 			// perform soap action for card activation
 			return SoapServiceClient.requestAuthCode(signatureString,
 					DeviceUtils.getStoredSessionKey(activity), hashedDeviceId,
-					RootActivity.getTimeStamp(), RootActivity.getSessionId(), cardNumber, cardSerno,
+					RootActivity.getAppToken(), RootActivity.getAccessKey(), cardNumber, cardSerno,
 					extraParam);
 
 		} catch (Exception e) {
@@ -85,6 +85,7 @@ public class CardActivationTask extends AsyncTask<Void, Void, String> {
 	        {
 	            /* Get a SAXParser from the SAXParserFactory. */
 	            SAXParserFactory spf = SAXParserFactory.newInstance();
+	            spf.setNamespaceAware(true);
 	            SAXParser sp = null;
 	            try {
 	                sp = spf.newSAXParser();

@@ -92,8 +92,8 @@ public class CardEnableTask extends AsyncTask<Void, Void, String> {
 			// perform soap request to enable the card
 			return SoapServiceClient.requestAuthCode(signatureString,
 					DeviceUtils.getStoredSessionKey(activity),
-					hashedDeviceId, RootActivity.getTimeStamp(),
-					RootActivity.getSessionId(), cardNumber, cardSerno, requestType);
+					hashedDeviceId, RootActivity.getAppToken(),
+					RootActivity.getAccessKey(), cardNumber, cardSerno, requestType);
 
 		} catch (Exception e) {
 			return "";
@@ -110,6 +110,7 @@ public class CardEnableTask extends AsyncTask<Void, Void, String> {
 	        {
 	            /* Get a SAXParser from the SAXParserFactory. */
 	            SAXParserFactory spf = SAXParserFactory.newInstance();
+	            spf.setNamespaceAware(true);
 	            SAXParser sp = null;
 	            try {
 	                sp = spf.newSAXParser();

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.DeviceUtils;
 import com.lorririo.coreclasses.ResideMenuActivity;
 import com.lorririo.coreclasses.SessionPrefs;
@@ -48,7 +48,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
-public class CardLostOrNotReceivedActivity extends BaseActivity2 {
+public class CardLostOrNotReceivedActivity extends BaseActivity {
 
   ArrayList<Card> cards;
   ArrayList<Card> filteredCards;
@@ -242,14 +242,14 @@ filteredCards=new ArrayList<Card>();
       Card card = cards.get(i);
 
       // cards eligible for selection
-      if (card.status.equals("1") && !card.productCode.equals("7F1") && !card.productCode.equals("1G2") && !card.productCode.equals("8F8") && card.eligible) {
+      if (card.primaryCardFlag.equals("1") && !card.productCode.equals("7F1") && !card.productCode.equals("1G2") && !card.productCode.equals("8F8") && card.isActive) {
 
 
         filteredCards.add(card);
       }
     }
     for (int i = 0; i < filteredCards.size(); i++) {
-      accountLabels.add(filteredCards.get(i).accountName +" -"+ filteredCards.get(i).accountNumber);
+      accountLabels.add(filteredCards.get(i).productName +" -"+ filteredCards.get(i).accountNumber);
       accountIndexes.add(i);
     }
 
@@ -277,7 +277,7 @@ filteredCards=new ArrayList<Card>();
               // This keeps the masked number from index 11 onward. A masked number shorter than 11
               // characters throws, and the catch below then leaves the card spinner on its
               // previous adapter.
-              selectedCardLabels.add(filteredCards.get(i).cardHolderName.trim() + " *" + filteredCards.get(i).maskedCardNumber.substring(11));
+              selectedCardLabels.add(filteredCards.get(i).embossedName.trim() + " *" + filteredCards.get(i).cardNumber.substring(11));
               cardIndexes.add(i);
             }
 
@@ -362,9 +362,9 @@ filteredCards=new ArrayList<Card>();
 
           // The channel is "A" or "E" from the UI language, and the contact is "M" or "E". The
           // description is trimmed and each newline becomes a space before it is sent.
-          if (AppUtils.isNetworkAvailable(activity))    new CardLostRequestTask(activity, SessionPrefs.getClientCode(activity), selectedCard.cardNumber, selectedCard.cardReference, RootActivity.isArabic?"A":"E",isSMS?"M":"E", descriptionField.getText().toString().trim().replaceAll("\\\n", " "))
+          if (AppUtils.isNetworkAvailable(activity))    new CardLostRequestTask(activity, SessionPrefs.getClientCode(activity), selectedCard.cardNumber, selectedCard.cardSerialNo, RootActivity.isArabic?"A":"E",isSMS?"M":"E", descriptionField.getText().toString().trim().replaceAll("\\\n", " "))
                   .execute();
-          else showNoConnectionMessage();
+          else showConnectionBanner();
 
 
         }
@@ -431,6 +431,7 @@ filteredCards=new ArrayList<Card>();
 
       try {
         SAXParserFactory spf = SAXParserFactory.newInstance();
+        spf.setNamespaceAware(true);
         // keep external entities out of the response parsing where the parser supports it
         try {
           spf.setFeature("http://xml.org/sax/features/external-general-entities", false);

@@ -269,6 +269,7 @@ public class CaseSubmitTask extends AsyncTask<Void, Void, String> {
 		ServiceRequestIdHandler redirectHandler=null;
 		try{
 			factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			
 				try {
 					xr = factory.newSAXParser().getXMLReader();

@@ -40,7 +40,7 @@ import androidx.core.content.FileProvider;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.DeviceUtils;
 import com.lorririo.coreclasses.ResideMenuActivity;
 import com.lorririo.coreclasses.SessionPrefs;
@@ -69,7 +69,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
-public class ChangeCardLimitActivity extends BaseActivity2{
+public class ChangeCardLimitActivity extends BaseActivity{
 
     /**
      * Permission request codes; they are kept apart from the activity result codes below.
@@ -670,12 +670,12 @@ public class ChangeCardLimitActivity extends BaseActivity2{
             // A card is offered only if its statusFlag is "1", it is Revolve or tier RH, its
             // subProductCode is none of the three listed, and it is eligible. Each field is
             // compared with equals called on the field.
-            if (card.statusFlag.equals("1") && (card.cardType.equals("Revolve") || card.cardTier.equals("RH")) && (!card.subProductCode.equals("7F1")) && (!card.subProductCode.equals("1G2")) && (!card.subProductCode.equals("8F8")) && card.eligible) {
+            if (card.primaryCardFlag.equals("1") && (card.accountType.equals("Revolve") || card.productCode.equals("RH")) && (!card.productCode.equals("7F1")) && (!card.productCode.equals("1G2")) && (!card.productCode.equals("8F8")) && card.isActive) {
                 filteredCards.add(card);
             }
         }
         for (int i = 0; i < filteredCards.size(); i++) {
-            accountNames.add(filteredCards.get(i).displayName + " -" + filteredCards.get(i).lastFourDigits);
+            accountNames.add(filteredCards.get(i).productName + " -" + filteredCards.get(i).cardNumber);
         }
         ArrayAdapter<String> accountNamesAdapter = new ArrayAdapter<String>(
                 activity, R.layout.spinner_item, accountNames);
@@ -691,29 +691,29 @@ public class ChangeCardLimitActivity extends BaseActivity2{
 					// Digits are converted to western form before parsing. If parsing fails, the
 					// catch leaves creditLimit and the labels as they were, although selectedCard
 					// has already been replaced.
-					creditLimit = Long.parseLong(AppUtils.arabicDigitsToWestern(filteredCards.get(i).limitAmount));
-					originalLimit =  Long.parseLong(AppUtils.arabicDigitsToWestern(filteredCards.get(i).limitAmount));
+					creditLimit = Long.parseLong(AppUtils.arabicDigitsToWestern(filteredCards.get(i).creditLimit));
+					originalLimit =  Long.parseLong(AppUtils.arabicDigitsToWestern(filteredCards.get(i).creditLimit));
                     // Region "682" is shown in SAR, every other region in USD; currency is what
                     // the plus and minus buttons append.
-                    if (filteredCards.get(i).regionCode.equals("682")) {
+                    if (filteredCards.get(i).currencyCode.equals("682")) {
                         if (RootActivity.isArabic) {
-                            limitDescView.setText("الحد الائتماني الحالي هو : " +AppUtils.westernDigitsToArabic(filteredCards.get(i).limitAmount) + " ريال سعودي");
-                            limitField.setText(AppUtils.westernDigitsToArabic(filteredCards.get(i).limitAmount).replace(",", "") + " ريال سعودي");
+                            limitDescView.setText("الحد الائتماني الحالي هو : " +AppUtils.westernDigitsToArabic(filteredCards.get(i).creditLimit) + " ريال سعودي");
+                            limitField.setText(AppUtils.westernDigitsToArabic(filteredCards.get(i).creditLimit).replace(",", "") + " ريال سعودي");
                             currency = "ريال سعودي";
                         } else {
-                            limitDescView.setText("Your Current Credit Limit is : " + filteredCards.get(i).limitAmount + " SAR");
-                            limitField.setText(filteredCards.get(i).limitAmount + " SAR");
+                            limitDescView.setText("Your Current Credit Limit is : " + filteredCards.get(i).creditLimit + " SAR");
+                            limitField.setText(filteredCards.get(i).creditLimit + " SAR");
                             currency = "SAR";
                         }
 
                     } else {
                         if (RootActivity.isArabic) {
-                            limitDescView.setText("الحد الائتماني الحالي هو : " + AppUtils.westernDigitsToArabic(filteredCards.get(i).limitAmount) + " دولار أمريكي");
-                            limitField.setText(AppUtils.westernDigitsToArabic(filteredCards.get(i).limitAmount) + " دولار أمريكي");
+                            limitDescView.setText("الحد الائتماني الحالي هو : " + AppUtils.westernDigitsToArabic(filteredCards.get(i).creditLimit) + " دولار أمريكي");
+                            limitField.setText(AppUtils.westernDigitsToArabic(filteredCards.get(i).creditLimit) + " دولار أمريكي");
                             currency = "دولار أمريكي";
                         } else {
-                            limitDescView.setText("Your Current Credit Limit is : " + filteredCards.get(i).limitAmount + " USD");
-                            limitField.setText(filteredCards.get(i).limitAmount + " USD");
+                            limitDescView.setText("Your Current Credit Limit is : " + filteredCards.get(i).creditLimit + " USD");
+                            limitField.setText(filteredCards.get(i).creditLimit + " USD");
                             currency = "USD";
                         }
                     }
@@ -742,7 +742,7 @@ public class ChangeCardLimitActivity extends BaseActivity2{
                     } else {
                         AppUtils.showAlertDialog("", "Please select a card", activity, false, "OK", false, false);
                     }
-                } else if (creditLimit == Long.parseLong(AppUtils.arabicDigitsToWestern(selectedCard.limitAmount))) {
+                } else if (creditLimit == Long.parseLong(AppUtils.arabicDigitsToWestern(selectedCard.creditLimit))) {
                     if (!RootActivity.isArabic) {
                         AppUtils.showAlertDialog("", "Please change the Credit Limit then tap submit.", activity, false, "OK", false, false);
                     } else {
@@ -920,6 +920,7 @@ public class ChangeCardLimitActivity extends BaseActivity2{
             FileNameHandler handler = null;
             try {
                 SAXParserFactory spf = SAXParserFactory.newInstance();
+                spf.setNamespaceAware(true);
                 SAXParser sp = null;
                 XMLReader xr = null;
                 try {
@@ -1047,6 +1048,7 @@ public class ChangeCardLimitActivity extends BaseActivity2{
             ServiceRequestIdHandler handler = null;
             try {
                 SAXParserFactory spf = SAXParserFactory.newInstance();
+                spf.setNamespaceAware(true);
                 SAXParser sp = null;
                 XMLReader xr = null;
                 try {

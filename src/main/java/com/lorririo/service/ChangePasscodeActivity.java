@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lorririo.R;
 import com.lorririo.coreclasses.ApiResponse;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.ResponseCallback;
 import com.lorririo.coreclasses.SessionPrefs;
 import com.lorririo.loginAndRegister.ChangePasswordTask;
@@ -26,7 +26,7 @@ import com.lorririo.models.responses.BaseResponseModel;
  * Screen for changing the six-character passcode. Each of the three hidden EditText fields is
  * mirrored into six TextView cells, which show a dot per typed character and a blinking "|" caret.
  */
-public class ChangePasscodeActivity extends BaseActivity2 {
+public class ChangePasscodeActivity extends BaseActivity {
 
 	ImageView changeButton;
 	Activity activity = this;
@@ -196,7 +196,7 @@ public class ChangePasscodeActivity extends BaseActivity2 {
 								}
 							}).execute();
 						} else{
-							showNoInternetDialog();
+							showConnectionBanner();
 						}
 
 						break;

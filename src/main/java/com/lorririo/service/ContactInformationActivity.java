@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.DateUtils;
 import com.lorririo.coreclasses.SessionPrefs;
 import com.lorririo.loginAndRegister.LogoutTask;
@@ -30,7 +30,7 @@ import java.util.Locale;
  * Shows the holder's emails and mobile numbers from the intent extras. It checks the edits and
  * sends changed values with an auth code request.
  */
-public class ContactInformationActivity extends BaseActivity2 {
+public class ContactInformationActivity extends BaseActivity {
 
 	Activity activity = this;
 	private BroadcastReceiver receiver;
@@ -97,7 +97,7 @@ public class ContactInformationActivity extends BaseActivity2 {
 		try {
 			// The part after the first "·" becomes the country code, so "A·B" gives "B". A null
 			// countryText, a missing personDetails or no separator leaves the default.
-			countryCode = personDetails.countryText.split("·")[1];
+			countryCode = personDetails.nationality.split("·")[1];
 		} catch (Exception e) {
 		}
 		
@@ -132,30 +132,30 @@ public class ContactInformationActivity extends BaseActivity2 {
 		
 		// Each field is filled in its own try, so one failure leaves only that field empty.
 		try {
-			primaryEmailField.setText(personDetails.primaryEmail);
+			primaryEmailField.setText(personDetails.mailEmail);
 		} catch (Exception localException1) {
 		}
 		try {
-			primaryMobileField.setText(personDetails.primaryMobile);
+			primaryMobileField.setText(personDetails.mailMobile);
 		} catch (Exception localException2) {
 		}
 		try {
-			personalEmailField.setText(personDetails.personalEmail);
+			personalEmailField.setText(personDetails.homeEmail);
 		} catch (Exception localException3) {
 		}
 		try {
-			personalMobileField.setText(personDetails.personalMobile);
+			personalMobileField.setText(personDetails.homeMobile);
 			// The personal mobile is read-only here, yet it is still required, validated and
 			// compared like the others.
 			personalMobileField.setEnabled(false);
 		} catch (Exception localException4) {
 		}
 		try {
-			businessEmailField.setText(personDetails.businessEmail);
+			businessEmailField.setText(personDetails.empEmail);
 		} catch (Exception localException5) {
 		}
 		try {
-			businessMobileField.setText(personDetails.businessMobile);
+			businessMobileField.setText(personDetails.empMobile);
 		} catch (Exception localException6) {
 		}
 		
@@ -177,12 +177,12 @@ public class ContactInformationActivity extends BaseActivity2 {
 						&& !AppUtils.isEmpty(businessMobileField)) {
 					// Field text is trimmed, but the stored values are not. A stored value with
 					// surrounding spaces never counts as unchanged.
-					if (primaryEmailField.getText().toString().trim().equals(personDetails.primaryEmail) 
-						&& primaryMobileField.getText().toString().trim().equals(personDetails.primaryMobile)
-						&& personalEmailField.getText().toString().trim().equals(personDetails.personalEmail)
-						&& personalMobileField.getText().toString().trim().equals(personDetails.personalMobile)
-						&& businessEmailField.getText().toString().trim().equals(personDetails.businessEmail)
-						&& businessMobileField.getText().toString().trim().equals(personDetails.businessMobile)) {
+					if (primaryEmailField.getText().toString().trim().equals(personDetails.mailEmail) 
+						&& primaryMobileField.getText().toString().trim().equals(personDetails.mailMobile)
+						&& personalEmailField.getText().toString().trim().equals(personDetails.homeEmail)
+						&& personalMobileField.getText().toString().trim().equals(personDetails.homeMobile)
+						&& businessEmailField.getText().toString().trim().equals(personDetails.empEmail)
+						&& businessMobileField.getText().toString().trim().equals(personDetails.empMobile)) {
 						AppUtils.showAlertDialog(
 								"",
 								RootActivity.isArabic ? "لم تقم بتغيير أي معلومة، إذا كنت لا تريد التغيير يرجى النقر على \"إلغاء\"."
@@ -268,33 +268,33 @@ public class ContactInformationActivity extends BaseActivity2 {
 								
 								// The new object's countryText is filled from the original's
 								// countryCode, not from its countryText.
-								personDetails.countryText = ContactInformationActivity.this.personDetails.countryCode;
+								personDetails.nationality = ContactInformationActivity.this.personDetails.nationalityCode;
 								personDetails.idNumber = ContactInformationActivity.this.personDetails.idNumber;
 								personDetails.idExpiry = idExpiry;
-								personDetails.primaryEmail = primaryEmailField.getText().toString().trim();
-								personDetails.primaryMobile = primaryMobileField.getText().toString().trim();
-								personDetails.personalEmail = personalEmailField.getText().toString().trim();
-								personDetails.businessEmail = businessEmailField.getText().toString().trim();
-								personDetails.personalMobile = personalMobileField.getText().toString().trim();
-								personDetails.businessMobile = businessMobileField.getText().toString().trim();
+								personDetails.mailEmail = primaryEmailField.getText().toString().trim();
+								personDetails.mailMobile = primaryMobileField.getText().toString().trim();
+								personDetails.homeEmail = personalEmailField.getText().toString().trim();
+								personDetails.empEmail = businessEmailField.getText().toString().trim();
+								personDetails.homeMobile = personalMobileField.getText().toString().trim();
+								personDetails.empMobile = businessMobileField.getText().toString().trim();
 								// The address and phone values are trimmed unguarded, so each must
 								// be non-null or this click throws.
-								personDetails.addressLine1 = ContactInformationActivity.this.personDetails.addressLine1.trim();
-								personDetails.addressLine2 = ContactInformationActivity.this.personDetails.addressLine2.trim();
-								personDetails.addressLine3 = ContactInformationActivity.this.personDetails.addressLine3.trim();
-								personDetails.addressLine4 = ContactInformationActivity.this.personDetails.addressLine4.trim();
-								personDetails.city = ContactInformationActivity.this.personDetails.city.trim();
-								personDetails.state = ContactInformationActivity.this.personDetails.state.trim();
-								personDetails.postalCode = ContactInformationActivity.this.personDetails.postalCode.trim();
-								personDetails.countryName = ContactInformationActivity.this.personDetails.countryName.trim();
-								personDetails.homePhone = ContactInformationActivity.this.personDetails.homePhone.trim();
+								personDetails.mailAdd1 = ContactInformationActivity.this.personDetails.mailAdd1.trim();
+								personDetails.mailAdd2 = ContactInformationActivity.this.personDetails.mailAdd2.trim();
+								personDetails.mailCity = ContactInformationActivity.this.personDetails.mailCity.trim();
+								personDetails.mailZip = ContactInformationActivity.this.personDetails.mailZip.trim();
+								personDetails.mailCountry = ContactInformationActivity.this.personDetails.mailCountry.trim();
+								personDetails.homeTel1 = ContactInformationActivity.this.personDetails.homeTel1.trim();
+								personDetails.homeTel2 = ContactInformationActivity.this.personDetails.homeTel2.trim();
+								personDetails.empTel1 = ContactInformationActivity.this.personDetails.empTel1.trim();
+								personDetails.empTel2 = ContactInformationActivity.this.personDetails.empTel2.trim();
 								
 								// The card list passed here may have been replaced by the
 								// broadcast since the screen opened.
 								new AuthCodeRequestTask(activity, RootActivity.getClientCode(), card, cards, personDetails).execute();
 								
 						} else {
-							showNoNetworkDialog();
+							showConnectionBanner();
 						}
 					}
 				} else {
@@ -315,12 +315,12 @@ public class ContactInformationActivity extends BaseActivity2 {
 			public void onClick(View v) {
 				// Unchanged fields close the screen at once. Any edit first asks for confirmation,
 				// and only "Yes" closes it.
-				if (primaryEmailField.getText().toString().trim().equals(personDetails.primaryEmail) 
-					&& primaryMobileField.getText().toString().trim().equals(personDetails.primaryMobile)
-					&& personalEmailField.getText().toString().trim().equals(personDetails.personalEmail)
-					&& personalMobileField.getText().toString().trim().equals(personDetails.personalMobile)
-					&& businessEmailField.getText().toString().trim().equals(personDetails.businessEmail)
-					&& businessMobileField.getText().toString().trim().equals(personDetails.businessMobile)) {
+				if (primaryEmailField.getText().toString().trim().equals(personDetails.mailEmail) 
+					&& primaryMobileField.getText().toString().trim().equals(personDetails.mailMobile)
+					&& personalEmailField.getText().toString().trim().equals(personDetails.homeEmail)
+					&& personalMobileField.getText().toString().trim().equals(personDetails.homeMobile)
+					&& businessEmailField.getText().toString().trim().equals(personDetails.empEmail)
+					&& businessMobileField.getText().toString().trim().equals(personDetails.empMobile)) {
 					finish();
 				} else {
 					// The keyboard is hidden first so it does not cover the confirmation dialog.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.SessionPrefs;
 import com.lorririo.loginAndRegister.LogoutTask;
 import com.lorririo.loginAndRegister.RootActivity;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Screen where the user enters the authorization code to submit a contact, mailing address or
  * supplementary card update case.
  */
-public class ContactInformationAuthCodeActivity extends BaseActivity2 {
+public class ContactInformationAuthCodeActivity extends BaseActivity {
 
 	ProgressDialog progressDialog;
 	BlueButton updateButton;
@@ -150,18 +150,18 @@ public class ContactInformationAuthCodeActivity extends BaseActivity2 {
 						// string slots are always passed empty here.
 						new CaseSubmitTask(activity,
 								SessionPrefs.getClientCode(activity),
-								card.cardNumber,card.cardType,caseType,languageCode ,
-								personDetails.customerNumber,personDetails.title,
-								personDetails.fullName, personDetails.firstName ,
-								personDetails.secondName,
-								personDetails.thirdName, personDetails.familyName ,
-								personDetails.nationality, personDetails.idNumber ,
-								personDetails.homeAddress.trim(), personDetails.homeCity.trim() ,
-								personDetails.homePoBox.trim(),personDetails.homeZipCode.trim() ,
-								personDetails.homeCountry.trim(),personDetails.workAddress.trim() ,
-								personDetails.workCity.trim(), personDetails.workPoBox.trim() ,
-								personDetails.workZipCode.trim(),personDetails.mobileNumber ,
-								personDetails.email,
+								card.cardNumber,card.accountType,caseType,languageCode ,
+								personDetails.nationality,personDetails.idNumber,
+								personDetails.idExpiry, personDetails.mailEmail ,
+								personDetails.mailMobile,
+								personDetails.homeEmail, personDetails.empEmail ,
+								personDetails.homeMobile, personDetails.empMobile ,
+								personDetails.mailAdd1.trim(), personDetails.mailAdd2.trim() ,
+								personDetails.mailCity.trim(),personDetails.mailZip.trim() ,
+								personDetails.mailCountry.trim(),personDetails.homeTel1.trim() ,
+								personDetails.homeTel2.trim(), personDetails.empTel1.trim() ,
+								personDetails.empTel2.trim(),personDetails.newMobile ,
+								personDetails.newEmail,
 								"","",
 								"","" ,
 								"","",
@@ -177,7 +177,7 @@ public class ContactInformationAuthCodeActivity extends BaseActivity2 {
 								
 								cards,authCode).execute();
 					} else {
-						noInternetAlert();
+						showConnectionBanner();
 					}
 				} else {
 					if (RootActivity.isArabic) {

@@ -18,7 +18,7 @@ import android.widget.Spinner;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.DateUtils;
 import com.lorririo.coreclasses.SessionPrefs;
 import com.lorririo.loginAndRegister.LogoutTask;
@@ -34,7 +34,7 @@ import java.util.Locale;
  * Screen for editing the mailing address, pre-filled from the PersonDetails passed in the extras
  * and sent through AuthCodeRequestTask.
  */
-public class MailingAddressesActivity extends BaseActivity2 {
+public class MailingAddressesActivity extends BaseActivity {
 	Activity activity = this;
 	EditText telephoneField, addressLine1Field, addressLine2Field,
 			zipCodeField;
@@ -141,7 +141,7 @@ public class MailingAddressesActivity extends BaseActivity2 {
 					}
 				});
 		try {
-			country = personDetails.countryInfo.split("·")[1];
+			country = personDetails.nationality.split("·")[1];
 		} catch (Exception ex) {
 		}
 		// The country spinner holds a single entry, the nationality.
@@ -154,52 +154,52 @@ public class MailingAddressesActivity extends BaseActivity2 {
 		// value is kept as the original so later edits can be detected.
 		try {
 
-			if (AppUtils.isNotBlank(personDetails.addressLine1)) {
-				addressLine1Field.setText(personDetails.addressLine1);
-				originalAddressLine1 = personDetails.addressLine1;
-			} else if (AppUtils.isNotBlank(personDetails.addressLine1Alt)) {
-				addressLine1Field.setText(personDetails.addressLine1Alt);
-				originalAddressLine1 = personDetails.addressLine1Alt;
-			} else if (AppUtils.isNotBlank(personDetails.addressLine1Alt2)) {
-				addressLine1Field.setText(personDetails.addressLine1Alt2);
-				originalAddressLine1 = personDetails.addressLine1Alt2;
+			if (AppUtils.isNotBlank(personDetails.mailAdd1)) {
+				addressLine1Field.setText(personDetails.mailAdd1);
+				originalAddressLine1 = personDetails.mailAdd1;
+			} else if (AppUtils.isNotBlank(personDetails.homeAdd1)) {
+				addressLine1Field.setText(personDetails.homeAdd1);
+				originalAddressLine1 = personDetails.homeAdd1;
+			} else if (AppUtils.isNotBlank(personDetails.empAdd1)) {
+				addressLine1Field.setText(personDetails.empAdd1);
+				originalAddressLine1 = personDetails.empAdd1;
 			}
 
-			if (AppUtils.isNotBlank(personDetails.addressLine2)) {
-				addressLine2Field.setText(personDetails.addressLine2);
-				originalAddressLine2 = personDetails.addressLine2;
-			} else if (AppUtils.isNotBlank(personDetails.addressLine2Alt)) {
-				addressLine2Field.setText(personDetails.addressLine2Alt);
-				originalAddressLine2 = personDetails.addressLine2Alt;
-			} else if (AppUtils.isNotBlank(personDetails.addressLine2Alt2)) {
-				addressLine2Field.setText(personDetails.addressLine2Alt2);
-				originalAddressLine2 = personDetails.addressLine2Alt2;
+			if (AppUtils.isNotBlank(personDetails.mailAdd2)) {
+				addressLine2Field.setText(personDetails.mailAdd2);
+				originalAddressLine2 = personDetails.mailAdd2;
+			} else if (AppUtils.isNotBlank(personDetails.homeAdd2)) {
+				addressLine2Field.setText(personDetails.homeAdd2);
+				originalAddressLine2 = personDetails.homeAdd2;
+			} else if (AppUtils.isNotBlank(personDetails.empAdd2)) {
+				addressLine2Field.setText(personDetails.empAdd2);
+				originalAddressLine2 = personDetails.empAdd2;
 			}
 
 			// A number is pre-filled only when it passes isLocalPhone, so the field can start
 			// empty even if stored numbers exist.
-			if (AppUtils.isLocalPhone(personDetails.contactTelephone)) {
-				telephoneField.setText(personDetails.contactTelephone);
-				originalTelephone = personDetails.contactTelephone;
-			} else if (AppUtils.isLocalPhone(personDetails.telephone)) {
-				telephoneField.setText(personDetails.telephone);
-				originalTelephone = personDetails.telephone;
-			} else if (AppUtils.isLocalPhone(personDetails.telephoneAlt)) {
-				telephoneField.setText(personDetails.telephoneAlt);
-				originalTelephone = personDetails.telephoneAlt;
+			if (AppUtils.isLocalPhone(personDetails.mailTel1)) {
+				telephoneField.setText(personDetails.mailTel1);
+				originalTelephone = personDetails.mailTel1;
+			} else if (AppUtils.isLocalPhone(personDetails.homeTel1)) {
+				telephoneField.setText(personDetails.homeTel1);
+				originalTelephone = personDetails.homeTel1;
+			} else if (AppUtils.isLocalPhone(personDetails.empTel1)) {
+				telephoneField.setText(personDetails.empTel1);
+				originalTelephone = personDetails.empTel1;
 			}
 
 			// Zip codes are trimmed for both the field and the original, matching the trimmed
 			// comparison on submit and cancel.
-			if (AppUtils.isNumeric(personDetails.zipCode)) {
-				zipCodeField.setText(personDetails.zipCode.trim());
-				originalZipCode = personDetails.zipCode.trim();
-			} else if (AppUtils.isNumeric(personDetails.zipCodeAlt)) {
-				zipCodeField.setText(personDetails.zipCodeAlt.trim());
-				originalZipCode = personDetails.zipCodeAlt.trim();
-			} else if (AppUtils.isNumeric(personDetails.zipCodeAlt2)) {
-				zipCodeField.setText(personDetails.zipCodeAlt2.trim());
-				originalZipCode = personDetails.zipCodeAlt2.trim();
+			if (AppUtils.isNumeric(personDetails.mailZip)) {
+				zipCodeField.setText(personDetails.mailZip.trim());
+				originalZipCode = personDetails.mailZip.trim();
+			} else if (AppUtils.isNumeric(personDetails.homeZip)) {
+				zipCodeField.setText(personDetails.homeZip.trim());
+				originalZipCode = personDetails.homeZip.trim();
+			} else if (AppUtils.isNumeric(personDetails.empZip)) {
+				zipCodeField.setText(personDetails.empZip.trim());
+				originalZipCode = personDetails.empZip.trim();
 			}
 
 			// "-" is the placeholder entry, and submitting with it selected is refused.
@@ -228,12 +228,12 @@ public class MailingAddressesActivity extends BaseActivity2 {
 			}
 
 			int position = -1;
-			if (AppUtils.isNotBlank(personDetails.city)) {
-				originalCity = personDetails.city.trim();
-			} else if (AppUtils.isNumeric(personDetails.cityAlt)) {
-				originalCity = personDetails.cityAlt.trim();
-			} else if (AppUtils.isNumeric(personDetails.cityAlt2)) {
-				originalCity = personDetails.cityAlt2.trim();
+			if (AppUtils.isNotBlank(personDetails.mailCity)) {
+				originalCity = personDetails.mailCity.trim();
+			} else if (AppUtils.isNumeric(personDetails.homeCity)) {
+				originalCity = personDetails.homeCity.trim();
+			} else if (AppUtils.isNumeric(personDetails.empCity)) {
+				originalCity = personDetails.empCity.trim();
 			}
 
 			// Only the text before the first comma is kept, e.g. "Jeddah, Makkah" becomes
@@ -345,41 +345,41 @@ public class MailingAddressesActivity extends BaseActivity2 {
 					// fails, an empty string is sent instead.
 					String idExpiry;
 					try {
-						idExpiry = DateUtils.convertFormat(personDetails.idExpiry,
+						idExpiry = DateUtils.reformatDate(personDetails.idExpiry,
 								"dd/MM/yyyy", "yyyyMMdd", Locale.ENGLISH);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 						idExpiry = "";
 					}
-					AppUtils.log("IdExpiry>>>>>>>>>after>>>>>>>>>" + idExpiry);
+					AppUtils.logMessage("IdExpiry>>>>>>>>>after>>>>>>>>>" + idExpiry);
 
 					// Update request built from the stored details and the edited fields
 					PersonDetails updatedDetails = new PersonDetails();
 					// The request takes requestCountryInfo, not the countryInfo read for display.
-					updatedDetails.countryInfo = personDetails.requestCountryInfo;
-					updatedDetails.idType = personDetails.idType;
+					updatedDetails.nationality = personDetails.nationalityCode;
+					updatedDetails.idNumber = personDetails.idNumber;
 					updatedDetails.idExpiry = idExpiry;
 					// The copied fields are trimmed, and each is expected to be non-null here.
-					updatedDetails.idNumber = personDetails.idNumber.trim();
-					updatedDetails.lastName = personDetails.lastName.trim();
-					updatedDetails.firstName = personDetails.firstName.trim();
-					updatedDetails.middleName = personDetails.middleName.trim();
-					updatedDetails.title = personDetails.title.trim();
-					updatedDetails.gender = personDetails.gender.trim();
-					updatedDetails.addressLine1 = addressLine1Field.getText().toString().trim();
-					updatedDetails.addressLine2 = addressLine2Field.getText().toString().trim();
-					updatedDetails.city = citySpinner.getSelectedItem().toString().trim();
-					updatedDetails.zipCode = zipCodeField.getText().toString().trim();
-					updatedDetails.email = personDetails.email.trim();
-					updatedDetails.telephone = telephoneField.getText().toString().trim();
-					updatedDetails.telephoneExtra = personDetails.telephoneExtra.trim();
-					updatedDetails.telephoneAlt = personDetails.telephoneAlt.trim();
-					updatedDetails.telephoneExtra2 = personDetails.telephoneExtra2.trim();
+					updatedDetails.mailEmail = personDetails.mailEmail.trim();
+					updatedDetails.mailMobile = personDetails.mailMobile.trim();
+					updatedDetails.homeEmail = personDetails.homeEmail.trim();
+					updatedDetails.empEmail = personDetails.empEmail.trim();
+					updatedDetails.homeMobile = personDetails.homeMobile.trim();
+					updatedDetails.empMobile = personDetails.empMobile.trim();
+					updatedDetails.mailAdd1 = addressLine1Field.getText().toString().trim();
+					updatedDetails.mailAdd2 = addressLine2Field.getText().toString().trim();
+					updatedDetails.mailCity = citySpinner.getSelectedItem().toString().trim();
+					updatedDetails.mailZip = zipCodeField.getText().toString().trim();
+					updatedDetails.mailCountry = personDetails.mailCountry.trim();
+					updatedDetails.homeTel1 = telephoneField.getText().toString().trim();
+					updatedDetails.homeTel2 = personDetails.homeTel2.trim();
+					updatedDetails.empTel1 = personDetails.empTel1.trim();
+					updatedDetails.empTel2 = personDetails.empTel2.trim();
 					// The request carries the selected card and the card list as last updated by
 					// the receiver.
 					new AuthCodeRequestTask(activity,RootActivity.getClientCode(), selectedCard, cards,updatedDetails).execute();
 				} else {
-					showNoConnectionDialog();
+					showConnectionBanner();
 				}
 			}
 		});

@@ -36,7 +36,7 @@ import androidx.core.content.FileProvider;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.DateUtils;
 import com.lorririo.coreclasses.DeviceUtils;
 import com.lorririo.coreclasses.SessionPrefs;
@@ -63,7 +63,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
-public class PersonalInformationActivity extends BaseActivity2 {
+public class PersonalInformationActivity extends BaseActivity {
 
     Spinner nationalitySpinner;
     Spinner expiryDateSpinner;
@@ -133,7 +133,7 @@ public class PersonalInformationActivity extends BaseActivity2 {
             public void onClick(View view) {
                 // The static inProgress flag stops repeated taps from starting a second logout
                 // task.
-                if (!LogoutTask.inProgress)
+                if (!LogoutTask.loggingOut)
                     new LogoutTask(activity).execute();
             }
         });
@@ -257,7 +257,7 @@ public class PersonalInformationActivity extends BaseActivity2 {
                             // The expiry date is converted from dd/MM/yyyy to yyyyMMdd with
                             // English digits. If parsing fails, idExpiry stays "" and the request
                             // is still sent.
-                            idExpiry = DateUtils.reformatDate(personDetails.idExpiryDate, "dd/MM/yyyy", "yyyyMMdd", Locale.ENGLISH);
+                            idExpiry = DateUtils.reformatDate(personDetails.idExpiry, "dd/MM/yyyy", "yyyyMMdd", Locale.ENGLISH);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -270,23 +270,23 @@ public class PersonalInformationActivity extends BaseActivity2 {
                         CaseSubmitTask task = new CaseSubmitTask(activity, channelCode,
                                 card.cardNumber, card.accountNumber, "UIE", lang,
                                 nationalityCode,
-                                personDetails.nationalId,
+                                personDetails.idNumber,
                                 idExpiry,
-                                personDetails.mobileNumber.trim(),
-                                personDetails.email.trim(),
-                                personDetails.homePhone.trim(),
-                                personDetails.workPhone.trim(),
-                                personDetails.addressLine1.trim(),
-                                personDetails.addressLine2.trim(),
-                                personDetails.city.trim(),
-                                personDetails.poBox.trim(),
-                                personDetails.postalCode.trim(),
-                                personDetails.country.trim(),
-                                personDetails.region.trim(),
-                                personDetails.employerName.trim(),
-                                personDetails.jobTitle.trim(),
-                                personDetails.workAddress.trim(),
-                                personDetails.monthlyIncome.trim(),
+                                personDetails.mailEmail.trim(),
+                                personDetails.mailMobile.trim(),
+                                personDetails.homeEmail.trim(),
+                                personDetails.empEmail.trim(),
+                                personDetails.homeMobile.trim(),
+                                personDetails.empMobile.trim(),
+                                personDetails.mailAdd1.trim(),
+                                personDetails.mailAdd2.trim(),
+                                personDetails.mailCity.trim(),
+                                personDetails.mailZip.trim(),
+                                personDetails.mailCountry.trim(),
+                                personDetails.homeTel1.trim(),
+                                personDetails.homeTel2.trim(),
+                                personDetails.empTel1.trim(),
+                                personDetails.empTel2.trim(),
                                 "",
                                 "",
                                 "",
@@ -310,7 +310,7 @@ public class PersonalInformationActivity extends BaseActivity2 {
                                 cards, "");
                         task.execute();
                     } else {
-                        showAlertDialogForNoNetwork();
+                        showConnectionBanner();
                     }
                 }
             }
@@ -326,7 +326,7 @@ public class PersonalInformationActivity extends BaseActivity2 {
 
         nationalitySpinner = (Spinner) findViewById(R.id.nationality);
         nationalitySpinner.setFocusable(false);
-        String nat = personDetails.nationalityInfo;
+        String nat = personDetails.nationality;
         try {
             // nationalityInfo is split on the middle dot "·": part 1 is sent as nationalityCode
             // and part 2 is displayed. For example "A·B·C" gives code "B" and shows "C". With
@@ -345,13 +345,13 @@ public class PersonalInformationActivity extends BaseActivity2 {
 
         expiryDateSpinner = (Spinner) findViewById(R.id.expiry_date);
         expiryDateSpinner.setFocusable(false);
-        String[] items2 = new String[]{personDetails.idExpiryDate};
+        String[] items2 = new String[]{personDetails.idExpiry};
         ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this, R.layout.spinner_item, items2);
         expiryDateSpinner.setAdapter(adapter2);
         expiryDateSpinner.setFocusable(false);
 
-        nameField.setText(personDetails.title + " " + personDetails.firstName + " " + personDetails.middleName + " " + personDetails.lastName);
-        nationalIdField.setText(personDetails.nationalId);
+        nameField.setText(personDetails.title + " " + personDetails.firstName + " " + personDetails.midName + " " + personDetails.lastName);
+        nationalIdField.setText(personDetails.idNumber);
 
         nameField.setOnTouchListener(listener);
         ((RelativeLayout) nationalitySpinner.getParent()).setOnTouchListener(listener);
@@ -504,7 +504,7 @@ public class PersonalInformationActivity extends BaseActivity2 {
                             if (AppUtils.isNetworkAvailable(activity))
                                 new UploadImageTask().execute();
                             else {
-                                showAlertDialogForNoNetwork();
+                                showConnectionBanner();
                             }
                         } else {
                             // A null bitmap means the picked URI could not be decoded, so nothing
@@ -568,7 +568,7 @@ public class PersonalInformationActivity extends BaseActivity2 {
                             if (AppUtils.isNetworkAvailable(activity))
                                 new UploadImageTask().execute();
                             else {
-                                showAlertDialogForNoNetwork();
+                                showConnectionBanner();
                             }
                         }
                     } catch (Exception e) {
@@ -772,6 +772,7 @@ public class PersonalInformationActivity extends BaseActivity2 {
             FileNameHandler handler = null;
             try {
                 javax.xml.parsers.SAXParserFactory spf = javax.xml.parsers.SAXParserFactory.newInstance();
+                spf.setNamespaceAware(true);
                 javax.xml.parsers.SAXParser sp = null;
                 XMLReader xr = null;
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.DeviceUtils;
 import com.lorririo.coreclasses.SessionPrefs;
 import com.lorririo.coreclasses.SoapServiceClient;
@@ -44,7 +44,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
-public class PreviouslySubmittedRequestActivity extends BaseActivity2
+public class PreviouslySubmittedRequestActivity extends BaseActivity
 {
 	ProgressDialog progressDialog;
 
@@ -98,16 +98,16 @@ public class PreviouslySubmittedRequestActivity extends BaseActivity2
 
 			if (RootActivity.isArabic)
 			{
-				holder.dateView.setText(currentRequest.date);
+				holder.dateView.setText(currentRequest.createDate);
 			}
 			else
 			{
 				// Outside Arabic mode the raw date must be parseable by Date(String), because it
 				// is re-rendered as "dd MMM yyyy". In Arabic mode it is shown exactly as received.
-				holder.dateView.setText(AppUtils.formatDate(new Date(currentRequest.date), "dd MMM yyyy"));
+				holder.dateView.setText(AppUtils.formatDate(new Date(currentRequest.createDate), "dd MMM yyyy"));
 			}
-			holder.statusView.setText(currentRequest.status);
-			holder.typeView.setText(currentRequest.serviceType);
+			holder.statusView.setText(currentRequest.svcReqStatus);
+			holder.typeView.setText(currentRequest.svcReqType);
 
 			convertView.setTag(holder);
 
@@ -223,7 +223,7 @@ public class PreviouslySubmittedRequestActivity extends BaseActivity2
 
 			// A card counts as visible if it is primary, or for any card in a supplement-card
 			// session. The three listed product codes are always excluded.
-			if ((c.isPrimary.equals("1") || SessionPrefs.isSupplementCard(activity)) && (!c.productCode.equals("7F1")) && (!c.productCode.equals("1G2")) && (!c.productCode.equals("8F8")))
+			if ((c.primaryCardFlag.equals("1") || SessionPrefs.isSupplementCard(activity)) && (!c.productCode.equals("7F1")) && (!c.productCode.equals("1G2")) && (!c.productCode.equals("8F8")))
 			{
 				// Populate list of visible cards
 				visibleCards.add(c);
@@ -340,6 +340,7 @@ public class PreviouslySubmittedRequestActivity extends BaseActivity2
 				{
 					// Set up factory
 					SAXParserFactory spf = SAXParserFactory.newInstance();
+					spf.setNamespaceAware(true);
 
 					// Disable external entities where the parser supports it
 					try
@@ -413,7 +414,7 @@ public class PreviouslySubmittedRequestActivity extends BaseActivity2
 						{
 							// Plain String ordering of the status text: lexicographic and
 							// case-sensitive.
-							return r1.status.compareTo(r2.status);
+							return r1.svcReqStatus.compareTo(r2.svcReqStatus);
 						}
 					};
 
@@ -428,8 +429,8 @@ public class PreviouslySubmittedRequestActivity extends BaseActivity2
 							if (RootActivity.isArabic)
 								return 0;
 
-							Date d1 = new Date(r1.date);
-							Date d2 = new Date(r2.date);
+							Date d1 = new Date(r1.createDate);
+							Date d2 = new Date(r2.createDate);
 
 							// Arguments are reversed so newer dates come first.
 							return d2.compareTo(d1);

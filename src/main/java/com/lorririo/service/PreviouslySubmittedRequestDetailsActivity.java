@@ -16,13 +16,13 @@ import android.widget.TextView;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.loginAndRegister.LogoutTask;
 import com.lorririo.loginAndRegister.RootActivity;
 
 import java.util.Date;
 
-public class PreviouslySubmittedRequestDetailsActivity extends BaseActivity2
+public class PreviouslySubmittedRequestDetailsActivity extends BaseActivity
 {
 	private ProgressDialog progressDialog;
 
@@ -133,19 +133,19 @@ public class PreviouslySubmittedRequestDetailsActivity extends BaseActivity2
 			// first part fills messageView and each later part becomes its own row. For example,
 			// "A|B|C" shows "A", then rows "B" and "C" with one separator between them. Trailing
 			// empty parts are dropped by split.
-			String[] messages = request.message.split("\\|");
+			String[] messages = request.custMsg.split("\\|");
 
-			serviceTypeView.setText(request.serviceType);
+			serviceTypeView.setText(request.svcReqType);
 			if (RootActivity.isArabic)
 			{
-				dateView.setText(request.date);
+				dateView.setText(request.createDate);
 			}
 			else
 			{
-				dateView.setText(AppUtils.formatDate(new Date(request.date), "dd MMM yyyy"));
+				dateView.setText(AppUtils.formatDate(new Date(request.createDate), "dd MMM yyyy"));
 			}
-			requestIdView.setText(request.requestId);
-			statusView.setText(request.status);
+			requestIdView.setText(request.svcReqId);
+			statusView.setText(request.svcReqStatus);
 			try
 			{
 				messageView.setText(messages[0]);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.lorririo.R;
 import com.lorririo.coreclasses.ApiResponse;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.ResponseCallback;
 import com.lorririo.coreclasses.ResponseCodes;
 import com.lorririo.parsing.CardDetailsMapper;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-public class SupplementaryCardsActivity extends BaseActivity2 {
+public class SupplementaryCardsActivity extends BaseActivity {
 
     Card selectedCard;
     ArrayList<Card> cards;
@@ -101,24 +101,24 @@ public class SupplementaryCardsActivity extends BaseActivity2 {
                         holder.cancelButton = view
                                 .findViewById(R.id.cancel);
 
-                        holder.nameText.setText(supplementaryCards.get(kkk).holderName);
+                        holder.nameText.setText(supplementaryCards.get(kkk).embossedName);
                         // The row index is stored as text so the done handler can parse it back.
                         // For example, the third row gets "2" and reads supplementaryCards.get(2).
                         holder.caseIdText.setText("" + kkk);
                         String suppl_email = "";
                         // The first valid address among primary, secondary and tertiary is shown.
                         // If none is valid, a prompt replaces it.
-                        if (AppUtils.isValidEmail(personDetailsList.get(kkk).primaryEmail)) {
-                            suppl_email = personDetailsList.get(kkk).primaryEmail;
+                        if (AppUtils.isValidEmail(personDetailsList.get(kkk).mailEmail)) {
+                            suppl_email = personDetailsList.get(kkk).mailEmail;
                         }
-                        if (AppUtils.isValidEmail(personDetailsList.get(kkk).secondaryEmail)) {
+                        if (AppUtils.isValidEmail(personDetailsList.get(kkk).homeEmail)) {
                             if (suppl_email.equals("")) {
-                                suppl_email = personDetailsList.get(kkk).secondaryEmail;
+                                suppl_email = personDetailsList.get(kkk).homeEmail;
                             }
                         }
-                        if (AppUtils.isValidEmail(personDetailsList.get(kkk).tertiaryEmail)) {
+                        if (AppUtils.isValidEmail(personDetailsList.get(kkk).empEmail)) {
                             if (suppl_email.equals("")) {
-                                suppl_email = personDetailsList.get(kkk).tertiaryEmail;
+                                suppl_email = personDetailsList.get(kkk).empEmail;
                             }
                         }
 
@@ -132,19 +132,19 @@ public class SupplementaryCardsActivity extends BaseActivity2 {
                         String suppl_mobile;
                         // Like the email, the first valid number among primary, secondary and
                         // tertiary is shown. If none is valid, the field is left empty.
-                        if (AppUtils.isValidMobileNumber(personDetailsList.get(kkk).primaryMobile)) {
-                            suppl_mobile = personDetailsList.get(kkk).primaryMobile;
+                        if (AppUtils.isValidMobileNumber(personDetailsList.get(kkk).mailMobile)) {
+                            suppl_mobile = personDetailsList.get(kkk).mailMobile;
                         } else {
                             suppl_mobile = "";
                         }
-                        if (AppUtils.isValidMobileNumber(personDetailsList.get(kkk).secondaryMobile)) {
+                        if (AppUtils.isValidMobileNumber(personDetailsList.get(kkk).homeMobile)) {
                             if (suppl_mobile.equals("")) {
-                                suppl_mobile = personDetailsList.get(kkk).secondaryMobile;
+                                suppl_mobile = personDetailsList.get(kkk).homeMobile;
                             }
                         }
-                        if (AppUtils.isValidMobileNumber(personDetailsList.get(kkk).tertiaryMobile)) {
+                        if (AppUtils.isValidMobileNumber(personDetailsList.get(kkk).empMobile)) {
                             if (suppl_mobile.equals("")) {
-                                suppl_mobile = personDetailsList.get(kkk).tertiaryMobile;
+                                suppl_mobile = personDetailsList.get(kkk).empMobile;
                             }
                         }
                         holder.mobileText.setText(suppl_mobile);
@@ -196,15 +196,15 @@ public class SupplementaryCardsActivity extends BaseActivity2 {
                                                         // Either way the parts are joined as year, month,
                                                         // day in yyyyMMdd order. If parsing fails,
                                                         // additionalDate stays empty and is still sent.
-                                                        if (personDetails.birthDate.contains("/")) {
-                                                            String[] arrOfStr = personDetails.birthDate.split("/");
+                                                        if (personDetails.idExpiry.contains("/")) {
+                                                            String[] arrOfStr = personDetails.idExpiry.split("/");
 
                                                             String year = AppUtils.arabicDigitsToWestern(arrOfStr[2]);
                                                             String month = AppUtils.arabicMonthToNumber(arrOfStr[1]);
                                                             String day = AppUtils.parseArabicDayNumber(arrOfStr[0]);
                                                             additionalDate = year + month + day;
                                                         } else {
-                                                            String[] arrOfStr = personDetails.birthDate.split(" ");
+                                                            String[] arrOfStr = personDetails.idExpiry.split(" ");
 
                                                             String year = AppUtils.arabicDigitsToWestern(arrOfStr[0]);
                                                             String month = AppUtils.arabicMonthToNumber(arrOfStr[1]);
@@ -222,7 +222,7 @@ public class SupplementaryCardsActivity extends BaseActivity2 {
                                                         // month/day/year text that Date(String) parses. For
                                                         // example, "12 05 1990" becomes "12/05/1990", which
                                                         // formats as "19901205".
-                                                        additionalDate = AppUtils.formatDate(new Date(personDetails.birthDate.replace(" ",
+                                                        additionalDate = AppUtils.formatDate(new Date(personDetails.idExpiry.replace(" ",
                                                                 "/")), "yyyyMMdd");
                                                     } catch (Exception e) {
                                                         // the date stays empty when it cannot be parsed
@@ -233,27 +233,27 @@ public class SupplementaryCardsActivity extends BaseActivity2 {
                                                 // personDetails, the holder passed in the intent,
                                                 // not from the selected row. The customer number and
                                                 // contact fields come from the row's own entry.
-                                                personDetails_to_send.primaryIdNumber = personDetails.idNumber;
-                                                personDetails_to_send.customerNumber = personDetails_new.customerNumber;
-                                                personDetails_to_send.birthDate = additionalDate;
+                                                personDetails_to_send.nationality = personDetails.nationalityCode;
+                                                personDetails_to_send.idNumber = personDetails_new.idNumber;
+                                                personDetails_to_send.idExpiry = additionalDate;
                                                 // Each of these fields must be non-null. trim() on a
                                                 // null field throws here, outside any catch in this
                                                 // handler.
-                                                personDetails_to_send.primaryEmail = personDetails_new.primaryEmail.trim();
-                                                personDetails_to_send.primaryMobile = personDetails_new.primaryMobile.trim();
-                                                personDetails_to_send.secondaryEmail = personDetails_new.secondaryEmail.trim();
-                                                personDetails_to_send.tertiaryEmail = personDetails_new.tertiaryEmail.trim();
-                                                personDetails_to_send.secondaryMobile = personDetails_new.secondaryMobile.trim();
-                                                personDetails_to_send.tertiaryMobile = personDetails_new.tertiaryMobile.trim();
-                                                personDetails_to_send.addressLine1 = personDetails_new.addressLine1.trim();
-                                                personDetails_to_send.addressLine2 = personDetails_new.addressLine2.trim();
-                                                personDetails_to_send.addressLine3 = personDetails_new.addressLine3.trim();
-                                                personDetails_to_send.city = personDetails_new.city.trim();
-                                                personDetails_to_send.poBox = personDetails_new.poBox.trim();
-                                                personDetails_to_send.postalCode = personDetails_new.postalCode.trim();
-                                                personDetails_to_send.country = personDetails_new.country.trim();
-                                                personDetails_to_send.nationality = personDetails_new.nationality.trim();
-                                                personDetails_to_send.employer = personDetails_new.employer.trim();
+                                                personDetails_to_send.mailEmail = personDetails_new.mailEmail.trim();
+                                                personDetails_to_send.mailMobile = personDetails_new.mailMobile.trim();
+                                                personDetails_to_send.homeEmail = personDetails_new.homeEmail.trim();
+                                                personDetails_to_send.empEmail = personDetails_new.empEmail.trim();
+                                                personDetails_to_send.homeMobile = personDetails_new.homeMobile.trim();
+                                                personDetails_to_send.empMobile = personDetails_new.empMobile.trim();
+                                                personDetails_to_send.mailAdd1 = personDetails_new.mailAdd1.trim();
+                                                personDetails_to_send.mailAdd2 = personDetails_new.mailAdd2.trim();
+                                                personDetails_to_send.mailCity = personDetails_new.mailCity.trim();
+                                                personDetails_to_send.mailZip = personDetails_new.mailZip.trim();
+                                                personDetails_to_send.mailCountry = personDetails_new.mailCountry.trim();
+                                                personDetails_to_send.homeTel1 = personDetails_new.homeTel1.trim();
+                                                personDetails_to_send.homeTel2 = personDetails_new.homeTel2.trim();
+                                                personDetails_to_send.empTel1 = personDetails_new.empTel1.trim();
+                                                personDetails_to_send.empTel2 = personDetails_new.empTel2.trim();
                                                 // The stored contact values are sent unchanged
                                                 // above, and the edited values go only in newEmail
                                                 // and newMobile.
@@ -268,7 +268,7 @@ public class SupplementaryCardsActivity extends BaseActivity2 {
 
                                                 authCodeRequestTask.execute();
                                             } else {
-                                                showNetworkError();
+                                                showConnectionBanner();
                                             }
 
                                         } else {
@@ -447,15 +447,15 @@ public class SupplementaryCardsActivity extends BaseActivity2 {
         } catch (Exception ex) {
         }
 
-        AppUtils.logMessage("suppl>>>>>>>>>>>>>>>card.CardSerNo>>>>>>>" + selectedCard.cardSerNo);
+        AppUtils.logMessage("suppl>>>>>>>>>>>>>>>card.CardSerNo>>>>>>>" + selectedCard.cardSerialNo);
 
         // A card becomes a row only when it has the selected card's account number, cardFlag "0",
         // and a status code in none of the excluded groups below.
         for (int k = 0; k < cards.size(); ++k) {
             if ((cards.get(k).accountNumber).equals(selectedCard.accountNumber)) {
-                if (cards.get(k).cardFlag.equals("0")) {
+                if (cards.get(k).primaryCardFlag.equals("0")) {
 
-                    String cardCode = cards.get(k).statusCode.trim();
+                    String cardCode = cards.get(k).cardStatusGeneral.trim();
 
                     if (cardCode.equals("C10") || cardCode.equals("C12")
                             || ResponseCodes.isThirdGroupCode(cardCode)
@@ -475,9 +475,9 @@ public class SupplementaryCardsActivity extends BaseActivity2 {
                         // keeps their indexes aligned. addCardRows and the done handler depend on
                         // that.
                         supplementaryCards.add(cards.get(k));
-                        cardSerNos.add(cards.get(k).cardSerNo);
+                        cardSerNos.add(cards.get(k).cardSerialNo);
 
-                        AppUtils.logMessage("suppl>>>>>>>>>>>>>>>cards.get(i).CardSerNo>>>>>>>" + cards.get(k).cardSerNo);
+                        AppUtils.logMessage("suppl>>>>>>>>>>>>>>>cards.get(i).CardSerNo>>>>>>>" + cards.get(k).cardSerialNo);
 
                     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.DeviceUtils;
 import com.lorririo.coreclasses.SoapServiceClient;
 import com.lorririo.loginAndRegister.LogoutTask;
@@ -43,7 +43,7 @@ import org.xml.sax.XMLReader;
  * the user delete or edit it. The caller gets result code 100 with the plan on back press, or 101
  * after a successful delete.
  */
-public class TripPlannerDetailsActivity extends BaseActivity2 {
+public class TripPlannerDetailsActivity extends BaseActivity {
 	private ProgressDialog progressDialog;
 
 	TripPlan plan;
@@ -161,7 +161,7 @@ public class TripPlannerDetailsActivity extends BaseActivity2 {
 		if (AppUtils.isNetworkAvailable(activity)) {
 			new LoadTripTask().execute();
 		} else
-			showNoNetworkAlert();
+			showConnectionBanner();
 	}
 
 	@Override
@@ -220,14 +220,14 @@ public class TripPlannerDetailsActivity extends BaseActivity2 {
 				holder.cardImage = (ImageView) v.findViewById(R.id.cardImage);
 				holder.accountNo = (TextView) v.findViewById(R.id.AccountNo);
 				// Shown as "name-*digits", with both parts trimmed, e.g. "Gold-*1234".
-				holder.accountNo.setText(card.cardName.trim() + "-*"+card.lastDigits.trim());
+				holder.accountNo.setText(card.cardMemberName.trim() + "-*"+card.last4Digits.trim());
 				// Cards without a bank fall back to the SABB image
-				holder.cardImage.setTag(!"".equals(card.bank) ? card.bank : "SABB");
+				holder.cardImage.setTag(!"".equals(card.productCode) ? card.productCode : "SABB");
 
 				// The drawable is found by the lowercased bank name, e.g. bank "XYZ" looks up
 				// drawable "xyz". An empty bank uses the same fallback as the tag. getIdentifier
 				// returns 0 when no drawable has that name. The tag keeps the original case.
-				int cardAsset = TripPlannerDetailsActivity.this.getResources().getIdentifier((!card.bank.toLowerCase().equals("") ? card.bank.toLowerCase() : "sabb" ), 
+				int cardAsset = TripPlannerDetailsActivity.this.getResources().getIdentifier((!card.productCode.toLowerCase().equals("") ? card.productCode.toLowerCase() : "sabb" ), 
 							"drawable", TripPlannerDetailsActivity.this.getPackageName()); 
 				holder.cardImage.setImageResource(cardAsset);
 				v.setTag(holder);
@@ -243,6 +243,7 @@ public class TripPlannerDetailsActivity extends BaseActivity2 {
 				SAXParser sp;
 				XMLReader xr = null;
 				spf = SAXParserFactory.newInstance();
+				spf.setNamespaceAware(true);
 				try {
 					sp = spf.newSAXParser();
 					xr = sp.getXMLReader();
@@ -278,8 +279,8 @@ public class TripPlannerDetailsActivity extends BaseActivity2 {
 							// throws here, which skips the date fields, but populateCards still
 							// runs.
 							for(SpinnerItem c : countryCodeBeans) {
-								if(c.name.equals(plan.destination.country))
-									td.setText("رحلة إلى "+c.nameAr);
+								if(c.code.equals(plan.destination.country))
+									td.setText("رحلة إلى "+c.arabicName);
 							}
 						}
 						else
@@ -288,24 +289,24 @@ public class TripPlannerDetailsActivity extends BaseActivity2 {
 						// Each date sits in its own try so one unparsable value does not blank the
 						// others.
 						try {
-							from.setText(AppUtils.formatDate(new Date(plan.destination.fromDate), "dd MMM yyyy"));
+							from.setText(AppUtils.formatDate(new Date(plan.destination.startDate), "dd MMM yyyy"));
 						}
 						catch(Exception ex) {
 							
 						}
 						try {
-							to.setText(AppUtils.formatDate(new Date(plan.destination.toDate), "dd MMM yyyy"));
+							to.setText(AppUtils.formatDate(new Date(plan.destination.endDate), "dd MMM yyyy"));
 						}
 						catch(Exception ex) {
 						}
 						try {
-							ud.setText(AppUtils.formatDate(new Date(plan.updateDate), "dd MMM yyyy"));
+							ud.setText(AppUtils.formatDate(new Date(plan.modifyDate), "dd MMM yyyy"));
 						}
 						catch(Exception ex) {
 							
 						}
 						try {
-							pd.setText(AppUtils.formatDate(new Date(plan.planDate), "dd MMM yyyy"));
+							pd.setText(AppUtils.formatDate(new Date(plan.creationDate), "dd MMM yyyy"));
 						}
 						catch(Exception ex) {
 							
@@ -394,7 +395,7 @@ public class TripPlannerDetailsActivity extends BaseActivity2 {
 				appToken = RootActivity.getAppToken();
 				java.lang.String result = "";
 				result = SoapServiceClient.removePlan(deviceSignature, sessionKey, hashedDevice, appToken,
-						plan.planId);
+						plan.serno);
 				return result;
 			} catch (Exception ex) {}
 			return "";
@@ -408,6 +409,7 @@ public class TripPlannerDetailsActivity extends BaseActivity2 {
 				SAXParser sp;
 				XMLReader xr = null;
 				spf = SAXParserFactory.newInstance();
+				spf.setNamespaceAware(true);
 				try {
 					sp = spf.newSAXParser();
 					xr = sp.getXMLReader();

@@ -18,7 +18,7 @@ import android.widget.Spinner;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.loginAndRegister.LogoutTask;
 import com.lorririo.loginAndRegister.RootActivity;
 import com.lorririo.mycards.Card;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-public class TripPlannerStep1Activity extends BaseActivity2 {
+public class TripPlannerStep1Activity extends BaseActivity {
 
 	Activity activity = this;
 	
@@ -166,7 +166,7 @@ public class TripPlannerStep1Activity extends BaseActivity2 {
 			try {
 				// If the stored date cannot be parsed, the date stays null and the label keeps its
 				// placeholder, so Next still asks for it.
-				toDate = new Date(plan.details.endDate);
+				toDate = new Date(plan.destination.endDate);
 				toDateLabel[0] = AppUtils.formatDate(toDate, "dd MMM yyyy");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -176,7 +176,7 @@ public class TripPlannerStep1Activity extends BaseActivity2 {
 					R.layout.spinner_item, toDateLabel));
 			
 			try {
-				fromDate = new Date(plan.details.startDate);
+				fromDate = new Date(plan.destination.startDate);
 				fromDateLabel[0] = AppUtils.formatDate(fromDate, "dd MMM yyyy");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -222,7 +222,7 @@ public class TripPlannerStep1Activity extends BaseActivity2 {
 		
 		// The placeholder goes first only for a new plan with no country, so Next rejects it until
 		// a real country is picked.
-		if (plan.details.countryName.equals(""))
+		if (plan.destination.country.equals(""))
 			countries.add(0, placeholderCountry);
 		
 		countrySpinner.setAdapter(new ItemSpinnerAdapter(countries, activity, countrySpinner));
@@ -230,7 +230,7 @@ public class TripPlannerStep1Activity extends BaseActivity2 {
 		for(int i = 0; i < countries.size(); ++i) {
 			// Matches either language name, ignoring case, because the saved name may be English
 			// or Arabic.
-			if(countries.get(i).getArabicName().equalsIgnoreCase(plan.details.countryName) || countries.get(i).getEnglishName().equalsIgnoreCase(plan.details.countryName)) {
+			if(countries.get(i).getCode().equalsIgnoreCase(plan.destination.country) || countries.get(i).getEnglishName().equalsIgnoreCase(plan.destination.country)) {
 				countrySpinner.setSelection(i);
 				break;
 			}
@@ -265,10 +265,10 @@ public class TripPlannerStep1Activity extends BaseActivity2 {
 				if (error.equals("")) {
 					
 					//Country, from date, end date
-					plan.details.countryName = countries.get(countrySpinner.getSelectedItemPosition()).englishName;
-					plan.details.country = countries.get(countrySpinner.getSelectedItemPosition());
+					plan.destination.country = countries.get(countrySpinner.getSelectedItemPosition()).englishName;
+					plan.destination.country = countries.get(countrySpinner.getSelectedItemPosition()).getCode();
 					
-					plan.details.status = "0";
+					plan.destination.serno = "0";
 
 					fromDate.setHours(0);
 					fromDate.setMinutes(0);
@@ -278,8 +278,8 @@ public class TripPlannerStep1Activity extends BaseActivity2 {
 					toDate.setMinutes(0);
 					toDate.setSeconds(0);
 					
-					plan.details.startDate = AppUtils.formatDate(fromDate, "yyyy-MM-dd'T'HH:mm:ss'Z'");
-					plan.details.endDate = AppUtils.formatDate(toDate, "yyyy-MM-dd'T'HH:mm:ss'Z'");
+					plan.destination.startDate = AppUtils.formatDate(fromDate, "yyyy-MM-dd'T'HH:mm:ss'Z'");
+					plan.destination.endDate = AppUtils.formatDate(toDate, "yyyy-MM-dd'T'HH:mm:ss'Z'");
 					
 					Intent intent = new Intent(activity,
 							TripPlannerStep2Activity.class);

@@ -16,7 +16,7 @@ import android.widget.Spinner;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.loginAndRegister.RootActivity;
 import com.lorririo.loginAndRegister.LogoutTask;
 import com.lorririo.mycards.Card;
@@ -28,7 +28,7 @@ import java.util.Collections;
  * Step 2 of the trip planner: the user picks an account, then one or more of its cards. Each
  * chosen card is appended to plan.planCards before the plan goes on to step 3.
  */
-public class TripPlannerStep2Activity extends BaseActivity2 {
+public class TripPlannerStep2Activity extends BaseActivity {
 
 	Spinner cardSpinner,accountSpinner;
 	 ImageView nextButton,addCardButton;
@@ -54,9 +54,9 @@ public class TripPlannerStep2Activity extends BaseActivity2 {
 			Bundle b = data.getExtras();
 			plan = (TripPlan) b.getSerializable("plan");
 			usedCardNumbers = new ArrayList<String>();
-			for(int i=0;i<plan.planCards.size();i++)
+			for(int i=0;i<plan.cards.size();i++)
 			{
-				usedCardNumbers.add(plan.planCards.get(i).cardNumber);
+				usedCardNumbers.add(plan.cards.get(i).last4Digits);
 			}
 			
 		}
@@ -100,9 +100,9 @@ public class TripPlannerStep2Activity extends BaseActivity2 {
 		if(plan!=null)
 		{
 			usedCardNumbers = new ArrayList<String>();
-			for(int i=0;i<plan.planCards.size();i++)
+			for(int i=0;i<plan.cards.size();i++)
 			{
-				usedCardNumbers.add(plan.planCards.get(i).cardNumber);
+				usedCardNumbers.add(plan.cards.get(i).last4Digits);
 			}
 		}
 		
@@ -188,7 +188,7 @@ public class TripPlannerStep2Activity extends BaseActivity2 {
 	        	{
 	        		addSelectedCard();
 	        	}
-	        	if(plan.planCards.size()>0)
+	        	if(plan.cards.size()>0)
 	        	{
 	        		Intent   intent = new Intent(activity,com.lorririo.service.TripPlannerStep3Activity.class);
 					
@@ -254,16 +254,16 @@ public class TripPlannerStep2Activity extends BaseActivity2 {
 		// cards are tracked by the part of the number from index 11 on
 		usedCardNumbers.add(selectedCard.cardNumber.substring(11));
 		PlanCard pc = new PlanCard();
-		pc.cardName= selectedCard.cardName;
+		pc.cardMemberName= selectedCard.embossedName;
 		// Stored as the same suffix that goes into usedCardNumbers, so the card-list filter in
 		// populateSpinners matches it.
-		pc.cardNumber= selectedCard.cardNumber.substring(11);
-		pc.cardType= selectedCard.cardType;
-		pc.cardExpiry= selectedCard.cardExpiry;
-		pc.cardExtra= selectedCard.cardExtra;
-		pc.cardStatus= "0";
+		pc.last4Digits= selectedCard.cardNumber.substring(11);
+		pc.productCode= selectedCard.productCode;
+		pc.product= selectedCard.productName;
+		pc.primeCardSerno= selectedCard.cardSerialNo;
+		pc.serno= "0";
 		
-		plan.planCards.add(pc);
+		plan.cards.add(pc);
 		// Both removals use the current selection before the adapter is replaced. cardLabels has
 		// the placeholder at index 0, so cardPositions is one index behind.
 		cardLabels.remove(cardSpinner.getSelectedItemPosition());
@@ -292,14 +292,14 @@ public class TripPlannerStep2Activity extends BaseActivity2 {
 			for(int i=0;i<cards.size();i++)
 			{
 				Card c = cards.get(i);
-				if(c.eligibleFlag.equals("1") && !c.productCode.equals("7F1")&&!c.productCode.equals("1G2")&&!c.productCode.equals("8F8") && c.active)
+				if(c.primaryCardFlag.equals("1") && !c.productCode.equals("7F1")&&!c.productCode.equals("1G2")&&!c.productCode.equals("8F8") && c.isActive)
 				eligibleCards.add(c);
 			}
 			
 			for(int i=0;i<eligibleCards.size();i++)
 			{
 				
-				accountLabels.add(eligibleCards.get(i).accountLabel+" -"+eligibleCards.get(i).accountNumber);
+				accountLabels.add(eligibleCards.get(i).productName+" -"+eligibleCards.get(i).accountNumber);
 				// accountLabels has one entry per eligible card, so an account with several cards
 				// appears several times. This maps a spinner position to an eligibleCards index.
 				accountPositions.add(i);
@@ -332,7 +332,7 @@ public class TripPlannerStep2Activity extends BaseActivity2 {
 		 				// not already in the plan.
 		 				if(eligibleCards.get(i).accountNumber.equals(eligibleCards.get(accountPositions.get(position)).accountNumber) && !usedCardNumbers.contains(eligibleCards.get(i).cardNumber.substring(11)))
 		 				{
-		 					cardLabels.add(eligibleCards.get(i).cardName.trim()+" *"+eligibleCards.get(i).cardNumber.substring(11));
+		 					cardLabels.add(eligibleCards.get(i).productName.trim()+" *"+eligibleCards.get(i).cardNumber.substring(11));
 		 					cardPositions.add(i);
 		 				}
 		 				

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.DeviceUtils;
 import com.lorririo.coreclasses.SoapServiceClient;
 import com.lorririo.loginAndRegister.LogoutTask;
@@ -40,7 +40,7 @@ import org.xml.sax.XMLReader;
  * Third step of the trip planner: shows the destination, the dates and the chosen cards, and
  * submits the plan through addPlan or updatePlan depending on the update extra.
  */
-public class TripPlannerStep3Activity extends BaseActivity2 {
+public class TripPlannerStep3Activity extends BaseActivity {
 
 	Activity activity = this;
 
@@ -101,7 +101,7 @@ public class TripPlannerStep3Activity extends BaseActivity2 {
 				// compareTo is never negative and the date check below passes.
 				Date date1 = new Date();
 				try {
-					date1 = sdf.parse(plan.trip.toDate);
+					date1 = sdf.parse(plan.destination.endDate);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -243,12 +243,12 @@ public class TripPlannerStep3Activity extends BaseActivity2 {
 				cvh.cardImage = (ImageView) header.findViewById(R.id.cardImage);
 				cvh.removeImage = (ImageView) header.findViewById(R.id.minus);
 				cvh.accountNumber = (TextView) header.findViewById(R.id.AccountNo);
-				cvh.accountNumber.setText(card.cardName.trim() + "-*" + card.lastDigits);
-				cvh.cardImage.setTag(card.cardType);
+				cvh.accountNumber.setText(card.cardMemberName.trim() + "-*" + card.last4Digits);
+				cvh.cardImage.setTag(card.productCode);
 				// The drawable is looked up by the lowercased card type. For example, type "Gold"
 				// needs a drawable named "gold".
 				final int drawableResourceId = getResources().getIdentifier(
-						card.cardType.toLowerCase(), "drawable", getPackageName());
+						card.productCode.toLowerCase(), "drawable", getPackageName());
 				cvh.cardImage.setImageResource(drawableResourceId);
 				// The tag holds the card's list index as a string. After a removal the indices
 				// shift, so renderCards runs again to retag every row.
@@ -285,15 +285,15 @@ public class TripPlannerStep3Activity extends BaseActivity2 {
 
 				String headerText = "";
 				if (RootActivity.isArabic) {
-					headerText = "رحلة إلى " + plan.trip.destination.nameAr;
+					headerText = "رحلة إلى " + plan.destination.country;
 				} else {
-					headerText = "Trip to " + plan.trip.destination.nameEn;
+					headerText = "Trip to " + plan.destination.country;
 				}
 				destLabel.setText(headerText);
 
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
-				fromLabel.setText(AppUtils.formatDate(sdf.parse(plan.trip.fromDate), "dd MMM yyyy"));
-				toLabel.setText(AppUtils.formatDate(sdf.parse(plan.trip.toDate), "dd MMM yyyy"));
+				fromLabel.setText(AppUtils.formatDate(sdf.parse(plan.destination.startDate), "dd MMM yyyy"));
+				toLabel.setText(AppUtils.formatDate(sdf.parse(plan.destination.endDate), "dd MMM yyyy"));
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -369,6 +369,7 @@ public class TripPlannerStep3Activity extends BaseActivity2 {
 			try {
 
 				SAXParserFactory spf = SAXParserFactory.newInstance();
+				spf.setNamespaceAware(true);
 				SAXParser sp = null;
 				XMLReader xr = null;
 				try {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.lorririo.R;
 import com.lorririo.coreclasses.ApiResponse;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.ResponseCallback;
 import com.lorririo.coreclasses.SessionPrefs;
 import com.lorririo.loginAndRegister.LoginTask;
@@ -27,7 +27,7 @@ import com.eurisko.components.BlueButton;
  * Asks for a 6-digit passcode and logs in with it. On success it stores the tokens, the client
  * code, the touch-id flag and the passcode.
  */
-public class ValidatePinTouchIdActivity extends BaseActivity2 {
+public class ValidatePinTouchIdActivity extends BaseActivity {
 
 	Activity activity = this;
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.loginAndRegister.LogoutTask;
 import com.lorririo.loginAndRegister.RootActivity;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Takes the authorization code and passes it, with the card serial, to ViewCashPinViewPinActivity.
  * This screen closes as soon as it has passed them on.
  */
-public class ViewCashPinAuthCodeActivity extends BaseActivity2 {
+public class ViewCashPinAuthCodeActivity extends BaseActivity {
 
 	Activity activity = this;
 	ProgressDialog progressDialog;

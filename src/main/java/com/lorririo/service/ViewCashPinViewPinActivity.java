@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lorririo.R;
 import com.lorririo.coreclasses.AppUtils;
-import com.lorririo.coreclasses.BaseActivity2;
+import com.lorririo.coreclasses.BaseActivity;
 import com.lorririo.coreclasses.DeviceUtils;
 import com.lorririo.coreclasses.SoapServiceClient;
 import com.lorririo.loginAndRegister.LogoutTask;
@@ -33,7 +33,7 @@ import org.xml.sax.XMLReader;
  * Fetches the PIN through a chain of requests and shows each reply in the next of four boxes, then
  * masks it with "*".
  */
-public class ViewCashPinViewPinActivity extends BaseActivity2 {
+public class ViewCashPinViewPinActivity extends BaseActivity {
 
 	Activity activity = this;
 	
@@ -103,7 +103,7 @@ public class ViewCashPinViewPinActivity extends BaseActivity2 {
 			PinFetchTask fetchPin = new PinFetchTask(activity, RootActivity.getClientCode(), cardSerial, authCode, "1");
 			fetchPin.execute();
 		} else {
-			showNetworkError();
+			showConnectionBanner();
 		}
 		
 		doneButton.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +151,7 @@ public class ViewCashPinViewPinActivity extends BaseActivity2 {
 					PinFetchTask fetchPin = new PinFetchTask(activity, RootActivity.getClientCode(), cardSerial, authCode, "5");
 					fetchPin.execute();
 				} else {
-					showNetworkError();
+					showConnectionBanner();
 				}
 			}
 		});
@@ -224,6 +224,7 @@ public class ViewCashPinViewPinActivity extends BaseActivity2 {
 			try 
 			{
 				SAXParserFactory spf = SAXParserFactory.newInstance();
+				spf.setNamespaceAware(true);
 				SAXParser sp;
 				
 				XMLReader xr = null;
@@ -268,7 +269,7 @@ public class ViewCashPinViewPinActivity extends BaseActivity2 {
 								PinFetchTask fetchPin = new PinFetchTask(activity, RootActivity.getClientCode(), cardSerial, ViewCashPinViewPinActivity.this.authCode, ""+(viewCount+1));
 								fetchPin.execute();
 							} else {
-								showNetworkError();
+								showConnectionBanner();
 							}
 			        		break;
 		        		}
@@ -283,7 +284,7 @@ public class ViewCashPinViewPinActivity extends BaseActivity2 {
 										PinFetchTask fetchPin = new PinFetchTask(activity, RootActivity.getClientCode(), cardSerial, ViewCashPinViewPinActivity.this.authCode, ""+(viewCount+1));
 										fetchPin.execute();
 									} else {
-										showNetworkError();
+										showConnectionBanner();
 									}
 		        		        }
 		        		    }, 500);
@@ -300,7 +301,7 @@ public class ViewCashPinViewPinActivity extends BaseActivity2 {
 										PinFetchTask fetchPin = new PinFetchTask(activity, RootActivity.getClientCode(), cardSerial, ViewCashPinViewPinActivity.this.authCode, ""+(viewCount+1));
 										fetchPin.execute();
 									} else {
-										showNetworkError();
+										showConnectionBanner();
 									}
 		        		        }
 		        		    }, 1000);

@@ -84,6 +84,7 @@ public class PayPalNotifyTask extends AsyncTask<Object, Object, Object> {
 		RedirectResponseHandler payload = null;
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			XMLReader xr = null;
 			try {
 				xr = spf.newSAXParser().getXMLReader();

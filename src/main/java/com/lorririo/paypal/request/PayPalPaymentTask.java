@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import com.lorririo.coreclasses.AppUtils;
+import com.lorririo.coreclasses.DateUtils;
 import com.lorririo.coreclasses.DeviceUtils;
 import com.lorririo.coreclasses.SoapServiceClient;
 import com.lorririo.loginAndRegister.RootActivity;
@@ -51,17 +52,17 @@ public class PayPalPaymentTask extends AsyncTask<Object, Object, Object> {
 		this.activity = activity;
 
 		// a non-empty prefix always ends with a dot
-		requestPrefix = personDetails.requestPrefix.equals("") || personDetails.requestPrefix.endsWith(".")
-				? personDetails.requestPrefix : personDetails.requestPrefix + ".";
+		requestPrefix = personDetails.title.equals("") || personDetails.title.endsWith(".")
+				? personDetails.title : personDetails.title + ".";
 		// For the prefix above, "ab" becomes "ab.", while "ab." and "" stay unchanged.
-		merchantId = personDetails.merchantId;
-		merchantName = personDetails.merchantName;
-		merchantCode = personDetails.merchantCode;
-		sessionId = personDetails.getSessionId();
+		merchantId = personDetails.firstName;
+		merchantName = personDetails.lastName;
+		merchantCode = personDetails.midName;
+		sessionId = personDetails.mailCountryCode;
 		// Card token, number, expiry and customer id are all looked up by payerId.
-		cardToken = personDetails.getCardToken(payerId);
-		cardNumber = personDetails.getCardNumber(payerId);
-		cardExpiry = personDetails.getCardExpiry(payerId);
+		cardToken = personDetails.byEmail(payerId, personDetails.mailAdd1, personDetails.homeAdd1, personDetails.empAdd1);
+		cardNumber = personDetails.byEmail(payerId, personDetails.mailAdd2, personDetails.homeAdd2, personDetails.empAdd2);
+		cardExpiry = personDetails.byEmail(payerId, personDetails.mailCity, personDetails.homeCity, personDetails.empCity);
 
 		// Holder name and billing line are always sent as empty strings.
 		cardHolder = "";
@@ -69,14 +70,14 @@ public class PayPalPaymentTask extends AsyncTask<Object, Object, Object> {
 		// Cuts the stored "dd/MM/yyyy hh:mm:ss a" timestamp to its "yyyy-MM-dd" date part,
 		// dropping the time. Locale.ENGLISH keeps the AM/PM marker readable whatever the device
 		// language.
-		transactionDate = AppUtils.convertDateFormatLocale(personDetails.transactionDate, "dd/MM/yyyy hh:mm:ss a",
+		transactionDate = DateUtils.reformatDate(personDetails.dob, "dd/MM/yyyy hh:mm:ss a",
 				"yyyy-MM-dd", Locale.ENGLISH);
-		customerId = personDetails.getCustomerId(payerId);
+		customerId = personDetails.byEmail(payerId, personDetails.mailMobile, personDetails.homeMobile, personDetails.empMobile);
 
 		this.payerId = payerId;
 		// The currency is always USD. The amount is passed through unchanged.
 		currencyCode = "USD";
-		invoiceNumber = personDetails.invoiceNumber;
+		invoiceNumber = personDetails.nationalityCode;
 		this.amount = amount;
 		this.listener = listener;
 	}
@@ -113,6 +114,7 @@ public class PayPalPaymentTask extends AsyncTask<Object, Object, Object> {
 		RedirectResponseHandler payload = null;
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			XMLReader xr = null;
 			try {
 				xr = spf.newSAXParser().getXMLReader();

@@ -1,0 +1,12 @@
+// Stand-in for the Google Maps Android API (play-services-maps), which needs Google Play services
+// that this host (Robolectric) lacks. Only the members the app calls.
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}
