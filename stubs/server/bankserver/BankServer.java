@@ -33,7 +33,8 @@ import java.util.regex.Pattern;
  */
 public final class BankServer {
 
-    public static final int PORT = 18089;
+    /** The port of the app's own setting BASE_URL_v1 (res/values/settings.xml), so the two agree. */
+    public static final int PORT = settingPort();
     public static final String BASE_URL = "http://127.0.0.1:" + PORT + "/";
     public static final String DATA_PROPERTY = "bankserver.data";
 
@@ -44,6 +45,17 @@ public final class BankServer {
     private static final Pattern SOAP_OP = Pattern.compile("<(\\w+)Response xmlns");
 
     private static BankServer handle;
+
+    private static int settingPort() {
+        try {
+            String settings = new String(Files.readAllBytes(Paths.get(System.getProperty("user.dir"),
+                    "src/main/res/values/settings.xml")), StandardCharsets.UTF_8);
+            Matcher m = Pattern.compile("name=\"BASE_URL_v1\"[^>]*>http://127\\.0\\.0\\.1:(\\d+)/").matcher(settings);
+            return m.find() ? Integer.parseInt(m.group(1)) : 18089;
+        } catch (IOException e) {
+            return 18089;
+        }
+    }
 
     private BankServer() {
     }

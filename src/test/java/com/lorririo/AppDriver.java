@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lorririo.coreclasses.SessionPrefs;
 import com.special.ResideMenu.ResideMenu;
 import com.special.ResideMenu.ResideMenuItem;
 
@@ -49,6 +50,17 @@ public class AppDriver {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(intent);
+    }
+
+    /**
+     * A fresh replacement server, a device the data's customer enrolled before, and a login with
+     * his passcode from the launcher: the app is at the side-menu host with My Cards.
+     */
+    public static AppDriver loggedIn() {
+        BankServer.ensureStarted();
+        BankServer.reset();
+        SessionPrefs.setUsername(RuntimeEnvironment.getApplication(), "khalid.harbi");
+        return launch().type("editTextPin", "Ab12#c").click("login");
     }
 
     public static AppDriver start(Intent intent) {
