@@ -34,7 +34,7 @@ final class RestApi {
     static final String CAPTCHA_MISMATCH = "81045";
 
     private static final Map<String, String> CARD_ART = Map.of(
-            "UCEACC", "CE", "UUCACC", "UC", "SBCACC", "BC", "SSBACC", "RB");
+            "UCEACC", "CE", "UUCACC", "UC", "SBCACC", "BC", "SSBACC", "RB", "USVACC", "SV");
 
     private final Bank bank;
     private final JsonNodeFactory f = JsonNodeFactory.instance;

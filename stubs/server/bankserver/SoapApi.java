@@ -904,12 +904,17 @@ final class SoapApi {
         if (email.isEmpty()) {
             return fail("119", "PayPal needs an e-mail address to create the account.");
         }
-        if (linked(cust, email)) {
-            return fail("119", "A PayPal account already exists for this e-mail address.");
-        }
         List<ObjectNode> cards = cardsOf(cust, op.get("cardSernos"));
         if (cards == null) {
             return fail("105", "The card was not found.");
+        }
+        if (linked(cust, email)) {
+            // The app links the cards of a verified (existing) PayPal account with this call too.
+            for (ObjectNode c : cards) {
+                c.put("paypalLinked", true);
+            }
+            Bank.log("PayPal " + email + ": cards " + op.get("cardSernos") + " linked");
+            return ok("Your cards have been linked to your PayPal account.");
         }
         Bank.array(cust, "paypalAccounts").add(email);
         for (ObjectNode c : cards) {

@@ -352,6 +352,7 @@ public class CardsFragment extends MenuItemFragment {
 							cardsLayout.addView(row, new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 						}
 					}
+					addPayPalRow();
 					// The offers row is appended after the cards every time, even when no card row
 					// was added.
 					addOffersRow();

@@ -535,11 +535,10 @@ public class ManageMyCardsActivity extends BaseActivity {
             }
         });
 
-        if( !card.tierVisibility.isEmpty() ) {
-            card.tierVisibility.toLowerCase().equals("hide");
+        if( !card.tierVisibility.isEmpty() && card.tierVisibility.toLowerCase().equals("hide") ) {
+            fursanCardsLayout.setVisibility(View.GONE);
+            spendSimulationLayout.setVisibility(View.GONE);
         }
-        fursanCardsLayout.setVisibility(View.GONE);
-        spendSimulationLayout.setVisibility(View.GONE);
 
         // Details are loaded only when a network is available. Otherwise an alert is shown and the
         // task never runs, so the views keep their layout defaults.

@@ -195,7 +195,7 @@ public class TransactionDetailsActivity extends BaseActivity {
 				public void onClick(View v) {
 					new FursanUpgradeTask(
 							context,
-							card.cardSerialNo, "",
+							card.cardSerialNo, transaction.getTransactionCommon().getTransSerNo(),
 							fursanBoardingPassBean,
 							new ResponseCallback<BaseResponseModel>() {
 								@Override

@@ -121,7 +121,12 @@ public class TransactionsActivity extends BaseActivity {
         new TransactionsTask(activity, card.cmsAccountId, new ResponseCallback<TransactionsResponseModel>() {
             @Override
             public void onResponse(ApiResponse<TransactionsResponseModel> response) {
-
+                if (response.success) {
+                    transactions = response.data.transaction;
+                    renderTransactions(transactions);
+                } else {
+                    AppUtils.showAlertDialog("", RootActivity.isArabic ? response.errorMessage : response.errorTitle, activity, false, RootActivity.isArabic ? "موافق" : "OK", false, response.code.equals("401"));
+                }
             }
         }).execute();
     }

@@ -442,6 +442,9 @@ public class CardListBuilder {
 					
 		            card.purchaseAvailable = AppUtils.centsToAmount(account.accountBalance.purchaseAvailable.amt);
 		            card.plasticCode = plasticCode(details.cardDetail.cardDemog.keyValues);
+					for (KeyValueModel pair : details.cardDetail.cardDemog.keyValues)
+						if (pair.getKey().equals("PaypalStatus"))
+							card.enrollInPayPal = pair.getData();
 		            card.accountStatus = accountStatus(account.accountBalance.keyValues);
 					
 					AppUtils.logMessage("cardstgeneral>>>>>>>>>>>>>" + card.cardStatusGeneral);
