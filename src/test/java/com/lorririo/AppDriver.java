@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.AsyncTask;
@@ -14,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lorririo.coreclasses.SessionPrefs;
@@ -165,10 +168,19 @@ public class AppDriver {
         return ((TextView) view(idName)).getText().toString();
     }
 
-    /** The dialog on top, or null. */
+    /** The dialog on top of the current activity, or null. */
     public Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context c = shown.get(i).getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && c == activity) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     /** The message of the alert dialog on top, or null. */
@@ -267,5 +279,49 @@ public class AppDriver {
                 dump(g.getChildAt(i), depth + 1, out);
             }
         }
+    }
+
+    /** Taps the view showing this text, or the nearest view around it that takes taps (rows built in code). */
+    public AppDriver clickText(String text) {
+        View v = findText(activity.getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no text " + text + " on " + activity.getClass().getSimpleName());
+        }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        return idle().follow();
+    }
+
+    private static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Picks the item of the spinner (by id name) whose text is this text. */
+    public AppDriver select(String idName, String item) {
+        Spinner spinner = view(idName);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (String.valueOf(spinner.getItemAtPosition(i)).equals(item)) {
+                spinner.setSelection(i);
+                return idle();
+            }
+        }
+        throw new AssertionError("no item " + item + " in #" + idName);
     }
 }

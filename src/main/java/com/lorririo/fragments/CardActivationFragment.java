@@ -181,16 +181,15 @@ public class CardActivationFragment extends MenuItemFragment {
         }
         try {
             IntentFilter intentFilter1 = new IntentFilter();
-            // On this broadcast the card list is replaced and the host activity is finished. Only
-            // senders holding the cards permission are delivered. Registration errors are
-            // swallowed.
+            // On this broadcast the card list is replaced; the host menu stays, so its result 32
+            // shows My Cards again. Only senders holding the cards permission are delivered.
+            // Registration errors are swallowed.
             intentFilter1.addAction("com.lorririo.changeglobalcard");
             cardChangeReceiver = new BroadcastReceiver() {
                 @SuppressWarnings("unchecked")
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     cards = (ArrayList<Card>) intent.getExtras().getSerializable("cards");
-                    activity2.finish();
                 }
             };
             activity2.registerReceiver(cardChangeReceiver, intentFilter1, "com.lorririo.permissions.cards", null);
