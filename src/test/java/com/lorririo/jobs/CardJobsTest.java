@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Spinner;
 
 import com.lorririo.AppDriver;
 import com.lorririo.coreclasses.SessionPrefs;
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.regex.Pattern;
 
 import bankserver.BankServer;
 
@@ -44,8 +47,13 @@ public class CardJobsTest {
         return app.clickText(account).click("cards");
     }
 
+    /** The screen's texts without their indentation. */
+    private static String flat(AppDriver app) {
+        return app.screen().replaceAll("(?m)^ +", "");
+    }
+
     private static int count(String text, String part) {
-        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+        return text.split(Pattern.quote(part), -1).length - 1;
     }
 
     // ---------------------------------------------------------------- the jobs
@@ -56,11 +64,10 @@ public class CardJobsTest {
         String screen = app.screen();
         assertEquals("My Cards", app.text("txtHeader"));
         assertEquals(4, count(screen, "#AccountNo]"));
-        assertTrue(screen.contains("[TextView #AccountProductCommName] Premium Charge Card\n"
-                + "                      [TextView #AccountNo] 5000101\n"
-                + "                        [TextView #AccountCurrency] SAR\n"
-                + "                      [TextView #AccountBalance] Balance \n12,450.75\n"
-                + "                      [TextView #AccountCreditRiskLimit] No Pre-Set Limit\n"));
+        assertTrue(flat(app).contains("[TextView #AccountProductCommName] Premium Charge Card\n"
+                + "[TextView #AccountNo] 5000101\n[TextView #AccountCurrency] SAR\n"
+                + "[TextView #AccountBalance] Balance \n12,450.75\n"
+                + "[TextView #AccountCreditRiskLimit] No Pre-Set Limit\n"));
         assertTrue(screen.contains("[TextView #AccountNo] 5000102"));
         assertTrue(screen.contains("Balance \n8,450.75\n"));
         assertTrue(screen.contains("Limit \n30,000"));
@@ -149,12 +156,8 @@ public class CardJobsTest {
         assertEquals("Your card ending 1001 has been suspended.", app.dialogMessage());
 
         app.activity = list;
-        assertTrue(app.screen().contains("[TextView #CardNo] *1001\n"
-                + "                    [TextView] Serial No\n"
-                + "                    [TextView #CardSerNo] 7000201\n"
-                + "                    [TextView] Expiry\n"
-                + "                    [TextView #CardExpiryDate] 30/11/2028\n"
-                + "                  [TextView #activateText] Inactive\n"));
+        assertTrue(flat(app).contains("[TextView #CardSerNo] 7000201\n[TextView] Expiry\n"
+                + "[TextView #CardExpiryDate] 30/11/2028\n[TextView #activateText] Inactive\n"));
     }
 
     @Test
@@ -224,4 +227,78 @@ public class CardJobsTest {
 
     // ---------------------------------------------------------------- the rules they rest on
 
+    @Test
+    public void activationFormChecksCardExpiryAndCode() {
+        AppDriver app = AppDriver.loggedIn().menu(3).click("activate");
+        assertEquals("Please select a card", app.dialogMessage());
+        app.dialogButton(BUTTON_POSITIVE).select("card_spinner", "Business Charge Card *3003").click("activate");
+        assertEquals("Please select your Card expiry month from the drop down menu.", app.dialogMessage());
+        app.dialogButton(BUTTON_POSITIVE).select("expiry_month", "10").click("activate");
+        assertEquals("Please select your Card expiry year from the drop down menu.", app.dialogMessage());
+        app.dialogButton(BUTTON_POSITIVE).select("expiry_year", "2030").click("activate");
+        assertEquals("Please select Expiry Date as appear in your card and try again.", app.dialogMessage());
+        assertEquals("", BankServer.lastSmsCode());
+
+        app.dialogButton(BUTTON_POSITIVE).select("expiry_year", "2029").click("activate");
+        app.dialogButton(BUTTON_POSITIVE).click("activate");
+        assertEquals("You have entered an invalid Activation Code. Please try again", app.dialogMessage());
+        app.dialogButton(BUTTON_POSITIVE).type("authCode", "1234567").click("activate");
+        assertEquals("You have entered an invalid Activation Code. Please try again", app.dialogMessage());
+        String code = BankServer.lastSmsCode().equals("111111") ? "222222" : "111111";
+        app.dialogButton(BUTTON_POSITIVE).type("authCode", code).click("activate");
+        assertEquals("You have entered an invalid Activation Code. Please try again.", app.dialogMessage());
+        app.dialogButton(BUTTON_POSITIVE);
+        assertTrue(app.activity.isFinishing());
+    }
+
+    @Test
+    public void suspendedCardOfAnOverdueAccountCannotBeReactivated() {
+        AppDriver app = cardsOf(AppDriver.loggedIn(), "5000104");
+        Activity list = app.activity;
+        app.clickText("*4004").click("suspend").dialogButton(BUTTON_POSITIVE).dialogButton(BUTTON_POSITIVE)
+                .type("authCode", BankServer.lastSmsCode()).click("activate");
+        app.activity = list;
+        app.clickText("Inactive").click("activate").select("expiry_month", "01").select("expiry_year", "2028")
+                .click("activate").dialogButton(BUTTON_POSITIVE)
+                .type("authCode", BankServer.lastSmsCode()).click("activate");
+        assertEquals("Your card cannot be activated at the time. Please settle the due amount and try again.",
+                app.dialogMessage());
+    }
+
+    @Test
+    public void newPinMustHaveFourDigitsAndAValidCode() {
+        AppDriver app = cardsOf(AppDriver.loggedIn(), "5000102").clickText("*2002")
+                .click("EnableChipAndPin").click("newPin").dialogButton(BUTTON_POSITIVE);
+        app.click("viewPin");
+        assertEquals("You have entered an invalid Activation Code. Please try again", app.dialogMessage());
+        String code = BankServer.lastSmsCode().equals("111111") ? "222222" : "111111";
+        app.dialogButton(BUTTON_POSITIVE).type("authCode", code).click("viewPin").click("change");
+        assertEquals("Please enter your four (4) digits.", app.dialogMessage());
+        app.dialogButton(BUTTON_POSITIVE).type("editTextPin", "1357").type("editTextConfirmPin", "135").click("change");
+        assertEquals("Please confirm your four (4) digits.", app.dialogMessage());
+        app.dialogButton(BUTTON_POSITIVE).type("editTextConfirmPin", "1357").click("change");
+        assertEquals("You have entered an invalid Authorization Code. Please try again.", app.dialogMessage());
+        app.dialogButton(BUTTON_POSITIVE);
+        assertTrue(app.activity.isFinishing());
+    }
+
+    @Test
+    public void cashPinRequestNeedsAnActiveCardAValidCodeAndALiveSession() {
+        AppDriver app = AppDriver.loggedIn().menu(2);
+        Activity menu = app.activity;
+        assertEquals(5, ((Spinner) app.view("card_spinner")).getCount());
+        app.click("request");
+        assertEquals("Please select the Card number in which you have a disputed transaction.", app.dialogMessage());
+
+        app.dialogButton(BUTTON_POSITIVE).menu(1);
+        cardsOf(app, "5000101").clickText("*1019").click("viewCashPin").dialogButton(BUTTON_POSITIVE);
+        String code = BankServer.lastSmsCode().equals("111111") ? "222222" : "111111";
+        app.type("authCode", code).click("viewPin");
+        assertEquals("You have entered an invalid Authorization Code. Please try again.", app.dialogMessage());
+
+        BankServer.expireSessions();
+        app.activity = menu;
+        app.menu(2).select("card_spinner", "Classic Credit Card *2002").click("request");
+        assertEquals("Your session has timed out. Please try again.", app.dialogMessage());
+    }
 }
