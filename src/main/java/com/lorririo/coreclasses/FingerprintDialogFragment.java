@@ -164,13 +164,19 @@ public class FingerprintDialogFragment extends DialogFragment
         if (activity instanceof RootActivity) {
             ((RootActivity) activity).fingerprintHelper.fingerprintPending = true;
             SessionPrefs.setUsingTouchIdFallback(activity, false);
-            ((RootActivity) activity).submitLogin(true);
+            ((RootActivity) activity).submitLogin(false);
         }
         dismissAllowingStateLoss();
     }
 
     @Override
     public void onAuthenticated() {
+        //a recognised finger logs in with the stored passcode
+        if (activity instanceof RootActivity) {
+            SessionPrefs.setUsingTouchIdFallback(activity, false);
+            ((RootActivity) activity).submitLogin(true);
+        }
+        dismissAllowingStateLoss();
     }
 
     public void setCryptoObject(FingerprintManager.CryptoObject cryptoObject) {
