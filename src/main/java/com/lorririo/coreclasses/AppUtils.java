@@ -166,8 +166,11 @@ public final class AppUtils {
         }
     }
 
+    /** Saves a PDF in the cache folder that TransactionsActivity clears, and shows it. */
     public static void openPdfFile(String fileName, byte[] data, Activity activity) throws Exception {
-        File file = new File(activity.getFilesDir(), fileName);
+        File dir = new File(activity.getCacheDir(), "amexpdf");
+        dir.mkdirs();
+        File file = new File(dir, fileName);
         FileOutputStream out = new FileOutputStream(file);
         try {
             out.write(data);
