@@ -894,7 +894,7 @@ final class RestApi {
         country.put("countryCode", Bank.s(t, "country"));
         country.put("countryName", Bank.s(t, "country"));
         ObjectNode type = c.putObject("trnType");
-        type.put("code", "C".equals(Bank.s(t, "sign")) ? "CR" : "PU");
+        type.put("code", "C".equals(Bank.s(t, "sign")) ? "02" : "01");
         type.put("label", "C".equals(Bank.s(t, "sign")) ? "Credit" : "Purchase");
         ArrayNode kvs = c.putArray("keyValues");
         kv(kvs, "Embossed_name", card == null ? "" : Bank.s(card, "embossedName"));

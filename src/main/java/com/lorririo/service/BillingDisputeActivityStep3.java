@@ -784,7 +784,6 @@ public class BillingDisputeActivityStep3 extends BaseActivity{
 				        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				        intent.putExtra("cardsLogin", cards);
 				        intent.putExtra("gotoServiceRequest", true);
-				        startActivity(intent);
 						activity.startActivity(intent);
 						activity.finish();
 					}

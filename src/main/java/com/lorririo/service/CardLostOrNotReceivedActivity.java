@@ -472,7 +472,7 @@ filteredCards=new ArrayList<Card>();
               intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
               intent.putExtra("cardsLogin", cards);
               intent.putExtra("gotoServiceRequest", true);
-              startActivity(intent); activity.startActivity(intent); activity.finish();
+              activity.startActivity(intent); activity.finish();
             }
           });
 
@@ -487,7 +487,7 @@ filteredCards=new ArrayList<Card>();
               intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
               intent.putExtra("cardsLogin", cards);
               intent.putExtra("gotoServiceRequest", true);
-              startActivity(intent); activity.startActivity(intent); activity.finish();
+              activity.startActivity(intent); activity.finish();
             }
           });
 

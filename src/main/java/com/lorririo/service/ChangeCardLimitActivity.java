@@ -906,7 +906,7 @@ public class ChangeCardLimitActivity extends BaseActivity{
                 // The size is the raw byte count before base64, e.g. 30000 bytes are sent as about
                 // 40000 characters with size "30000".
                 String fileSize = imageBytes.length + "";
-                result = SoapServiceClient.uploadFile(deviceId, sessionKey, deviceSignature, appToken, accessKey, binaryContent,
+                result = SoapServiceClient.uploadFile(deviceSignature, sessionKey, deviceId, appToken, accessKey, binaryContent,
                         imageName, fileSize);
 
             } catch (Exception ex) {
@@ -1034,7 +1034,7 @@ public class ChangeCardLimitActivity extends BaseActivity{
                 String sessionKey = DeviceUtils.getStoredSessionKey(activity);
                 String appToken = RootActivity.getAppToken();
                 String accessKey = RootActivity.getAccessKey();
-                result = SoapServiceClient.increaseLoc(deviceId, sessionKey, deviceSignature, appToken, accessKey,
+                result = SoapServiceClient.increaseLoc(deviceSignature, sessionKey, deviceId, appToken, accessKey,
                         sessionId, cardNumber, cardProductCode, channelCode, requestType, amount, description,
                         attachmentId, uploadFlag);
             } catch (Exception ex) {
@@ -1098,7 +1098,6 @@ public class ChangeCardLimitActivity extends BaseActivity{
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         i.putExtra("cardsLogin", cards);
                         i.putExtra("gotoServiceRequest", true);
-                        ChangeCardLimitActivity.this.startActivity(i);
                         activity.startActivity(i);
                         activity.finish();
                     }
