@@ -324,6 +324,19 @@ public class ServiceRequestJobsTest {
         ok(app).type("authCode", BankServer.lastAuthCode()).click("btnUpdateContactInfo");
         assertEquals("عزيزي العميل، سوف تستلم قريبا رسالة نصية قصيرة تحتوي على رقم المتابعة. شكرا", app.dialogMessage());
 
+        AppDriver host = loggedInArabic().menu(8);
+        Activity menu = host.activity;
+        assertEquals("1023456789", host.click("PersonalInformation").text("national_id"));
+        host.activity = menu;
+        assertEquals("0551234567", host.click("ContactInformation").text("primaryMobile"));
+        host.activity = menu;
+        assertEquals("0114561234", host.click("MailingAddress").text("telephone"));
+        host.activity = menu;
+        host.menu(9);
+        assertTrue(host.click("ChangeCard").text("limit").startsWith("٣٠٠٠٠"));
+        host.activity = menu;
+        assertEquals("إختر بطاقة", ((Spinner) host.click("Cardlost").view("card_spinner")).getSelectedItem());
+
         AppDriver dispute = loggedInArabic().menu(9).click("billing");
         chooseTransaction(dispute, 0).click("next").click("done").type("description", "لم أقم بهذه العملية");
         uploadPicture(dispute, "imgUploadProofOfClaim");
