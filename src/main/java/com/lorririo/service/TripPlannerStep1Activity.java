@@ -228,9 +228,9 @@ public class TripPlannerStep1Activity extends BaseActivity {
 		countrySpinner.setAdapter(new ItemSpinnerAdapter(countries, activity, countrySpinner));
 		
 		for(int i = 0; i < countries.size(); ++i) {
-			// Matches either language name, ignoring case, because the saved name may be English
-			// or Arabic.
-			if(countries.get(i).getCode().equalsIgnoreCase(plan.destination.country) || countries.get(i).getEnglishName().equalsIgnoreCase(plan.destination.country)) {
+			// Matches the saved country code or the English name, ignoring case. The placeholder
+			// has no code.
+			if(plan.destination.country.equalsIgnoreCase(countries.get(i).getCode()) || countries.get(i).getEnglishName().equalsIgnoreCase(plan.destination.country)) {
 				countrySpinner.setSelection(i);
 				break;
 			}
