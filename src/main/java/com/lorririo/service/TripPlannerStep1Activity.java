@@ -254,10 +254,11 @@ public class TripPlannerStep1Activity extends BaseActivity {
 				}else if (toDateLabel[0].toString().equals("To Date") || toDateLabel[0].equals("إختر التاريخ")) {
 					error = "Please select your trip ending date";
 					error_ar = "يرجى تحديد تاريخ إنتهاء الرحلة";
-				}else if(toDate.getTime() - fromDate.getTime() < 0){
+				}else if(AppUtils.formatDate(toDate, "yyyyMMdd").compareTo(AppUtils.formatDate(fromDate, "yyyyMMdd")) < 0){
 					
-					// Reached only when the end is strictly before the start; a one-day trip gives
-					// a difference of 0 and passes.
+					// Reached only when the end day is before the start day; the dates carry the
+					// time of day they were picked at, so they are compared by day and a one-day
+					// trip passes.
 					error = "Please adjust your trip ending date";
 					error_ar = "يرجى تعديل تاريخ إنتهاء الرحلة";
 				}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.lorririo.AppDriver;
 import com.lorririo.R;
+import com.lorririo.coreclasses.SessionPrefs;
 import com.lorririo.loginAndRegister.RootActivity;
 
 import org.junit.Before;
@@ -47,7 +49,7 @@ public class ToolsJobsTest {
 
     @Test
     public void tripPlannerAddsAPlan() {
-        AppDriver app = AppDriver.loggedIn().menu(10);
+        AppDriver app = loggedIn().menu(10);
         Activity host = app.activity;
         String list = app.screen();
         assertTrue(list, list.contains("Trip to GB"));
@@ -79,7 +81,7 @@ public class ToolsJobsTest {
 
     @Test
     public void tripPlannerShowsEditsAndDeletesAPlan() {
-        AppDriver app = AppDriver.loggedIn().menu(10);
+        AppDriver app = loggedIn().menu(10);
         Activity host = app.activity;
         openTrip(app, 0);
         String details = app.screen();
@@ -117,11 +119,54 @@ public class ToolsJobsTest {
         app.idle().follow();
     }
 
+    @Test
+    public void tripPlannerRefusesIncompleteSteps() {
+        AppDriver app = loggedIn().menu(10).click("addTrip");
+        refused(app.click("next"), "Please select a country");
+        pick(app, "country_spinner", "France");
+        refused(app.click("next"), "Please select your trip starting date");
+        date(app, "fromDate", 10);
+        refused(app.click("next"), "Please select your trip ending date");
+        date(app, "toDate", 5);
+        refused(app.click("next"), "Please adjust your trip ending date");
+        date(app, "toDate", 0);
+        date(app, "fromDate", 0);
+        app.click("next");
+        refused(app.click("next"), "Please select a Card from the list.");
+        pick(app, "cards", "*1001");
+        app.click("next");
+        refused(app.click("save"), "To date should be greater than today Date");
+        app.view("minus").performClick();
+        refused(app.click("save"), "Please add at least one Card from the list. To add a Card, please click on “Add another Card” button.");
+    }
+
+    @Test
+    public void tripPlannerAfterTheSessionEnded() {
+        AppDriver app = loggedIn();
+        BankServer.expireSessions();
+        assertEquals("Your session has timed out. Please try again.", app.menu(10).dialogMessage());
+    }
+
+    @Test
+    public void arabicTripsAndAtms() {
+        SessionPrefs.setUsername(RuntimeEnvironment.getApplication(), "khalid.harbi");
+        AppDriver app = launch().click("lang").type("editTextPin", "Ab12#c").click("login").menu(10);
+        assertTrue(app.screen(), app.screen().contains("رحلة إلى المملكة المتحدة"));
+        openTrip(app, 0);
+        assertEquals("رحلة إلى المملكة المتحدة", app.text("tripDest"));
+
+        app = launch().click("near");
+        atmsAround(app, 24.7120, 46.6760);
+        assertTrue(app.screen(), app.screen().contains("صراف فرع العليا الرئيسي"));
+        tapRow(app, "صراف فرع العليا الرئيسي");
+        assertEquals("RoadView", app.activity.getClass().getSimpleName());
+    }
+
     // ---------------------------------------------------------------- J32 nearby ATMs
 
     @Test
     public void nearbyAtmsFromTheMenuShowPinsAndDirections() {
-        AppDriver app = AppDriver.loggedIn().menu(15);
+        AppDriver app = loggedIn().menu(15);
         atmsAround(app, 24.7120, 46.6760);
         assertEquals("LocationsMapList", app.activity.getClass().getSimpleName());
         String map = app.screen();
@@ -138,13 +183,13 @@ public class ToolsJobsTest {
 
     @Test
     public void nearbyAtmsBeforeLoginAndNoneAround() {
-        AppDriver app = AppDriver.launch().click("near");
+        AppDriver app = launch().click("near");
         atmsAround(app, 21.4858, 39.1925);
         String map = app.screen();
         assertTrue(map, map.contains("Corniche ATM"));
         assertTrue(map, !map.contains("Olaya Main Branch ATM"));
 
-        app = AppDriver.launch().click("near");
+        app = launch().click("near");
         atmsAround(app, 10.0, -30.0);
         assertEquals("No ATM currently available around you", app.dialogMessage());
         app.dialogButton(DialogInterface.BUTTON_POSITIVE);
@@ -155,7 +200,7 @@ public class ToolsJobsTest {
 
     @Test
     public void faqAndContactUs() {
-        AppDriver app = AppDriver.loggedIn().menu(16);
+        AppDriver app = loggedIn().menu(16);
         assertTrue(app.screen().contains("How can I pay my bill?"));
         tapRow(app, "How can I pay my bill?");
         assertTrue(app.screen(), app.screen().contains(app.activity.getString(R.string.faq1)));
@@ -169,7 +214,7 @@ public class ToolsJobsTest {
         mail = sent(app, "CorporateService");
         assertEquals("mailto:corporate.services@issuer.example", mail.getDataString());
 
-        app = AppDriver.launch().click("customer").click("faq");
+        app = launch().click("customer").click("faq");
         assertEquals("FAQActivity", app.activity.getClass().getSimpleName());
         tapRow(app, "How often can I expect to receive a statement?");
         assertTrue(app.screen(), app.screen().contains(app.activity.getString(R.string.faq6)));
@@ -179,7 +224,7 @@ public class ToolsJobsTest {
 
     @Test
     public void complaintFromTheMenuAndBeforeLogin() {
-        AppDriver app = AppDriver.loggedIn().menu(18);
+        AppDriver app = loggedIn().menu(18);
         complaint(app, "0412345678");
         assertEquals("The mobile number you have entered is not valid. Your mobile number should start with \"05xxxxxxxx.\"",
                 app.dialogMessage());
@@ -193,7 +238,7 @@ public class ToolsJobsTest {
         assertTrue(body, body.contains("Name: Sara Ali\nMobile: 0551234567\nEmail Address: sara@mail.example\n"));
         assertTrue(body, body.endsWith("Platform: Android\nVersion: 1.0"));
 
-        app = AppDriver.launch().click("customer").click("complaint");
+        app = launch().click("customer").click("complaint");
         complaint(app, "0551234567");
         mail = sent(app, "submit");
         assertEquals("mailto:complaints@cards.example", mail.getDataString());
@@ -202,7 +247,7 @@ public class ToolsJobsTest {
 
     @Test
     public void becomeACardmember() {
-        AppDriver app = AppDriver.launch().click("customer").click("cardholder");
+        AppDriver app = launch().click("customer").click("cardholder");
         app.type("name", "Omar Saleh").type("iqama", "2123456789").type("mobile", "0559876543")
                 .type("email", "omar@mail.example").type("details", "Travel card");
         app.click("submit");
@@ -220,6 +265,27 @@ public class ToolsJobsTest {
         assertTrue(body, body.endsWith("Additional Details: Travel card"));
     }
 
+    @Test
+    public void formsRefuseBadFieldsInOrder() {
+        AppDriver app = loggedIn().menu(18);
+        refused(app.click("submit"), "Please enter your full name.");
+        app.type("name", "Sara Ali").type("mobile", "0551234567").type("email", "sara@");
+        refused(app.click("submit"), "The email address you have entered is not valid.");
+        app.type("email", "sara@mail.example").type("subject", "  ");
+        refused(app.click("submit"), "Please add a subject to your complaint.");
+        app.type("subject", "Late card");
+        refused(app.click("submit"), "Please describe the nature of your complaint in the description field.");
+
+        app = launch().click("customer").click("cardholder");
+        app.type("name", "Omar Saleh").type("iqama", "12345");
+        refused(app.click("submit"), "Please enter a valid ID/Iqama number.");
+        app.type("iqama", "21234567A9");
+        refused(app.click("submit"), "Please enter a valid ID/Iqama number.");
+        app.type("iqama", "2123456789").type("mobile", "0559876543").type("email", "omar@mail.example");
+        pick(app, "field_work", "Private Sector");
+        refused(app.click("submit"), "Please select your income range.");
+    }
+
     private static void complaint(AppDriver app, String mobile) {
         app.type("name", "Sara Ali").type("email", "sara@mail.example").type("mobile", mobile)
                 .type("subject", "Late card").type("description", "My card has not arrived.");
@@ -234,6 +300,12 @@ public class ToolsJobsTest {
         assertNotNull("nothing sent by #" + idName, intent);
         assertEquals(Intent.ACTION_SENDTO, intent.getAction());
         return intent;
+    }
+
+    /** The alert on top shows message; its OK closes it. */
+    private static void refused(AppDriver app, String message) {
+        assertEquals(message, app.dialogMessage());
+        app.dialogButton(DialogInterface.BUTTON_POSITIVE);
     }
 
     /** Taps the view showing exactly this text. */
@@ -265,10 +337,25 @@ public class ToolsJobsTest {
         return null;
     }
 
+    @Test
+    public void nearbyAtmsWithLocationOff() {
+        gps(false);
+        AppDriver app = loggedIn().menu(15);
+        assertEquals("Turn On Location Service to Allow \"Example Wallet\" to Determine Your Location", app.dialogMessage());
+
+        app = launch().click("near").click("checkNearbyATM");
+        assertEquals("Please allow the app to use your location.", app.dialogMessage());
+    }
+
+    private static LocationManager gps(boolean on) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+        return lm;
+    }
+
     /** Taps "Find ATMs near me" and lets the device report a fix at lat, lon. */
     private static void atmsAround(AppDriver app, double lat, double lon) {
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationManager lm = gps(true);
         app.view("checkNearbyATM").performClick();
         app.idle();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -281,6 +368,23 @@ public class ToolsJobsTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    private static AppDriver loggedIn() {
+        return withoutStorePrompt(AppDriver.loggedIn());
+    }
+
+    private static AppDriver launch() {
+        return withoutStorePrompt(AppDriver.launch());
+    }
+
+    /** The launcher prompts for the store app 1.5 s after it starts; a person closes that prompt. */
+    private static AppDriver withoutStorePrompt(AppDriver app) {
+        app.idleFor(1500);
+        Dialog prompt = app.dialog();
+        assertNotNull("no store prompt", prompt);
+        prompt.findViewById(R.id.btn_close).performClick();
+        return app.idle();
+    }
 
     /** "dd MMM yyyy" of today plus days, as the trip screens show dates. */
     private static String day(int days) {
