@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import bankserver.BankServer;
 
@@ -147,21 +148,6 @@ public class ToolsJobsTest {
         assertEquals("Your session has timed out. Please try again.", app.menu(10).dialogMessage());
     }
 
-    @Test
-    public void arabicTripsAndAtms() {
-        SessionPrefs.setUsername(RuntimeEnvironment.getApplication(), "khalid.harbi");
-        AppDriver app = launch().click("lang").type("editTextPin", "Ab12#c").click("login").menu(10);
-        assertTrue(app.screen(), app.screen().contains("رحلة إلى المملكة المتحدة"));
-        openTrip(app, 0);
-        assertEquals("رحلة إلى المملكة المتحدة", app.text("tripDest"));
-
-        app = launch().click("near");
-        atmsAround(app, 24.7120, 46.6760);
-        assertTrue(app.screen(), app.screen().contains("صراف فرع العليا الرئيسي"));
-        tapRow(app, "صراف فرع العليا الرئيسي");
-        assertEquals("RoadView", app.activity.getClass().getSimpleName());
-    }
-
     // ---------------------------------------------------------------- J32 nearby ATMs
 
     @Test
@@ -194,6 +180,36 @@ public class ToolsJobsTest {
         assertEquals("No ATM currently available around you", app.dialogMessage());
         app.dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.activity.isFinishing());
+    }
+
+    @Test
+    public void nearbyAtmsWithLocationOff() {
+        gps(false);
+        AppDriver app = loggedIn().menu(15);
+        assertEquals("Turn On Location Service to Allow \"Example Wallet\" to Determine Your Location", app.dialogMessage());
+
+        app = launch().click("near").click("checkNearbyATM");
+        assertEquals("Please allow the app to use your location.", app.dialogMessage());
+    }
+
+    private static LocationManager gps(boolean on) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+        return lm;
+    }
+
+    /** Taps "Find ATMs near me" and lets the device report a fix at lat, lon. */
+    private static void atmsAround(AppDriver app, double lat, double lon) {
+        LocationManager lm = gps(true);
+        app.view("checkNearbyATM").performClick();
+        app.idle();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+        app.idle().follow();
+        app.idleFor(100);
     }
 
     // ---------------------------------------------------------------- J33 FAQ and contact us
@@ -292,6 +308,25 @@ public class ToolsJobsTest {
         app.click("submit");
     }
 
+    // ---------------------------------------------------------------- Arabic screens
+
+    @Test
+    public void arabicTripsAndAtms() {
+        SessionPrefs.setUsername(RuntimeEnvironment.getApplication(), "khalid.harbi");
+        AppDriver app = launch().click("lang").type("editTextPin", "Ab12#c").click("login").menu(10);
+        assertTrue(app.screen(), app.screen().contains("رحلة إلى المملكة المتحدة"));
+        openTrip(app, 0);
+        assertEquals("رحلة إلى المملكة المتحدة", app.text("tripDest"));
+
+        app = launch().click("near");
+        atmsAround(app, 24.7120, 46.6760);
+        assertTrue(app.screen(), app.screen().contains("صراف فرع العليا الرئيسي"));
+        tapRow(app, "صراف فرع العليا الرئيسي");
+        assertEquals("RoadView", app.activity.getClass().getSimpleName());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
     /** Taps a view and returns the intent it handed to another app (not followed). */
     private static Intent sent(AppDriver app, String idName) {
         app.view(idName).performClick();
@@ -337,38 +372,6 @@ public class ToolsJobsTest {
         return null;
     }
 
-    @Test
-    public void nearbyAtmsWithLocationOff() {
-        gps(false);
-        AppDriver app = loggedIn().menu(15);
-        assertEquals("Turn On Location Service to Allow \"Example Wallet\" to Determine Your Location", app.dialogMessage());
-
-        app = launch().click("near").click("checkNearbyATM");
-        assertEquals("Please allow the app to use your location.", app.dialogMessage());
-    }
-
-    private static LocationManager gps(boolean on) {
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
-        return lm;
-    }
-
-    /** Taps "Find ATMs near me" and lets the device report a fix at lat, lon. */
-    private static void atmsAround(AppDriver app, double lat, double lon) {
-        LocationManager lm = gps(true);
-        app.view("checkNearbyATM").performClick();
-        app.idle();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(fix);
-        app.idle().follow();
-        app.idleFor(100);
-    }
-
-    // ---------------------------------------------------------------- helpers
-
     private static AppDriver loggedIn() {
         return withoutStorePrompt(AppDriver.loggedIn());
     }
@@ -390,7 +393,7 @@ public class ToolsJobsTest {
     private static String day(int days) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, days);
-        return String.format(java.util.Locale.ENGLISH, "%1$td %1$tb %1$tY", c);
+        return String.format(Locale.ENGLISH, "%1$td %1$tb %1$tY", c);
     }
 
     /** Taps the row of a date spinner and sets today plus days in the date picker. */
