@@ -1172,11 +1172,10 @@ public class AlertsNotificationsActivity extends BaseActivity implements
                     public void onResponse(ApiResponse<EntityResponseModel> response) {
                         if (response.success) {
 
-                            // The mapper's result is looked up by card number, so personDetails is
-                            // whatever that lookup returns for this card.
+                            // The mapper keys its result by card serial number.
                             personDetails = new CardDetailsMapper(response.data)
                                     .buildPersonDetails()
-                                    .get(card.cardNumber);
+                                    .get(card.cardSerialNo);
 
 
                             // Later addresses are only used while nothing has been picked yet. For

@@ -55,7 +55,7 @@ public class Card implements Serializable, Comparable<Card> {
 
 	// Read by the screens, filled by the XML account list (parsing/AccountListHandler) only
 	public String missedAmount = "";
-	public String eStmtFlag = "";
+	public String eStmtFlag = ""; // and by parsing/CardListBuilder, from the account's keyValues
 	public String enrollInPayPal = "";
 	public String mrTier = "";
 	public String replacedTo = "";
@@ -70,7 +70,7 @@ public class Card implements Serializable, Comparable<Card> {
 	public String blockCode = "";
 
 	// State of the screens: cards picked in a list (offers) and marked while loading
-	public boolean selected;
+	public boolean selected = true; // every card starts picked; the offer details screen unpicks
 	public boolean flagged;
 
 	/** The signed current balance; a "-" means an amount owed, otherwise it is a credit. */

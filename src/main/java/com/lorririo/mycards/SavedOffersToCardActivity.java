@@ -68,7 +68,7 @@ public class SavedOffersToCardActivity extends BaseActivity {
                     || rCode.equals("S5")
                     ) {
 
-            } else {
+            } else if (card.selected) { // the cards picked for the offer
 
                 rowView = inflater.inflate(R.layout.item_card_paypal, null);
 
@@ -107,11 +107,11 @@ public class SavedOffersToCardActivity extends BaseActivity {
 
     private void setupViews() {
         try {
-            // The literal text "null" is treated as missing, like null or empty. Only the part
-            // before the first colon is shown.
+            // The literal text "null" is treated as missing, like null or empty. Only the date,
+            // the part before the first space, is shown.
             if (expiryDate != null && !expiryDate.equals("") && !expiryDate.equals("null")) {
 
-                String[] dateTime = expiryDate.split(":");
+                String[] dateTime = expiryDate.split(" ");
                 expiryDateView.setText(dateTime[0]);
             } else {
                 expiryDateView.setText("N/A");

@@ -416,6 +416,9 @@ public class CardListBuilder {
 					card.embossedName = details.cardDetail.cardDemog.embossedName;
 
 					card.sadadNumber = sadadNumber(account.accountBalance.keyValues);
+					for (KeyValueModel pair : account.accountBalance.keyValues)
+						if (pair.getKey().equals("eStmtFlag"))
+							card.eStmtFlag = pair.getData();
 					card.cardNumber = cardNumber(details.cardDetail.cardDemog.keyValues);
 					// Built here, before isCardActive, because that method compares this combined
 					// string with S04.
