@@ -124,7 +124,7 @@ public class SettingsJobsTest {
         assertEquals("0559876543", app.text("mobile"));
     }
 
-    /** J22: the offers, the saved list, an offer's details, saving it to the cards picked there. */
+    /** J22: the offers, the saved list, an offer's details, saving it to the cards picked there (or from the list). */
     @Test
     @Config(qualifiers = "h1600dp")
     public void offersSavedDetailsAndSaveToPickedCards() {
@@ -140,6 +140,15 @@ public class SettingsJobsTest {
         assertTrue(saved, saved.contains("SAR 300 off hotel stays of 3 nights"));
         assertFalse(saved, saved.contains("Najd Village"));
         back(app, host);
+
+        // the list's own button saves an offer to every card
+        ((View) withText(screen(app), "Double points at Souq Electronics").getParent())
+                .findViewById(R.id.btnSaveToCard).performClick();
+        app.idle().follow();
+        assertTrue(app.activity instanceof SavedOffersToCardActivity);
+        assertTrue(app.screen().contains("Rewards Credit Card-*4004"));
+        app.click("btnViewMoreOffers");
+        returnTo(app, host, 22);
 
         tapText(app, "15% back at Najd Village restaurants");
         Activity details = app.activity;
@@ -163,7 +172,7 @@ public class SettingsJobsTest {
         returnTo(app, details, 22);
         returnTo(app, host, 22);
         list = app.screen();
-        assertTrue(list, list.indexOf("Already Saved") != list.lastIndexOf("Already Saved"));
+        assertEquals(list, 3, list.split("Already Saved").length - 1);
     }
 
     /** J23: accounts switched on and off, saved, read back, and used by the quick view before login. */
