@@ -275,7 +275,7 @@ public class UpdateEmailMobileActivity extends BaseActivity {
 				String cardNumber = card.cardNumber;
 				String serialNumber = card.cardSerialNo;
 				final String result = SoapServiceClient.setContact(
-						sessionKey, deviceId, encodedDeviceSignature,
+						encodedDeviceSignature, sessionKey, deviceId,
 						applicationToken, accessToken, clientCode, email, mobile
 						, cardNumber, serialNumber);
 
