@@ -48,11 +48,17 @@ public class AppDriver {
 
     public Activity activity;
 
-    /** Starts the replacement bank server (once), grants the app's permissions, and starts the launcher. */
+    /**
+     * Starts the replacement bank server (once), grants the app's permissions, and starts the
+     * launcher; its app-store prompt (shown 1.5 s after the start) is closed with its close image,
+     * as a person does.
+     */
     public static AppDriver launch() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return start(intent);
+        AppDriver driver = start(intent).idleFor(1500);
+        driver.dialog().findViewById(driver.id("btn_close")).performClick();
+        return driver.idle();
     }
 
     /**

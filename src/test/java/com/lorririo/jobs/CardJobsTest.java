@@ -110,7 +110,7 @@ public class CardJobsTest {
         app.clickText("Inactive").click("activate");
         assertTrue(app.activity instanceof CardActivation1Activity);
 
-        app.select("expiry_month", "09").select("expiry_year", "2029").click("activate");
+        app.select("expiry_month", "09").select("expiry_year", "2032").click("activate");
         assertEquals("Please select Expiry Date as appear in your card and try again.", app.dialogMessage());
         app.dialogButton(BUTTON_POSITIVE).select("expiry_month", "10").click("activate");
         assertTrue(app.activity instanceof CardActivation2Activity);
@@ -130,7 +130,7 @@ public class CardJobsTest {
         app.menu(3);
         assertEquals("Card Activation", app.text("txtHeader"));
         app.select("card_spinner", "Business Charge Card *3003").select("expiry_month", "10")
-                .select("expiry_year", "2029").click("activate");
+                .select("expiry_year", "2032").click("activate");
         assertTrue(app.activity instanceof CardActivation2Activity);
         app.dialogButton(BUTTON_POSITIVE).type("authCode", BankServer.lastSmsCode()).click("activate");
         assertEquals("Your card ending 3003 has been activated successfully.", app.dialogMessage());
@@ -157,7 +157,7 @@ public class CardJobsTest {
 
         app.activity = list;
         assertTrue(flat(app).contains("[TextView #CardSerNo] 7000201\n[TextView] Expiry\n"
-                + "[TextView #CardExpiryDate] 30/11/2028\n[TextView #activateText] Inactive\n"));
+                + "[TextView #CardExpiryDate] 30/11/2031\n[TextView #activateText] Inactive\n"));
     }
 
     @Test
@@ -239,7 +239,7 @@ public class CardJobsTest {
         assertEquals("Please select Expiry Date as appear in your card and try again.", app.dialogMessage());
         assertEquals("", BankServer.lastSmsCode());
 
-        app.dialogButton(BUTTON_POSITIVE).select("expiry_year", "2029").click("activate");
+        app.dialogButton(BUTTON_POSITIVE).select("expiry_year", "2032").click("activate");
         app.dialogButton(BUTTON_POSITIVE).click("activate");
         assertEquals("You have entered an invalid Activation Code. Please try again", app.dialogMessage());
         app.dialogButton(BUTTON_POSITIVE).type("authCode", "1234567").click("activate");
@@ -258,7 +258,7 @@ public class CardJobsTest {
         app.clickText("*4004").click("suspend").dialogButton(BUTTON_POSITIVE).dialogButton(BUTTON_POSITIVE)
                 .type("authCode", BankServer.lastSmsCode()).click("activate");
         app.activity = list;
-        app.clickText("Inactive").click("activate").select("expiry_month", "01").select("expiry_year", "2028")
+        app.clickText("Inactive").click("activate").select("expiry_month", "01").select("expiry_year", "2031")
                 .click("activate").dialogButton(BUTTON_POSITIVE)
                 .type("authCode", BankServer.lastSmsCode()).click("activate");
         assertEquals("Your card cannot be activated at the time. Please settle the due amount and try again.",

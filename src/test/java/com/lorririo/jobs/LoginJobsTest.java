@@ -85,7 +85,7 @@ public class LoginJobsTest {
 
     @Test
     public void startAndLanguageSwitch() {
-        AppDriver app = launch();
+        AppDriver app = AppDriver.launch();
         assertTrue(app.activity instanceof RootActivity);
         assertEquals("Forgot passcode?", app.text("forget"));
         assertTrue(app.text("rights").contains("All rights reserved."));
@@ -200,7 +200,7 @@ public class LoginJobsTest {
 
     @Test
     public void quickViewWithoutClientCodeAsksToEnrol() {
-        AppDriver app = launch();
+        AppDriver app = AppDriver.launch();
         openQuickView(app);
         assertTrue(app.screen(), app.screen().contains("To enable this feature, please enroll."));
     }
@@ -213,7 +213,7 @@ public class LoginJobsTest {
         AppDriver app = login("Fq34$x");
         assertEquals("This device is not enrolled yet. Please register first.", app.dialogMessage());
         app.dialogButton(YES).click("register");
-        step1(app, "5566", "07", "2027");
+        step1(app, "5566", "07", "2030");
         assertTrue(app.activity instanceof Step2Activity);
         app.type("iqama", "1098765432").type("captcha", BankServer.lastCaptchaAnswer()).click("requestActivation");
         assertTrue(app.dialogMessage().startsWith("Your activation code was sent to your mobile number"));
@@ -241,11 +241,11 @@ public class LoginJobsTest {
 
     @Test
     public void forgotPasscodeRefusesWrongInputAndSetsANewOne() {
-        AppDriver app = launch().click("forget");
+        AppDriver app = AppDriver.launch().click("forget");
         app.type("credit_digits", "100").click("next");
         assertEquals("Please enter the last 4 digits of your card number.", app.dialogMessage());
         app.dialogButton(YES);
-        step1(app, "1001", "11", "2028");
+        step1(app, "1001", "11", "2031");
 
         app.type("iqama", "12345").type("captcha", "1").click("requestActivation");
         assertEquals("Please enter a valid ID/Iqama number.", app.dialogMessage());
@@ -278,11 +278,11 @@ public class LoginJobsTest {
 
     @Test
     public void termsAndPrivacyPages() throws Exception {
-        AppDriver app = launch().click("terms");
+        AppDriver app = AppDriver.launch().click("terms");
         assertTrue(app.activity instanceof TermsAndConditionsActivity);
         assertPage(app, "terms", "terms-conditions-en.html", "Terms and Conditions");
 
-        app = launch().click("lang").click("privacy");
+        app = AppDriver.launch().click("lang").click("privacy");
         assertTrue(app.activity instanceof PrivacyPolicyActivity);
         assertPage(app, "privacy", "privacy-policy-ar.html", "سياسة الخصوصية");
     }
@@ -334,15 +334,8 @@ public class LoginJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** The launcher, once its app-store dialog (shown 1.5 s after the start) is closed with its close image. */
-    private static AppDriver launch() {
-        AppDriver app = AppDriver.launch().idleFor(1500);
-        app.dialog().findViewById(app.id("btn_close")).performClick();
-        return app.idle();
-    }
-
     private static AppDriver login(String passcode) {
-        return launch().type("editTextPin", passcode).click("login");
+        return AppDriver.launch().type("editTextPin", passcode).click("login");
     }
 
     /** Taps a radio button (it has no click listener of its own: its group reacts). */

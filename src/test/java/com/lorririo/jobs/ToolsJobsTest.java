@@ -50,7 +50,7 @@ public class ToolsJobsTest {
 
     @Test
     public void tripPlannerAddsAPlan() {
-        AppDriver app = loggedIn().menu(10);
+        AppDriver app = AppDriver.loggedIn().menu(10);
         Activity host = app.activity;
         String list = app.screen();
         assertTrue(list, list.contains("Trip to GB"));
@@ -82,7 +82,7 @@ public class ToolsJobsTest {
 
     @Test
     public void tripPlannerShowsEditsAndDeletesAPlan() {
-        AppDriver app = loggedIn().menu(10);
+        AppDriver app = AppDriver.loggedIn().menu(10);
         Activity host = app.activity;
         openTrip(app, 0);
         String details = app.screen();
@@ -122,7 +122,7 @@ public class ToolsJobsTest {
 
     @Test
     public void tripPlannerRefusesIncompleteSteps() {
-        AppDriver app = loggedIn().menu(10).click("addTrip");
+        AppDriver app = AppDriver.loggedIn().menu(10).click("addTrip");
         refused(app.click("next"), "Please select a country");
         pick(app, "country_spinner", "France");
         refused(app.click("next"), "Please select your trip starting date");
@@ -143,7 +143,7 @@ public class ToolsJobsTest {
 
     @Test
     public void tripPlannerAfterTheSessionEnded() {
-        AppDriver app = loggedIn();
+        AppDriver app = AppDriver.loggedIn();
         BankServer.expireSessions();
         assertEquals("Your session has timed out. Please try again.", app.menu(10).dialogMessage());
     }
@@ -152,7 +152,7 @@ public class ToolsJobsTest {
 
     @Test
     public void nearbyAtmsFromTheMenuShowPinsAndDirections() {
-        AppDriver app = loggedIn().menu(15);
+        AppDriver app = AppDriver.loggedIn().menu(15);
         atmsAround(app, 24.7120, 46.6760);
         assertEquals("LocationsMapList", app.activity.getClass().getSimpleName());
         String map = app.screen();
@@ -169,13 +169,13 @@ public class ToolsJobsTest {
 
     @Test
     public void nearbyAtmsBeforeLoginAndNoneAround() {
-        AppDriver app = launch().click("near");
+        AppDriver app = AppDriver.launch().click("near");
         atmsAround(app, 21.4858, 39.1925);
         String map = app.screen();
         assertTrue(map, map.contains("Corniche ATM"));
         assertTrue(map, !map.contains("Olaya Main Branch ATM"));
 
-        app = launch().click("near");
+        app = AppDriver.launch().click("near");
         atmsAround(app, 10.0, -30.0);
         assertEquals("No ATM currently available around you", app.dialogMessage());
         app.dialogButton(DialogInterface.BUTTON_POSITIVE);
@@ -185,10 +185,10 @@ public class ToolsJobsTest {
     @Test
     public void nearbyAtmsWithLocationOff() {
         gps(false);
-        AppDriver app = loggedIn().menu(15);
+        AppDriver app = AppDriver.loggedIn().menu(15);
         assertEquals("Turn On Location Service to Allow \"Example Wallet\" to Determine Your Location", app.dialogMessage());
 
-        app = launch().click("near").click("checkNearbyATM");
+        app = AppDriver.launch().click("near").click("checkNearbyATM");
         assertEquals("Please allow the app to use your location.", app.dialogMessage());
     }
 
@@ -216,7 +216,7 @@ public class ToolsJobsTest {
 
     @Test
     public void faqAndContactUs() {
-        AppDriver app = loggedIn().menu(16);
+        AppDriver app = AppDriver.loggedIn().menu(16);
         assertTrue(app.screen().contains("How can I pay my bill?"));
         tapRow(app, "How can I pay my bill?");
         assertTrue(app.screen(), app.screen().contains(app.activity.getString(R.string.faq1)));
@@ -230,7 +230,7 @@ public class ToolsJobsTest {
         mail = sent(app, "CorporateService");
         assertEquals("mailto:corporate.services@issuer.example", mail.getDataString());
 
-        app = launch().click("customer").click("faq");
+        app = AppDriver.launch().click("customer").click("faq");
         assertEquals("FAQActivity", app.activity.getClass().getSimpleName());
         tapRow(app, "How often can I expect to receive a statement?");
         assertTrue(app.screen(), app.screen().contains(app.activity.getString(R.string.faq6)));
@@ -240,7 +240,7 @@ public class ToolsJobsTest {
 
     @Test
     public void complaintFromTheMenuAndBeforeLogin() {
-        AppDriver app = loggedIn().menu(18);
+        AppDriver app = AppDriver.loggedIn().menu(18);
         complaint(app, "0412345678");
         assertEquals("The mobile number you have entered is not valid. Your mobile number should start with \"05xxxxxxxx.\"",
                 app.dialogMessage());
@@ -254,7 +254,7 @@ public class ToolsJobsTest {
         assertTrue(body, body.contains("Name: Sara Ali\nMobile: 0551234567\nEmail Address: sara@mail.example\n"));
         assertTrue(body, body.endsWith("Platform: Android\nVersion: 1.0"));
 
-        app = launch().click("customer").click("complaint");
+        app = AppDriver.launch().click("customer").click("complaint");
         complaint(app, "0551234567");
         mail = sent(app, "submit");
         assertEquals("mailto:complaints@cards.example", mail.getDataString());
@@ -263,7 +263,7 @@ public class ToolsJobsTest {
 
     @Test
     public void becomeACardmember() {
-        AppDriver app = launch().click("customer").click("cardholder");
+        AppDriver app = AppDriver.launch().click("customer").click("cardholder");
         app.type("name", "Omar Saleh").type("iqama", "2123456789").type("mobile", "0559876543")
                 .type("email", "omar@mail.example").type("details", "Travel card");
         app.click("submit");
@@ -283,7 +283,7 @@ public class ToolsJobsTest {
 
     @Test
     public void formsRefuseBadFieldsInOrder() {
-        AppDriver app = loggedIn().menu(18);
+        AppDriver app = AppDriver.loggedIn().menu(18);
         refused(app.click("submit"), "Please enter your full name.");
         app.type("name", "Sara Ali").type("mobile", "0551234567").type("email", "sara@");
         refused(app.click("submit"), "The email address you have entered is not valid.");
@@ -292,7 +292,7 @@ public class ToolsJobsTest {
         app.type("subject", "Late card");
         refused(app.click("submit"), "Please describe the nature of your complaint in the description field.");
 
-        app = launch().click("customer").click("cardholder");
+        app = AppDriver.launch().click("customer").click("cardholder");
         app.type("name", "Omar Saleh").type("iqama", "12345");
         refused(app.click("submit"), "Please enter a valid ID/Iqama number.");
         app.type("iqama", "21234567A9");
@@ -313,12 +313,12 @@ public class ToolsJobsTest {
     @Test
     public void arabicTripsAndAtms() {
         SessionPrefs.setUsername(RuntimeEnvironment.getApplication(), "khalid.harbi");
-        AppDriver app = launch().click("lang").type("editTextPin", "Ab12#c").click("login").menu(10);
+        AppDriver app = AppDriver.launch().click("lang").type("editTextPin", "Ab12#c").click("login").menu(10);
         assertTrue(app.screen(), app.screen().contains("رحلة إلى المملكة المتحدة"));
         openTrip(app, 0);
         assertEquals("رحلة إلى المملكة المتحدة", app.text("tripDest"));
 
-        app = launch().click("near");
+        app = AppDriver.launch().click("near");
         atmsAround(app, 24.7120, 46.6760);
         assertTrue(app.screen(), app.screen().contains("صراف فرع العليا الرئيسي"));
         tapRow(app, "صراف فرع العليا الرئيسي");
@@ -370,23 +370,6 @@ public class ToolsJobsTest {
             }
         }
         return null;
-    }
-
-    private static AppDriver loggedIn() {
-        return withoutStorePrompt(AppDriver.loggedIn());
-    }
-
-    private static AppDriver launch() {
-        return withoutStorePrompt(AppDriver.launch());
-    }
-
-    /** The launcher prompts for the store app 1.5 s after it starts; a person closes that prompt. */
-    private static AppDriver withoutStorePrompt(AppDriver app) {
-        app.idleFor(1500);
-        Dialog prompt = app.dialog();
-        assertNotNull("no store prompt", prompt);
-        prompt.findViewById(R.id.btn_close).performClick();
-        return app.idle();
     }
 
     /** "dd MMM yyyy" of today plus days, as the trip screens show dates. */
