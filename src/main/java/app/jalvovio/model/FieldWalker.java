@@ -45,13 +45,12 @@ public final class FieldWalker {
         // --- First flight leg of boarding pass ---
         final FlightLeg firstLeg = boardingPass.getFirstFlightLeg();
         // The call order sets the output order: unique mandatory, first leg, unique conditional,
-        // first leg's conditional and airline-use fields, other legs, then security.
+        // other legs, then security. For the first leg only its mandatory repeated fields are
+        // visited.
         forEachMatching(FieldSection.MAN, Occurrence.R, firstLeg.getFields(), action);
 
         // --- More flight leg data of boarding pass ---
         forEachMatching(FieldSection.COND, Occurrence.U, boardingPass.getFields(), action);
-        forEachMatching(FieldSection.COND, Occurrence.R, firstLeg.getFields(), action);
-        forEachMatching(FieldSection.NONE, Occurrence.R, firstLeg.getFields(), action);
 
         // --- Other flight legs of boarding pass ---
         for (FlightLeg otherLeg : boardingPass.getOtherFlightLegs()) {

@@ -525,7 +525,6 @@ public class ChangePasscodeFragment extends MenuItemFragment
 												SessionPrefs.setEncryptedPasscode(activity, newPinEditText.getText().toString());
 
 											currentPinEditText.setText("");
-											currentPinEditText = null;
 										}
 										else
 										{

@@ -304,7 +304,9 @@ public class LoginJobsTest {
 
         changePasscode(app.dialogButton(YES), "Ab12#c", "Xy34#z", "Xy34#z");
         assertEquals("You have successfully changed your PIN", app.dialogMessage());
-        app.dialogButton(YES).menu(19).type("editTextPin", "Xy34#z").click("login");
+        changePasscode(app.dialogButton(YES), "Xy34#z", "Pq56#r", "Pq56#r"); // again, same screen
+        assertEquals("You have successfully changed your PIN", app.dialogMessage());
+        app.dialogButton(YES).menu(19).type("editTextPin", "Pq56#r").click("login");
         assertEquals("My Cards", app.text("txtHeader"));
     }
 
