@@ -177,10 +177,13 @@ public class AmexOffersDetailsActivity extends BaseActivity {
             addBlackOutPeriods(model.getBlackOuts()); // Add blackout period views
         }
 
-        // Handle eligible cards (similar pattern). For an offer not saved yet they are the cards
-        // to save it to.
-        linParentEligibleCards.setVisibility(View.VISIBLE);
-        addEligibleCards(); // This will add items if available
+        // Handle eligible cards (similar pattern)
+        if (isSaved) {
+            linParentEligibleCards.setVisibility(View.VISIBLE);
+            addEligibleCards(); // This will add items if available
+        } else {
+            linParentEligibleCards.setVisibility(View.GONE);
+        }
 
     }
 
@@ -260,17 +263,6 @@ public class AmexOffersDetailsActivity extends BaseActivity {
                         logo.setImageResource(getResources().getIdentifier(card.productCode.toLowerCase(), "drawable", activity.getPackageName()));
                     } catch (Exception e) {
                         e.printStackTrace();
-                    }
-                    // For an offer not saved yet a tap picks or unpicks the card for the save
-                    // request; the check mark shows the pick.
-                    if (!isSaved) {
-                        itemView.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                card.selected = !card.selected;
-                                check.setVisibility(card.selected ? View.VISIBLE : View.INVISIBLE);
-                            }
-                        });
                     }
                     linEligibleCards.addView(itemView);
                 }

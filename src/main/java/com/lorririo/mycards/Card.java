@@ -53,7 +53,8 @@ public class Card implements Serializable, Comparable<Card> {
 	public String plasticCode = "";
 	public String accountStatus = "";
 
-	// Read by the screens, filled by the XML account list (parsing/AccountListHandler) only
+	// Read by the screens. missedAmount, extraProgramCode and blockCode are filled by nothing;
+	// the others by the XML account list (parsing/AccountListHandler)
 	public String missedAmount = "";
 	public String eStmtFlag = ""; // and by parsing/CardListBuilder, from the account's keyValues
 	public String enrollInPayPal = "";
@@ -70,7 +71,7 @@ public class Card implements Serializable, Comparable<Card> {
 	public String blockCode = "";
 
 	// State of the screens: cards picked in a list (offers) and marked while loading
-	public boolean selected = true; // every card starts picked; the offer details screen unpicks
+	public boolean selected = true;
 	public boolean flagged;
 
 	/** The signed current balance; a "-" means an amount owed, otherwise it is a credit. */

@@ -68,7 +68,7 @@ public class SavedOffersToCardActivity extends BaseActivity {
                     || rCode.equals("S5")
                     ) {
 
-            } else if (card.selected) { // the cards picked for the offer
+            } else {
 
                 rowView = inflater.inflate(R.layout.item_card_paypal, null);
 

@@ -22,7 +22,6 @@ import com.lorririo.coreclasses.SessionPrefs;
 import com.lorririo.loginAndRegister.RootActivity;
 import com.lorririo.mycards.ACSS_TXLSActivity;
 import com.lorririo.mycards.AlertsNotificationsActivity;
-import com.lorririo.mycards.AmexOffersDetailsActivity;
 import com.lorririo.mycards.BGEN_PTRC_TXNBActivity;
 import com.lorririo.mycards.PTRMActivity;
 import com.lorririo.mycards.SavedOffersToCardActivity;
@@ -124,10 +123,10 @@ public class SettingsJobsTest {
         assertEquals("0559876543", app.text("mobile"));
     }
 
-    /** J22: the offers, the saved list, an offer's details, saving it to the cards picked there (or from the list). */
+    /** J22: the offers, the saved list and a saved offer's details, saving an offer from the list or from its details. */
     @Test
     @Config(qualifiers = "h1600dp")
-    public void offersSavedDetailsAndSaveToPickedCards() {
+    public void offersSavedDetailsAndSaveToCards() {
         AppDriver app = AppDriver.loggedIn().menu(5);
         Activity host = app.activity;
         String list = app.screen();
@@ -135,10 +134,15 @@ public class SettingsJobsTest {
         assertTrue(list, list.contains("Double points at Souq Electronics"));
         assertTrue(list, list.contains("Already Saved"));
 
+        // a saved offer's details show the cards it applies to and no save button
         tapText(app, "Your Saved Offers");
         String saved = app.screen();
         assertTrue(saved, saved.contains("SAR 300 off hotel stays of 3 nights"));
         assertFalse(saved, saved.contains("Najd Village"));
+        tapText(app, "SAR 300 off hotel stays of 3 nights");
+        assertEquals(View.GONE, app.view("btnSaveToCard").getVisibility());
+        assertEquals("Expiry Date:", app.text("txtEndDate"));
+        assertTrue(app.screen(), app.screen().contains("Rewards Credit Card-*4004"));
         back(app, host);
 
         // the list's own button saves an offer to every card
@@ -150,21 +154,18 @@ public class SettingsJobsTest {
         app.click("btnViewMoreOffers");
         returnTo(app, host, 22);
 
+        // an offer not saved yet: its details list no cards, and saving sends every card
         tapText(app, "15% back at Najd Village restaurants");
         Activity details = app.activity;
         String screen = app.screen();
         assertTrue(screen, screen.contains("Spend SAR 200 or more in one visit"));
         assertTrue(screen, screen.contains("Eid holidays"));
-        assertTrue(screen, screen.contains("Rewards Credit Card-*4004"));
-        tapText(app, "Classic Credit Card-*2002");
-        tapText(app, "Rewards Credit Card-*4004");
+        assertFalse(screen, screen.contains("Rewards Credit Card-*4004"));
         app.click("btnSaveToCard");
         assertTrue(app.activity instanceof SavedOffersToCardActivity);
         screen = app.screen();
         assertTrue(screen, screen.contains("Premium Charge Card-*1001"));
-        assertTrue(screen, screen.contains("Business Charge Card-*3003"));
-        assertFalse(screen, screen.contains("Classic Credit Card-*2002"));
-        assertFalse(screen, screen.contains("Rewards Credit Card-*4004"));
+        assertTrue(screen, screen.contains("Classic Credit Card-*2002"));
         assertTrue(screen, screen.matches("(?s).*\\] \\d\\d/\\d\\d/\\d{4}\n.*"));
 
         // "View more offers" goes back up to the list, which now shows the offer saved
@@ -247,27 +248,6 @@ public class SettingsJobsTest {
         openDetail(app, app.activity, "Account Snapshot");
         assertEquals("Tuesday", selected(app));
         back(app, app.activity);
-    }
-
-    /** Offers (from the My Cards row): every card unpicked is refused; a saved offer's details have no save button. */
-    @Test
-    public void offerWithNoCardPickedIsRefused() {
-        AppDriver app = tapText(AppDriver.loggedIn(), "Discover offers");
-        Activity host = app.activity;
-        tapText(app, "15% back at Najd Village restaurants");
-        for (String card : new String[] {"Premium Charge Card-*1001", "Premium Charge Card-*1019",
-                "Classic Credit Card-*2002", "Business Charge Card-*3003", "Rewards Credit Card-*4004"}) {
-            tapText(app, card);
-        }
-        app.click("btnSaveToCard");
-        assertTrue(app.activity instanceof AmexOffersDetailsActivity);
-        assertEquals("Something went wrong. Please try again.", app.dialogMessage());
-
-        back(app, host);
-        tapText(app, "Your Saved Offers");
-        tapText(app, "SAR 300 off hotel stays of 3 nights");
-        assertEquals(View.GONE, app.view("btnSaveToCard").getVisibility());
-        assertEquals("Expiry Date:", app.text("txtEndDate"));
     }
 
     /** Quick view settings: Save only after a change; before login nothing shows for a client not enrolled. */
