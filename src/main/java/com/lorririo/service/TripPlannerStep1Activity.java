@@ -266,7 +266,6 @@ public class TripPlannerStep1Activity extends BaseActivity {
 				if (error.equals("")) {
 					
 					//Country, from date, end date
-					plan.destination.country = countries.get(countrySpinner.getSelectedItemPosition()).englishName;
 					plan.destination.country = countries.get(countrySpinner.getSelectedItemPosition()).getCode();
 					
 					plan.destination.serno = "0";
