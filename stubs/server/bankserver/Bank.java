@@ -100,6 +100,7 @@ final class Bank {
     String lastActivationCode = "";
     String lastAuthCode = "";
     String lastCaptchaAnswer = "";
+    String lastServiceRequest = "";
     int captchaSeq;
     int uploadSeq;
     int requestSeq;
@@ -126,6 +127,7 @@ final class Bank {
         lastActivationCode = "";
         lastAuthCode = "";
         lastCaptchaAnswer = "";
+        lastServiceRequest = "";
         captchaSeq = 0;
         uploadSeq = 0;
         requestSeq = 0;

@@ -108,6 +108,11 @@ public final class BankServer {
         return (String) call("captchaAnswer", captchaId);
     }
 
+    /** The fields of the last service request, as JSON ("" when none since the last reset). */
+    public static String lastServiceRequest() {
+        return (String) call("lastServiceRequest", null);
+    }
+
     /** Every SMS line since the last reset, oldest first. */
     @SuppressWarnings("unchecked")
     public static List<String> sentSms() {
@@ -182,6 +187,8 @@ public final class BankServer {
                         String[] c = bank.captchas.get(arg);
                         return c == null ? null : c[0];
                     }
+                    case "lastServiceRequest":
+                        return bank.lastServiceRequest;
                     case "sentSms":
                         return new ArrayList<>(bank.smsSent);
                     case "expireSessions":

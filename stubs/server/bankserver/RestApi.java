@@ -481,9 +481,11 @@ final class RestApi {
         kv(kvs, "PinCounter", String.valueOf(Bank.i(card, "pinCounter", 0)));
         kv(kvs, "PlasticCode", Bank.s(card, "plasticCode"));
         kv(kvs, "ChipPinOptIn", Bank.s(card, "chipPinOptIn"));
-        kv(kvs, "PaypalStatus", card.path("paypalLinked").asBoolean() ? "1" : "0");
+        kv(kvs, "Enroll_In_PayPal", card.path("paypalLinked").asBoolean() ? "1" : "0");
         kv(kvs, "IdExpiryGregorian", Bank.s(holder, "idExpiry").isEmpty() ? Bank.s(cust, "idExpiry") : Bank.s(holder, "idExpiry"));
-        kv(kvs, "NationalityCountryName", Bank.s(cust, "nationality"));
+        // The app reads "alpha·code·name" and sends the middle part as the nationality code
+        kv(kvs, "NationalityCountryName", Bank.s(cust, "nationalityAlpha") + "·"
+                + Bank.s(cust, "nationalityCode") + "·" + Bank.s(cust, "nationality"));
         JsonNode addr = holder.has("address") ? holder.get("address") : holder.get("home");
         kv(kvs, "PrimCountryName", Bank.s(addr, "countryName"));
         kv(kvs, "TitleWording", Bank.s(holder, "title"));

@@ -826,6 +826,7 @@ final class SoapApi {
                 fields.put(c.name, c.text.toString().trim());
             }
         }
+        bank.lastServiceRequest = fields.toString();
         Bank.log("service request " + id + " (" + type + ") for client " + Bank.s(cust, "clientCode") + ": " + fields);
         Reply r = ok("Your request has been received. Your Request ID is " + id + ".");
         r.out.leaf("SvcReqID", id);

@@ -446,7 +446,7 @@ public class CardListBuilder {
 		            card.purchaseAvailable = AppUtils.centsToAmount(account.accountBalance.purchaseAvailable.amt);
 		            card.plasticCode = plasticCode(details.cardDetail.cardDemog.keyValues);
 					for (KeyValueModel pair : details.cardDetail.cardDemog.keyValues)
-						if (pair.getKey().equals("PaypalStatus"))
+						if (pair.getKey().equals("Enroll_In_PayPal"))
 							card.enrollInPayPal = pair.getData();
 		            card.accountStatus = accountStatus(account.accountBalance.keyValues);
 					

@@ -304,9 +304,9 @@ public class BillingDisputeActivityStep1 extends BaseActivity {
                     AppUtils.logMessage("onItemSelected>>>>>>>>>>>>111>>>>>>>>>>>");
                     if (AppUtils.isNetworkAvailable(activity)) {
                         AppUtils.logMessage("onItemSelected>>>>>>>>>>>>2222>>>>>>>>>>>");
-                        // The visible label is read rather than the position, so "Recent
+                        // The chosen entry's label is read rather than the position, so "Recent
                         // Transactions" is matched as literal text.
-                        String selectedItem = ((TextView) transactionSpinner.getSelectedView()).getText().toString();
+                        String selectedItem = parentView.getItemAtPosition(position).toString();
                         if (selectedItem.equals("Recent Transactions")) {
                             // nextStatementDate must already be in "dd MMM yyyy" form. Otherwise
                             // parsing fails and the exception is swallowed.

@@ -127,6 +127,7 @@ public class ServiceRequestJobsTest {
         assertEquals("Your image is uploaded.", app.dialogMessage());
         ok(app).click("done");
         assertEquals(CASE_SMS, app.dialogMessage());
+        assertTrue(BankServer.lastServiceRequest(), BankServer.lastServiceRequest().contains("\"Nationality\":\"682\""));
         app.dialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(app.activity.isFinishing());
         assertEquals(3432, shadowOf(app.activity).getResultCode());
@@ -175,10 +176,11 @@ public class ServiceRequestJobsTest {
     public void j28BillingDispute() throws Exception {
         AppDriver app = AppDriver.loggedIn().menu(9).click("billing");
         assertTrue(app.screen().contains("Recent Transactions"));
-        chooseTransaction(app, 0).click("next");
+        assertTrue(app.screen().contains("PANDA HYPERMARKET"));
+        chooseTransaction(pick(app, "account_spinner", 1), 0).click("next"); // another account's
         assertTrue(app.activity instanceof BillingDisputeActivityStep2);
-        assertEquals("PANDA HYPERMARKET", app.text("MerchantName"));
-        assertEquals("SAR 412.35", app.text("BilledAmount"));
+        assertEquals("ARABIAN SKY AIRLINES", app.text("MerchantName"));
+        assertEquals("SAR 1,275.00", app.text("BilledAmount"));
         app.click("done");
         assertTrue(app.activity instanceof BillingDisputeActivityStep3);
         app.type("description", "I did not make this purchase");
