@@ -29,14 +29,6 @@ public class Sushi extends TextView {
         show();
     }
 
-    public float getCurrentValue() {
-        return currentValue;
-    }
-
-    public String getSpentMoney() {
-        return spentMoney;
-    }
-
     private void show() {
         setText(spentMoney + " (" + Math.round(currentValue) + "%)");
     }

@@ -1,20 +1,18 @@
 // Stand-in for the Google Maps Android API (play-services-maps), which needs Google Play services
 // that this host (Robolectric) lacks.
-// This map keeps its markers (getMarkers(), a stand-in accessor) and draws each as one row with its
-// title in the list view of its MapFragment; a click on a row fires the info-window click listener
-// with that row's marker. The camera is only kept (getCameraPosition()); nothing is drawn for it.
+// This map draws each marker as one row with its title in the list view of its MapFragment; a click
+// on a row fires the info-window click listener with that row's marker. Nothing is drawn for the
+// camera.
 package com.google.android.gms.maps;
 
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public final class GoogleMap {
@@ -28,7 +26,6 @@ public final class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private LinearLayout rows;
     private OnInfoWindowClickListener onInfoWindowClickListener;
-    private CameraPosition cameraPosition;
 
     GoogleMap() {
     }
@@ -65,21 +62,12 @@ public final class GoogleMap {
         return marker;
     }
 
-    /** Stand-in accessor: the markers added so far, in the order added. */
-    public List<Marker> getMarkers() {
-        return Collections.unmodifiableList(markers);
-    }
-
+    /** The list renderer has no camera: nothing changes. */
     public void moveCamera(CameraUpdate update) {
-        cameraPosition = update.position;
     }
 
+    /** The list renderer has no camera: nothing changes. */
     public void animateCamera(CameraUpdate update) {
-        cameraPosition = update.position;
-    }
-
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
     }
 
     /** The list renderer has a single look: nothing changes. */

@@ -2,7 +2,7 @@
 // that this host (Robolectric) lacks.
 // A framework fragment (use it in a layout's <fragment android:name=...>) whose view is a vertical
 // list with one row per marker of its GoogleMap; getMapAsync() hands that map to the callback on the
-// main thread, posted as the real one is. getMap() is a stand-in accessor for tests.
+// main thread, posted as the real one is.
 package com.google.android.gms.maps;
 
 import android.app.Fragment;
@@ -36,10 +36,5 @@ public class MapFragment extends Fragment {
                 callback.onMapReady(map);
             }
         });
-    }
-
-    /** Stand-in accessor (not in the real library): the map this fragment shows. */
-    public GoogleMap getMap() {
-        return map;
     }
 }
