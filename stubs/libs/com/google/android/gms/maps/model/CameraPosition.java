@@ -1,35 +1,26 @@
 // Stand-in for the Google Maps Android API (play-services-maps), which needs Google Play services
-// that this host (Robolectric) lacks. Only the members the app calls.
+// that this host (Robolectric) lacks. Only the members the app calls; the list renderer draws no
+// camera, so a position keeps nothing.
 package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
-    public final LatLng target;
-    public final float zoom;
-
-    public CameraPosition(LatLng target, float zoom) {
-        this.target = target;
-        this.zoom = zoom;
+    private CameraPosition() {
     }
 
     public static final class Builder {
-        private LatLng target;
-        private float zoom;
-
         public Builder() {
         }
 
         public Builder target(LatLng location) {
-            target = location;
             return this;
         }
 
         public Builder zoom(float zoom) {
-            this.zoom = zoom;
             return this;
         }
 
         public CameraPosition build() {
-            return new CameraPosition(target, zoom);
+            return new CameraPosition();
         }
     }
 }
