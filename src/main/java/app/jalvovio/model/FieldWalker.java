@@ -44,13 +44,15 @@ public final class FieldWalker {
 
         // --- First flight leg of boarding pass ---
         final FlightLeg firstLeg = boardingPass.getFirstFlightLeg();
-        // The call order sets the output order: unique mandatory, first leg, unique conditional,
-        // other legs, then security. For the first leg only its mandatory repeated fields are
-        // visited.
+        // The call order sets the output order: unique mandatory, first leg mandatory, unique
+        // conditional, first leg conditional and section-less, other legs, then security.
         forEachMatching(FieldSection.MAN, Occurrence.R, firstLeg.getFields(), action);
 
         // --- More flight leg data of boarding pass ---
         forEachMatching(FieldSection.COND, Occurrence.U, boardingPass.getFields(), action);
+        forEachMatching(FieldSection.COND, Occurrence.R, firstLeg.getFields(), action);
+        // Include "NONE" section fields in repeated section context.
+        forEachMatching(FieldSection.NONE, Occurrence.R, firstLeg.getFields(), action);
 
         // --- Other flight legs of boarding pass ---
         for (FlightLeg otherLeg : boardingPass.getOtherFlightLegs()) {
