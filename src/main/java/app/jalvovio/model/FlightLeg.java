@@ -36,8 +36,8 @@ public final class FlightLeg {
     }
 
     /**
-     * Returns null when the field was never added. Getters that call trim() or parse the result
-     * need the field to be present.
+     * Returns null when the field was never added. Getters that call trim() need the field to be
+     * present.
      */
     private String rawValue(BcbpField field) {
         final CharSequence value = fields.get(field);
@@ -52,7 +52,7 @@ public final class FlightLeg {
 
         // A present but non-numeric value gives null rather than an exception, e.g. "ABC", "   "
         // or " 12". A value of "001" gives 1.
-        try { value = Integer.parseInt(rawValue(BcbpField.AIRLINE_NUMERIC_CODE).toString()); } catch (NumberFormatException ignored) {}
+        try { value = Integer.parseInt(rawValue(BcbpField.AIRLINE_NUMERIC_CODE)); } catch (NumberFormatException ignored) {}
 
         return value;
     }
@@ -169,7 +169,7 @@ public final class FlightLeg {
     public Integer getDateOfFlight() {
         Integer value = null;
 
-        try { value = Integer.parseInt(rawValue(BcbpField.DATE_OF_FLIGHT).toString()); } catch (NumberFormatException ignored) {}
+        try { value = Integer.parseInt(rawValue(BcbpField.DATE_OF_FLIGHT)); } catch (NumberFormatException ignored) {}
 
         return value;
     }
