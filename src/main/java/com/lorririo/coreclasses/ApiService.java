@@ -419,7 +419,7 @@ public final class ApiService {
         OfferDetailsResponseModel responseModel;
         try {
             responseModel = objectMapper.readValue(responseString, OfferDetailsResponseModel.class);
-            AppUtils.logMessage("offer details>>>>>>success>>>>>>>>" + responseModel.getResponseInfoModel().getErrorCode().equals("0000"));
+            AppUtils.logMessage("offer details>>>>>>success>>>>>>>>" + responseModel.getResponseInfoModel().getErrorCode().equals("00000"));
 
             return new ApiResponse<OfferDetailsResponseModel>(responseModel.getResponseInfoModel().getErrorCode(), responseModel);
         } catch (IOException e) {
@@ -514,7 +514,7 @@ public final class ApiService {
         SavedOffersResponseModel responseModel;
         try {
             responseModel = objectMapper.readValue(responseString, SavedOffersResponseModel.class);
-            AppUtils.logMessage("saved offers>>>>>>success>>>>>>>>" + responseModel.getResponseInfoModel().getErrorCode().equals("000"));
+            AppUtils.logMessage("saved offers>>>>>>success>>>>>>>>" + responseModel.getResponseInfoModel().getErrorCode().equals("00000"));
 
             return new ApiResponse<SavedOffersResponseModel>(responseModel.getResponseInfoModel().getErrorCode(), responseModel);
         } catch (IOException e) {
