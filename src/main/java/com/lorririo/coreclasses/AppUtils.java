@@ -143,6 +143,7 @@ public final class AppUtils {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setMessage(RootActivity.isArabic ? "تحميل..." : "Loading...");
+        dialog.setOwnerActivity(activity);
         loader = dialog;
         return dialog;
     }
