@@ -27,7 +27,11 @@ public final class Base64Codec
             int pad = 0;
 
             for(i = 0; i < len; ++i)
+            {
+                if(s.charAt(i) >= DECODE_TABLE.length)
+                    return null;
                 pad += DECODE_TABLE[s.charAt(i)] >= 0 ? 0 : 1;
+            }
 
             //If there is a remainder then there is a problem
             int validLen = len - pad;
