@@ -52,6 +52,7 @@ public class DateUtils {
       date = inputFormat.parse(dateString);
     } catch (ParseException e) {
       e.printStackTrace();
+      return "";
     }
 
     // Format the Date object to the output format string.
@@ -125,6 +126,7 @@ public class DateUtils {
       date = inputFormat.parse(dateString);
     } catch (ParseException e) {
       e.printStackTrace();
+      return "";
     }
 
     // Format the Date object to the output format string.
@@ -172,7 +174,7 @@ public class DateUtils {
     long millisecsDiff =
         b2.getTimeInMillis() // returns date in milliseconds
             - a2.getTimeInMillis();
-    int daysDifference = (int) (millisecsDiff / (float) MILLIS_PER_DAY);
+    int daysDifference = (int) Math.round(millisecsDiff / (double) MILLIS_PER_DAY);
     return daysDifference;
   }
 
@@ -205,7 +207,7 @@ public class DateUtils {
       e.printStackTrace();
     }
     if (date1 != null && date2 != null) {
-      long diffMillis = date2.getTime() / MILLIS_PER_DAY - date1.getTime() / MILLIS_PER_DAY;
+      long diffMillis = (date2.getTime() + sdf.getTimeZone().getOffset(date2.getTime())) / MILLIS_PER_DAY - (date1.getTime() + sdf.getTimeZone().getOffset(date1.getTime())) / MILLIS_PER_DAY;
       int diffDays = (int) diffMillis;
       return diffDays;
     }
