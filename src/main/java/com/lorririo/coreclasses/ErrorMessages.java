@@ -74,7 +74,7 @@ public class ErrorMessages {
             case "81036":
                 return new NameValuePair(CAPTCHA_ERROR, CAPTCHA_ERROR_FALLBACK);
             case "81032":
-                return new NameValuePair(HPS_NO_MATCH_MESSAGE, HPS_VALIDATION_ERROR);
+                return new NameValuePair(HPS_NO_MATCH_MESSAGE, HPS_NO_MATCH_MESSAGE_AR);
             case "81039":
                 return new NameValuePair(ENROLMENT_STATUS_ERROR, ENROLMENT_STATUS_ERROR_FALLBACK);
             case "81035":
