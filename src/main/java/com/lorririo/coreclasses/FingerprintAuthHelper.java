@@ -126,6 +126,9 @@ public class FingerprintAuthHelper {
                 fingerprintDialog.setMode(FingerprintDialogFragment.FingerprintMode.PASSWORD);
             }
         } else {
+            if (fingerprintDialog == null) {
+                fingerprintDialog = new FingerprintDialogFragment();
+            }
             fingerprintDialog.setCryptoObject(new FingerprintManager.CryptoObject(cipher));
             fingerprintDialog.setMode(FingerprintDialogFragment.FingerprintMode.NEW_FINGERPRINT_ENROLLED);
         }
@@ -275,7 +278,16 @@ public class FingerprintAuthHelper {
                 e.printStackTrace();
             }
             
-            createKey();
+            boolean keyExists = false;
+            try {
+                keyStore.load(null);
+                keyExists = keyStore.containsAlias(KEY_ALIAS);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (!keyExists) {
+                createKey();
+            }
             showAuthDialog();
         } else {
             showEnrollConfirmDialog();
