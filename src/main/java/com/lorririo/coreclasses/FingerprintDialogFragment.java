@@ -64,7 +64,7 @@ public class FingerprintDialogFragment extends DialogFragment
     };
 
     private boolean validatePassword(String password) {
-        if (password.equals("")) {
+        if (!password.equals("")) {
             return true;
         } else {
             Toast.makeText(activity, activity.getResources().getString(R.string.wrong_backup_password), Toast.LENGTH_SHORT).show();
