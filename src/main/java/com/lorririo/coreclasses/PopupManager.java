@@ -61,6 +61,7 @@ public class PopupManager {
     }
 
     public PopupManager(View anchorView, Activity activity) {
+        this();
         this.activity = activity;
         this.anchorView = anchorView;
     }
