@@ -110,7 +110,7 @@ public class SessionPrefs {
     }
 
     public static void setEncryptedPasscode(Activity activity, String passcode){
-        String encrypted = passcode;
+        String encrypted = "";
         try {
             String deviceId = DeviceUtils.getEncodedDeviceId(activity);
             encrypted = CryptoUtils.encryptDesToBase64(deviceId, passcode);
