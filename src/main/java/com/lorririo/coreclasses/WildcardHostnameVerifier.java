@@ -41,7 +41,7 @@ public final class WildcardHostnameVerifier extends AbstractVerifier
             }
 
             if(!verChecked)
-                throw new NullPointerException();
+                throw se;
         }
     }
 }
