@@ -422,6 +422,7 @@ public class FAQActivity extends BaseActivity
 		}
 		else
 		{
+			super.onResume();
 			finish();
 		}
 	}
