@@ -125,6 +125,7 @@ public class CardActivationFragment extends MenuItemFragment {
 
         // Position 0 is a placeholder and positions 1 to 7 hold the current year up to six years
         // ahead. Position 1 is therefore always the current year.
+        expiryItems.clear();
         if (RootActivity.isArabic) {
             expiryItems.add("السنة");
             expiryItems.add(currentYear + "");
@@ -344,5 +345,18 @@ public class CardActivationFragment extends MenuItemFragment {
             }
         });
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (cardChangeReceiver != null) {
+            try {
+                activity2.unregisterReceiver(cardChangeReceiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            cardChangeReceiver = null;
+        }
+        super.onDestroyView();
     }
 }
