@@ -393,6 +393,18 @@ public class CardDetailFragment extends MenuItemFragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (cardChangeReceiver != null) {
+            try {
+                hostActivity.unregisterReceiver(cardChangeReceiver);
+            } catch (Exception ignored) {
+            }
+            cardChangeReceiver = null;
+        }
+    }
+
 
     /**
      * Does no background work: doInBackground returns at once and all fields are filled in
@@ -491,8 +503,8 @@ public class CardDetailFragment extends MenuItemFragment {
                     // For other cards, the view row is shown to primary cardholders when
                     // eligibility starts with "Y" or equals "A" and the status starts with "A" or
                     // "N".
-                    if ((card.mrEnrolType.trim().startsWith("Y") || card.mrEnrolType.trim().equals("A")) && (card.mrAccountStatus.trim().startsWith("A") || card.mrAccountStatus.trim().startsWith("N"))) {
-                        if (!SessionPrefs.isSupplementCard(hostActivity)) {
+                    if (card.mrEnrolType.trim().startsWith("Y") || card.mrEnrolType.trim().equals("A")) {
+                        if ((card.mrAccountStatus.trim().startsWith("A") || card.mrAccountStatus.trim().startsWith("N")) && !SessionPrefs.isSupplementCard(hostActivity)) {
                             viewMembershipLayout.setVisibility(View.VISIBLE);
                         } else if ((card.mrAccountStatus.trim().equals("I") || card.mrAccountStatus.trim().equals("C") || card.mrAccountStatus.trim().equals("")) && !SessionPrefs.isSupplementCard(hostActivity)) {
                             enrolMembershipLayout.setVisibility(View.VISIBLE);
@@ -503,6 +515,7 @@ public class CardDetailFragment extends MenuItemFragment {
                 // The delinquency text is shown only for a level above zero; otherwise the message
                 // view is hidden.
                 if (AppUtils.parseAmount(card.missedAmount) > 0) {
+                    messageText.setVisibility(View.VISIBLE);
                     messageText.setText(DelinquencyMessagesKt.delinquencyMessage(card.missedAmount, "En"));
                 } else {
                     messageText.setVisibility(View.GONE);
