@@ -352,10 +352,11 @@ public class CardEnquiryFragment extends MenuItemFragment {
         @Override
         protected void onPreExecute() {
             try {
-                // The dialog is static and built once, then reused by every later task. It stays
-                // tied to the activity it was first built with.
-                if (progressDialog == null) {
+                // The dialog is static and reused by later tasks while the host activity stays the
+                // same; it is built again for a new host activity.
+                if (progressDialog == null || progressDialog.getOwnerActivity() != activity6) {
                     progressDialog = new ProgressDialog(activity6);
+                    progressDialog.setOwnerActivity(activity6);
                     progressDialog.setMessage(RootActivity.isArabic ? "تحميل..." : "Loading...");
                 }
                 progressDialog.show();
@@ -365,4 +366,16 @@ public class CardEnquiryFragment extends MenuItemFragment {
     }
 
     static ProgressDialog progressDialog;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (progressDialog != null && progressDialog.getOwnerActivity() == activity6) {
+            try {
+                progressDialog.dismiss();
+            } catch (Exception ex) {
+            }
+            progressDialog = null;
+        }
+    }
 }
