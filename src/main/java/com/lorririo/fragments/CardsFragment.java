@@ -150,6 +150,18 @@ public class CardsFragment extends MenuItemFragment {
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		try{
+			if(cardChangeReceiver != null)
+				activity7.unregisterReceiver(cardChangeReceiver);
+		}catch(Exception ex){
+
+		}
+		cardChangeReceiver = null;
+		super.onDestroyView();
+	}
+
 
 	/**
 	 * Loads the user's cards from the server and rebuilds the card table on the main thread. The
@@ -157,6 +169,7 @@ public class CardsFragment extends MenuItemFragment {
 	 */
 	class CardsLoadTask extends AsyncTask<Void, Void, ApiResponse<EntityResponseModel>>{
 		boolean showProgress;
+		private ProgressDialog progressDialog;
 		public CardsLoadTask(boolean showProgress){
 			this.showProgress = showProgress;
 		}
@@ -195,7 +208,7 @@ public class CardsFragment extends MenuItemFragment {
 						// both cases.
 						if(card.primaryCardFlag.equals("1")||SessionPrefs.isSupplementCard(activity7))
 						{
-							if(card.productCode.equals("7F1") || card.productCode.equals("1G2") || card.productCode.equals("8F8"))
+							if("7F1".equals(card.productCode) || "1G2".equals(card.productCode) || "8F8".equals(card.productCode))
 							{
 								continue;
 							}
