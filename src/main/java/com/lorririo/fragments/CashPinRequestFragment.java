@@ -194,4 +194,17 @@ public class CashPinRequestFragment extends MenuItemFragment {
 
       return rootView;
    }
+
+   @Override
+   public void onDestroyView() {
+      if (cardChangeReceiver != null && activity != null) {
+         try {
+            activity.unregisterReceiver(cardChangeReceiver);
+         } catch (IllegalArgumentException ex) {
+            ex.printStackTrace();
+         }
+         cardChangeReceiver = null;
+      }
+      super.onDestroyView();
+   }
 }
