@@ -742,20 +742,5 @@ public class ChangePasscodeFragment extends MenuItemFragment
 	public void onSaveInstanceState(Bundle outState)
 	{
 		super.onSaveInstanceState(outState);
-
-		try
-		{
-			// These values come from RootActivity and are stored alongside the current passcode
-			// text. After a successful change currentPinEditText is null, and the exception this
-			// causes is absorbed by the catch.
-			outState.putString("RequestorID", RootActivity.getAccessKey());
-			outState.putString("CorrelationID", RootActivity.getAppToken());
-			outState.putString("SerNo", RootActivity.getClientCode());
-
-			outState.putString("editTextPin", currentPinEditText.getText().toString());
-		}
-		catch (Exception e)
-		{
-		}
 	}
 }
