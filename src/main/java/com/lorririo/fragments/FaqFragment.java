@@ -97,6 +97,8 @@ public class FaqFragment extends MenuItemFragment {
 
         // Both branches must add the same number of questions, 21, in the order of the faqN string
         // resources below.
+        questions.clear();
+        answerGroups.clear();
         if (RootActivity.isArabic) {
             questions.add("كيف يمكنني تسديد حساب بطاقتي؟");
             questions.add("هل يمكنني تحديث بيانات الإتصال أون لاين؟");
