@@ -188,11 +188,14 @@ public class InboxFragment extends MenuItemFragment
 					AppUtils.showAlertDialog(title, msg, activity5, false, returnBtn, false, false);
 
 				}
-			progressDialog.dismiss();
-			progressDialog = null;
 			
 			}catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
 			}
 		}
 		
@@ -402,6 +405,10 @@ public class InboxFragment extends MenuItemFragment
 				for (int i = 0; i < messageTable.getChildCount(); i++) {
 					
 					View item = messageTable.getChildAt(i);
+					if (item.getId() == 10) {
+						continue;
+					}
+					View line = messageTable.getChildAt(i + 1);
 					// A row is hidden only when neither its body nor its subject contains the
 					// search text, ignoring case.
 					if (((TextView)item.findViewById(R.id.MsgTxt)) != null  && !((TextView)item.findViewById(R.id.MsgTxt)).getText().toString().toLowerCase().contains(searchText.toLowerCase()) &&
@@ -409,14 +416,14 @@ public class InboxFragment extends MenuItemFragment
 							) {
 						
 						item.setVisibility(View.GONE);
-						if (((ImageView)item.findViewById(10)) != null) {
-							((ImageView)item.findViewById(10)).setVisibility(View.GONE);
+						if (line != null && line.getId() == 10) {
+							line.setVisibility(View.GONE);
 						}
 					}else{
 						
 						item.setVisibility(View.VISIBLE);
-						if (((ImageView)item.findViewById(10)) != null) {
-							((ImageView)item.findViewById(10)).setVisibility(View.VISIBLE);
+						if (line != null && line.getId() == 10) {
+							line.setVisibility(View.VISIBLE);
 						}
 					}
 				
