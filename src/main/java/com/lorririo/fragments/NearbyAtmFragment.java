@@ -254,13 +254,13 @@ public class NearbyAtmFragment extends MenuItemFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        // Both results must be granted here, index 0 for fine and index 1 for coarse. The click
-        // handler is looser and accepts either permission.
+        // Either result is enough here, index 0 for fine and index 1 for coarse, as in the click
+        // handler.
         if (requestCode == REQUEST_LOCATION_PERMISSION) {
 
             // Check if the permissions were granted
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1]
-                    == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || (grantResults.length > 1 && grantResults[1]
+                    == PackageManager.PERMISSION_GRANTED))) {
                 // gpsEnabled is checked first. If it is off, the static settings dialog is shown.
                 // If the second provider check fails, the enable-location dialog is shown instead.
                 checkGpsEnabled();
@@ -355,7 +355,7 @@ public class NearbyAtmFragment extends MenuItemFragment {
         if (getLocationManager() != null && getLocationManager().isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             if (gpsDialog != null)
                 gpsDialog = null;
-        } else {
+        } else if (gpsDialog == null || !gpsDialog.isShowing()) {
             showEnableGpsDialog();
         }
     }
