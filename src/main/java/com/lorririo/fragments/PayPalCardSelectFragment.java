@@ -296,10 +296,10 @@ public class PayPalCardSelectFragment extends MenuItemFragment {
             e.printStackTrace();
         }
 
-        // Both flags are set true on every view creation. The branch at the button setup therefore
-        // depends only on whether a PayPal email is stored.
+        // canUpdate is set true and updateMode false on every view creation. The branch at the button
+        // setup therefore depends only on whether a PayPal email is stored.
         canUpdate = true;
-        updateMode = true;
+        updateMode = false;
         userEmail = "";
 
         helpText =  (TextView) view.findViewById(R.id.txtHelp);
