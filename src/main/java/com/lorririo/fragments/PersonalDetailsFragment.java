@@ -143,6 +143,17 @@ public class PersonalDetailsFragment extends MenuItemFragment {
                     Bundle extras = intent.getExtras();
                     // Replaces the card list that later selections and tab intents read from.
                     cards = (ArrayList<Card>) extras.getSerializable("cards");
+                    // Rebuilds the spinner rows and cardPositions so they index the new list.
+                    ArrayList<String> rows = new ArrayList<String>();
+                    cardPositions.clear();
+                    for (int i = 0; i < cards.size(); i++) {
+                        Card card = cards.get(i);
+                        if ((card.primaryCardFlag.equals(("1")) || SessionPrefs.isSupplementCard(activity10)) && !card.productCode.equals("7F1") && !card.productCode.equals("1G2") && !card.productCode.equals("8F8")) {
+                            rows.add(card.productName.trim() + " -" + card.accountNumber);
+                            cardPositions.add(i);
+                        }
+                    }
+                    cardsSpinner.setAdapter(new ArrayAdapter<String>(activity10, R.layout.spinner_item, rows));
 
                 }
             };
@@ -185,6 +196,7 @@ public class PersonalDetailsFragment extends MenuItemFragment {
                 // Must go through cardPositions; using i directly would select the wrong card as
                 // soon as any card was left out of the spinner.
                 selectedCard = cards.get(cardPositions.get(i));
+                personDetails = null;
                 // Corporate accounts hide the supplementary tab; every other account type shows it
                 // again.
                 if (selectedCard.accountType.equals("Corporate")) {
@@ -211,7 +223,7 @@ public class PersonalDetailsFragment extends MenuItemFragment {
                     }).execute();
 
                 } else {
-                    // Without a network no lookup runs, so personDetails keeps its current value.
+                    // Without a network no lookup runs, so personDetails stays null.
                     if (activity10 instanceof BaseActivity) {
                         ((BaseActivity) activity10).showConnectionBanner();
                     }
@@ -364,6 +376,16 @@ public class PersonalDetailsFragment extends MenuItemFragment {
         }
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        try {
+            activity10.unregisterReceiver(cardsReceiver);
+        } catch (Exception e) {
+        }
+        cardsReceiver = null;
     }
 
 }
