@@ -184,6 +184,7 @@ public class QuickViewFragment extends MenuItemFragment {
                 txtDueDate.setText("Due Date: " + (card.getDueDate()));
 
             } else {
+                if (card.getAvailableCredit() != null) {
                 if (card.getAvailableCredit().contains("No Preset")) {
                     if (card.getProductCode().equals("RH")) {
                         txtAvailableCredit.setText("   الحد الائتماني : لا حدود مسبقة للإنفاق");
@@ -191,6 +192,7 @@ public class QuickViewFragment extends MenuItemFragment {
                         txtAvailableCredit.setText("   الرصيد المتوفر: لا حدود مسبقة");
                 } else
                     txtAvailableCredit.setText("   الرصيد المتوفر: " + AppUtils.formatCurrency(card.getAvailableCredit(), true) + " " + accountCurrency);
+                }
 
 
                 if (card.getCreditLimit().contains("No Preset")) {
