@@ -180,11 +180,11 @@ public class QuickViewSettingsFragment extends MenuItemFragment {
 	}
 
 	/**
-	 * Only the literal "true" counts as selected.
+	 * Matches the row display: any value other than an empty string or "false" counts as selected.
 	 */
 	public boolean isCardSelected(String accountSerno) {
 		for (int i = 0; i < quickViewSettings.size(); i++) {
-			if (quickViewSettings.get(i).getAccountSerno().equals(accountSerno) && quickViewSettings.get(i).getEnableView().equals("true")) {
+			if (quickViewSettings.get(i).getAccountSerno().equals(accountSerno) && !quickViewSettings.get(i).getEnableView().equals("") && !quickViewSettings.get(i).getEnableView().equals("false")) {
 				return true;
 			}
 		}
