@@ -172,4 +172,17 @@ public class ServiceRequestFragment extends MenuItemFragment {
 
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (cardsReceiver != null) {
+            try {
+                activity15.unregisterReceiver(cardsReceiver);
+            } catch (Exception e) {
+
+            }
+            cardsReceiver = null;
+        }
+    }
 }
