@@ -162,6 +162,17 @@ public class TripPlannerFragment extends MenuItemFragment {
    }
 
    @Override
+   public void onDestroyView() {
+      if (cardChangeReceiver != null) {
+         try {
+            activity.unregisterReceiver(cardChangeReceiver);
+         } catch (IllegalArgumentException ignored) {}
+         cardChangeReceiver = null;
+      }
+      super.onDestroyView();
+   }
+
+   @Override
    public void onResume() {
       super.onResume();
       // Trips reload on every resume, including after the add and details screens close. When
@@ -323,7 +334,11 @@ public class TripPlannerFragment extends MenuItemFragment {
 
                CountryListHandler countryListHandler = new CountryListHandler();
                xr.setContentHandler(countryListHandler);
-               xr.parse(new InputSource(ins));
+               try {
+                  xr.parse(new InputSource(ins));
+               } finally {
+                  ins.close();
+               }
 
                countries = countryListHandler.countries;
 
