@@ -73,7 +73,11 @@ public class CaptchaTask extends AsyncTask<Void, Void, ApiResponse<CaptchaRespon
     @Override
     protected void onPostExecute(ApiResponse<CaptchaResponseModel> result) {
         // Runs on the UI thread. The dialog is dismissed before the callback runs.
-        progressDialog.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            try {
+                progressDialog.dismiss();
+            } catch (Exception ignored) {}
+        }
         callback.onResponse(result);
     }
 }
