@@ -763,6 +763,7 @@ public class CardDetailModel implements Serializable {
     /**
      * The key for this value starts lowercase, "eStmtFlag", unlike the other keys.
      */
+    @JsonProperty("eStmtFlag")
     public String getEStmtFlag() {
         return eStmtFlag;
     }
