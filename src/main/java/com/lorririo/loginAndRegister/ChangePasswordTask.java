@@ -82,7 +82,9 @@ public class ChangePasswordTask extends AsyncTask<Void, Void, ApiResponse<BaseRe
     @Override
     protected void onPostExecute(ApiResponse<BaseResponseModel> result) {
         // Runs on the UI thread. The dialog is dismissed before the callback runs.
-        progressDialog.dismiss();
+        try {
+            progressDialog.dismiss();
+        } catch (Exception ignored) {}
         callback.onResponse(result);
     }
 }
