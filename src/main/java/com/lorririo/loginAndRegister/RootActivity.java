@@ -281,7 +281,9 @@ public class RootActivity extends BaseActivity {
                                                                    @Override
                                                                    public void onResponse(ApiResponse<QuickViewDetailsResponseModel> response) {
                                                                      if(response.success) {
-                                                                       quickViewFragment.setCards(response.data.getProducts());
+                                                                       if(quickViewFragment != null) {
+                                                                         quickViewFragment.setCards(response.data.getProducts());
+                                                                       }
                                                                      } else {
                                                                        quickViewDescFragment = new QuickViewNoCardsFragment();
                                                                        showQuickViewFragment(quickViewDescFragment);
