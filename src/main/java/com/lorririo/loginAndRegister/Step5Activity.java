@@ -141,10 +141,10 @@ public class Step5Activity extends BaseActivity {
 							if (strenghtLevel == 2 || strenghtLevel == 3) {
 								if (AppUtils.isNetworkAvailable(activity)) {
 
-									// The PIN is passed to passThrough untrimmed, while the checks
-									// above used the trimmed text.
+									// The PIN is passed to passThrough trimmed, as used by the checks
+									// above.
 									new UserEnrolmentTask(activity, iqama,
-											digits, expire, AppUtils.passThrough(activity, editTextPin.getText().toString()),
+											digits, expire, AppUtils.passThrough(activity, editTextPin.getText().toString().trim()),
 											new ResponseCallback<UserEnrolmentResponseModel>() {
 										@Override
 										public void onResponse(ApiResponse<UserEnrolmentResponseModel> response) {
@@ -163,10 +163,10 @@ public class Step5Activity extends BaseActivity {
 
 												SessionPrefs.setUsingTouchId(activity, false);
 												SessionPrefs.setUsingTouchIdFallback(activity, true);
-												// Stores the raw entered text, not the passThrough
+												// Stores the trimmed entered text, not the passThrough
 												// result. This read must happen before the field is
 												// nulled two lines below.
-												SessionPrefs.setEncryptedPasscode(activity, editTextPin.getText().toString());
+												SessionPrefs.setEncryptedPasscode(activity, editTextPin.getText().toString().trim());
 												SessionPrefs.setUsername(activity, response.data.getUserName());
 												editTextPin.setText("");
 												// From here on the field is null.
