@@ -111,17 +111,18 @@ public class AuthorizationModel implements Serializable {
 
     /**
      * Returns the data of the last "MerchantCity" entry whose data is non-null, or "" when none
-     * matches. The key match is case-sensitive. keyValues must not be null, and no entry may have
-     * a null key, or the loop throws NullPointerException.
+     * matches. The key match is case-sensitive. A null keyValues list or an entry with a null key
+     * is treated as no match.
      */
     public String getMerchantCity()
     {
         String merchantName2 = "";
         // The loop never breaks early, so with duplicate keys a later non-null value replaces an
         // earlier one.
+        if (getKeyValues() == null) return merchantName2;
         for (KeyValueModel model : getKeyValues())
         {
-            if (model.getKey().equals("MerchantCity"))
+            if ("MerchantCity".equals(model.getKey()))
             {
                 if (model.getData() != null)
                 {
@@ -134,14 +135,15 @@ public class AuthorizationModel implements Serializable {
 
     /**
      * Same rules as getMerchantCity, for the "MerchantCountry" key: the last non-null match wins,
-     * "" when absent, and a null list or key throws.
+     * "" when absent, and a null list or key counts as no match.
      */
     public String getMerchantCountry()
     {
         String merchantName2 = "";
+        if (getKeyValues() == null) return merchantName2;
         for (KeyValueModel model : getKeyValues())
         {
-            if (model.getKey().equals("MerchantCountry"))
+            if ("MerchantCountry".equals(model.getKey()))
             {
                 if (model.getData() != null)
                 {
@@ -154,14 +156,15 @@ public class AuthorizationModel implements Serializable {
 
     /**
      * Same rules as getMerchantCity, for the "MerchantName" key: the last non-null match wins, ""
-     * when absent, and a null list or key throws.
+     * when absent, and a null list or key counts as no match.
      */
     public String getMerchantName()
     {
         String merchantName2 = "";
+        if (getKeyValues() == null) return merchantName2;
         for (KeyValueModel model : getKeyValues())
         {
-            if (model.getKey().equals("MerchantName"))
+            if ("MerchantName".equals(model.getKey()))
             {
                 if (model.getData() != null)
                 {
