@@ -204,6 +204,7 @@ public class ACSS_TXLSActivity extends BaseActivity implements RadioGroup.OnChec
 			loadCardView.execute();
 		} else {
 			showConnectionBanner();
+			new LoadCardDetailsTask().execute();
 		}
 	}
 
