@@ -140,7 +140,7 @@ if(resultCode==33){
                         bundle.putString("cardSserno", cardSerialNumber);
                         bundle.putString("optin", optIn);
                         bundle.putString("authCode", authCode);
-                        bundle.putBoolean("useExisting", true);
+                        bundle.putBoolean("useExisting", false);
                         bundle.putBoolean("fromActivate", true);
                         intent1.putExtras(bundle);
                         startActivityForResult(intent1, 10);
