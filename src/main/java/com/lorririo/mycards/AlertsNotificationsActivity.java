@@ -851,9 +851,10 @@ public class AlertsNotificationsActivity extends BaseActivity implements
             if (!card.getBalance().contains("-")) {
                 if (RootActivity.isArabic) {
                     text =
-                            " CR" + "الرصيد: "
+                            "الرصيد: "
                                     + AppUtils.formatCurrency(card.getBalance(),
-                                    RootActivity.isArabic);
+                                    RootActivity.isArabic)
+                                    + " CR";
                 } else {
                     text =
                             "Balance: "
