@@ -239,7 +239,7 @@ public class AmexOffersFragment extends MenuItemFragment {
 
     public void fetchSavedOffers() {
 
-        // The indicator starts here, and loadOffers' callback is what turns it off.
+        // The indicator starts here; loadOffers' callback turns it off, or this callback does on error.
         AppUtils.setRefreshingSafely(swipeRefresh, true);
 
         new SavedOffersTask(activity,
@@ -255,6 +255,7 @@ public class AmexOffersFragment extends MenuItemFragment {
                     String actionButtonText = RootActivity.isArabic ? "موافق" : "OK";
                     AppUtils.showAlertDialog("", errorMessage,
                             activity, false, actionButtonText, false, true);
+                    AppUtils.setRefreshingSafely(swipeRefresh, false);
                     return;
                 }
 
@@ -264,6 +265,7 @@ public class AmexOffersFragment extends MenuItemFragment {
                     String actionButtonText = RootActivity.isArabic ? "موافق" : "OK";
                     AppUtils.showAlertDialog("", errorMessage,
                             activity, false, actionButtonText, false, false);
+                    AppUtils.setRefreshingSafely(swipeRefresh, false);
                     return;
                 }
 
