@@ -86,6 +86,9 @@ public class CardListTask extends AsyncTask<Void, Void, ApiResponse<EntityRespon
         		intent.setAction("com.lorririo.changeglobalcard");
         		activity.sendBroadcast(intent, "com.lorririo.permissions.cards");
 			} catch (Exception e) {
+				String okText = RootActivity.isArabic ? "موافق" : "OK";
+				String body = RootActivity.isArabic ? "حدث خطأ، يرجى المحاولة مرة أخرى" : "Something went wrong, please try again.";
+				AppUtils.showAlertDialog("", body, activity, false, okText, false, false);
 			
 			}
 		} else {
