@@ -69,9 +69,11 @@ public class EntityTask extends AsyncTask<Void, Void, ApiResponse<EntityResponse
 
     @Override
     protected void onPostExecute(ApiResponse<EntityResponseModel> response) {
-        // Dismissed unconditionally, with no finishing check or catch, and before the callback
-        // runs.
-        dialog.dismiss();
+        // Dismissed before the callback runs; a failure because the window is gone is ignored.
+        try {
+            dialog.dismiss();
+        } catch (Exception e) {
+        }
 
         callback.onResponse(response);
     }
