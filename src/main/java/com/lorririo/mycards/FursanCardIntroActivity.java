@@ -128,7 +128,7 @@ if (cards == null )
             // Any exception here is logged and skips the remaining views.
             imgCard.setImageResource(getResources().getIdentifier(this.card.productCode.toLowerCase(), "drawable", getPackageName()));
 
-            String test = this.card.productName == "" ? "SABB Business Credit Card" : this.card.productName;
+            String test = "".equals(this.card.productName) ? "SABB Business Credit Card" : this.card.productName;
             txtAccName.setText(test);
             txtAccNumber.setText(this.card.accountNumber);
         } catch (Exception ex) {
