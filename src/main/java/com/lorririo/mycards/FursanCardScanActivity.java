@@ -129,10 +129,10 @@ public class FursanCardScanActivity extends BaseActivity {
             TextView txtAccName = (TextView) findViewById(R.id.txtAccountName);
             TextView txtAccNumber = (TextView) findViewById(R.id.txtAccNumber);
 
-            imgCard.setTag(this.card.productCode == "" ? "SABB" : this.card.productCode);
+            imgCard.setTag("".equals(this.card.productCode) ? "SABB" : this.card.productCode);
 
-            imgCard.setImageResource(getResources().getIdentifier(this.card.productCode.toLowerCase() == "" ? "sabb" : this.card.productCode.toLowerCase(), "drawable", getPackageName()));
-            String test = this.card.productName == "" ? "SABB Business Credit Card" : this.card.productName;
+            imgCard.setImageResource(getResources().getIdentifier("".equals(this.card.productCode.toLowerCase()) ? "sabb" : this.card.productCode.toLowerCase(), "drawable", getPackageName()));
+            String test = "".equals(this.card.productName) ? "SABB Business Credit Card" : this.card.productName;
             txtAccName.setText(test);
             txtAccNumber.setText(this.card.accountNumber);
         } catch (Exception ex) {
