@@ -148,11 +148,11 @@ public class ManageMyCardsActivity extends BaseActivity {
                 // Eligibility counts when the trimmed value starts with "Y" or equals "A". Status
                 // counts when it starts with "A" or "N".
                 if (ManageMyCardsActivity.this.card.mrEnrolType.trim().startsWith("Y") || ManageMyCardsActivity.this.card.mrEnrolType.trim().equals("A")) {
-                    if (ManageMyCardsActivity.this.card.mrAccountStatus.trim().startsWith("A") || ManageMyCardsActivity.this.card.mrAccountStatus.trim().startsWith("N")) {
+                    if (!SessionPrefs.isSupplementCard(ManageMyCardsActivity.this.activity)) {
                         // The view layout is shown only for a primary card. This works with the
                         // block at the end of onCreate, which hides membership layouts for
                         // supplement cards, so the async result cannot reveal them again.
-                        if (!SessionPrefs.isSupplementCard(ManageMyCardsActivity.this.activity)) {
+                        if (ManageMyCardsActivity.this.card.mrAccountStatus.trim().startsWith("A") || ManageMyCardsActivity.this.card.mrAccountStatus.trim().startsWith("N")) {
                             ManageMyCardsActivity.this.viewMembershipLayout.setVisibility(View.VISIBLE);
                         } else if ((ManageMyCardsActivity.this.card.mrAccountStatus.trim().equals("I") || ManageMyCardsActivity.this.card.mrAccountStatus.trim().equals("C") || ManageMyCardsActivity.this.card.mrAccountStatus.trim().equals("")) && !SessionPrefs.isSupplementCard(ManageMyCardsActivity.this.activity)) {
                             ManageMyCardsActivity.this.enrolMembershipLayout.setVisibility(View.VISIBLE);
