@@ -371,6 +371,7 @@ public class MrEnquireActivity extends BaseActivity {
 			} catch (Exception e) {
 
 			}
+			progressDialog = null;
 		}
 
 		@Override
@@ -378,8 +379,8 @@ public class MrEnquireActivity extends BaseActivity {
 
 			try {
 
-				// The dialog is static, so it is built once and reused by later tasks; errors
-				// while showing it are ignored.
+				// The dialog is static and is built for each task, then released when the task
+				// ends; errors while showing it are ignored.
 				if (progressDialog == null) {
 					progressDialog = new ProgressDialog(activity);
 					if(RootActivity.isArabic) {
