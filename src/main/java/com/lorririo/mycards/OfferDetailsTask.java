@@ -57,7 +57,11 @@ public class OfferDetailsTask extends AsyncTask<Void, Void, ApiResponse<OfferDet
 
     @Override
     protected void onPostExecute(ApiResponse<OfferDetailsResponseModel> response) {
-        progressDialog.dismiss();
+        try {
+            progressDialog.dismiss();
+        } catch (Exception ex) {
+
+        }
         callback.onResponse(response);
     }
 
