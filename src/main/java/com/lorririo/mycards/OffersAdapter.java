@@ -200,7 +200,8 @@ public class OffersAdapter extends BaseAdapter {
                                     Locale.ENGLISH));
                 }
             } catch (Exception e) {
-                // the date is left as it was if it cannot be formatted
+                // the date is cleared if it cannot be formatted
+                holder.dateView.setText("");
             }
         } else {
             AppUtils.enableView(holder.saveButton);
@@ -236,7 +237,8 @@ public class OffersAdapter extends BaseAdapter {
                                     Locale.ENGLISH));
                 }
             } catch (Exception e) {
-                // the date is left as it was if it cannot be formatted
+                // the date is cleared if it cannot be formatted
+                holder.dateView.setText("");
             }
         }
 
