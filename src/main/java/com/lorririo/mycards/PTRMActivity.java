@@ -235,7 +235,7 @@ public class PTRMActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 // to Western digits before it is compared with the stored day. If nothing differs,
                 // a notice is shown and no request is sent.
                 if (alertSettings.emailActv.toLowerCase().equals(emailSelected.toLowerCase()) && alertSettings.mobileActv.toLowerCase().equals(mobieSelected.toLowerCase())
-                        && alertSettings.criteria.equals(AppUtils.arabicDigitsToWestern(((TextView) alertDaySpinner.getSelectedView()).getText().toString()))) {
+                        && AppUtils.arabicDigitsToWestern(((TextView) alertDaySpinner.getSelectedView()).getText().toString()).equals(alertSettings.criteria)) {
                     if (RootActivity.isArabic) {
                         AppUtils.showAlertDialog("", "لم تقم بتغيير أي معلومة، إذا كنت لا تريد التغيير يرجى النقر على \"رجوع\".", activity, false, "موافق", false, false);
                     } else {
