@@ -80,9 +80,12 @@ public class QuickViewDetailsTask extends AsyncTask<Void, Void, ApiResponse<Quic
     @Override
     protected void onPostExecute(ApiResponse<QuickViewDetailsResponseModel> response) {
         try {
-            // Skipped while the activity is finishing; the callback below still runs either way.
-            if (!activity.isFinishing()) {
-                dialog.dismiss();
+            // Dismissed even while the activity is finishing; the callback below still runs either way.
+            if (dialog != null && dialog.isShowing()) {
+                try {
+                    dialog.dismiss();
+                } catch (Exception e) {
+                }
                 dialog = null;
             }
 
