@@ -73,9 +73,12 @@ public class QuickViewSettingsTask extends AsyncTask<Void, Void, ApiResponse<Qui
     @Override
     protected void onPostExecute(ApiResponse<QuickViewSettingsResponseModel> response) {
         try {
-            // Skipped while the activity is finishing; the callback below still runs either way.
-            if (!activity.isFinishing()) {
-                dialog.dismiss();
+            // Dismissed whenever it is showing; the callback below still runs either way.
+            if (dialog != null && dialog.isShowing()) {
+                try {
+                    dialog.dismiss();
+                } catch (Exception e) {
+                }
                 dialog = null;
             }
 
