@@ -78,12 +78,13 @@ public class SaveOfferTask extends AsyncTask<Void, Void, ApiResponse<CardSaveRes
 	@Override
 	protected void onPostExecute(final ApiResponse<CardSaveResponseModel> response) {
 		 
-		// onPostExecute runs on the UI thread. The dialog is dismissed only while the activity is
-		// not finishing, and the callback runs in both cases.
-		if (!activity.isFinishing()) {
+		// onPostExecute runs on the UI thread. The dialog is dismissed even while the activity is
+		// finishing, and the callback runs in both cases.
+		try {
 			dialog.dismiss();
-			dialog = null;
+		} catch (IllegalArgumentException e) {
 		}
+		dialog = null;
 		
 		// Failed responses are passed through unchanged, so the callback must check success
 		// itself.
