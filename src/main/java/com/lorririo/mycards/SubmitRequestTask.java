@@ -108,7 +108,12 @@ public class SubmitRequestTask extends AsyncTask<Void, Void, String> {
 		
 		// The file is opened only when getMailFileResult is "true": binFile is base64-decoded and
 		// passed to openPdfFile under the returned fileName.
-		if (n.getMailFileResult.equals("true")) {
+		if (result == null || result.equals("")) {
+			if (RootActivity.isArabic)
+				AppUtils.showAlertDialog("", "نواجه صعوبة في التواصل مع شركة نورثويند للبطاقات. الرجاء إعادة المحاولة لاحقاً.", activity, false, "موافق", false, false);
+			else
+				AppUtils.showAlertDialog("Northwind Cards Service is unavailable.", "We are having difficulty establishing communication with Northwind Cards.  We apologize for this inconvenience. Please try again later.", activity, false, "OK", false, false);
+		} else if (n.getMailFileResult.equals("true")) {
 			  
 			try { 
 				byte[] binaryData = Base64Codec.decode(n.binFile);
@@ -118,7 +123,7 @@ public class SubmitRequestTask extends AsyncTask<Void, Void, String> {
 				AppUtils.openPdfFile(fileName, binaryData, activity);
 				
 			} catch (Exception e) {
-				 
+				AppUtils.showAlertDialog("", RootActivity.isArabic ? "تعذر فتح الملف." : "Unable to open the file.", activity, false, "OK", false, false);
 			}
 		
 		} else { 
