@@ -270,20 +270,21 @@ public class TransactionsActivity extends BaseActivity {
 
                                 @Override
                                 public void afterTextChanged(Editable s) {
-                                    // Child i of the table is matched with transactions.get(i), so
-                                    // the filter assumes one table row per transaction in the same
-                                    // order. The match is a case-insensitive substring test on a
+                                    // Each table row is matched with its transaction through the
+                                    // row number it shows, since rows with an empty date are
+                                    // skipped. The match is a case-insensitive substring test on a
                                     // line built from the embossed name, the date, the
                                     // description, the transaction amount and the billed amount.
                                     for (int i = 0; i < transactionsTable.getChildCount(); i++) {
                                         View child = transactionsTable.getChildAt(i);
-                                        String desc = transactions.get(i).getTransactionIssuing().getDescription();
+                                        TransactionModel transaction = transactions.get(Integer.parseInt(((TextView) child.findViewById(R.id.transactionId)).getText().toString()) - 1);
+                                        String desc = transaction.getTransactionIssuing().getDescription();
                                         if (desc == null || desc.isEmpty()) {
-                                            desc = transactions.get(i).getTransactionCommon().getDescription();
+                                            desc = transaction.getTransactionCommon().getDescription();
                                         }
 
-                                        String formatedDate = DateUtils.reformatDate(transactions.get(i).getTransactionCommon().getTransDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd MMM yyyy", Locale.ENGLISH);
-                                        String item = transactions.get(i).getTransactionCommon().getEmbossedName() + " " + formatedDate + " " + desc + " " + AppUtils.centsToAmount(transactions.get(i).transactionCommon.transAmt.amt) + " " + AppUtils.centsToAmount(transactions.get(i).transactionIssuing.billCurAmt.amt);
+                                        String formatedDate = DateUtils.reformatDate(transaction.getTransactionCommon().getTransDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd MMM yyyy", Locale.ENGLISH);
+                                        String item = transaction.getTransactionCommon().getEmbossedName() + " " + formatedDate + " " + desc + " " + AppUtils.centsToAmount(transaction.transactionCommon.transAmt.amt) + " " + AppUtils.centsToAmount(transaction.transactionIssuing.billCurAmt.amt);
 
                                         if (item.toLowerCase().contains(searchView.getText().toString().toLowerCase())) {
                                             child.setVisibility(View.VISIBLE);
@@ -293,12 +294,17 @@ public class TransactionsActivity extends BaseActivity {
                                     }
                                 }
                             });
-                            // The loader is dismissed only on the success path.
+                            // The loader is dismissed here on success, and on the other paths below.
                             AppUtils.dismissLoader(activity);
                         } catch (Exception e) {
                             AppUtils.logMessage("transactions>>>>>>>>>>>>>>>>.exception>>>>>>>" + e.getMessage());
                             AppUtils.ignoreException(e);
+                            AppUtils.dismissLoader(activity);
                         }
+                    } else {
+                        AppUtils.dismissLoader(activity);
+                        transactionsTable.removeAllViews();
+                        AppUtils.showAlertDialog("", RootActivity.isArabic ? response.errorMessage : response.errorTitle, activity, false, RootActivity.isArabic ? "موافق" : "OK", false, "401".equals(response.code));
                     }
                 }
             }).execute();
@@ -449,19 +455,21 @@ public class TransactionsActivity extends BaseActivity {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // Child i of the table is matched with pendingAuthorizations.get(i). A date
-                    // that fails to parse leaves formatedDate empty, so the row can still match on
-                    // merchant name or amount.
+                    // Each table row is matched with its authorization through the row number it
+                    // shows, since rows with an empty date are skipped. A date that fails to parse
+                    // leaves formatedDate empty, so the row can still match on merchant name or
+                    // amount.
                     for (int i = 0; i < transactionsTable.getChildCount(); i++) {
                         View child = transactionsTable.getChildAt(i);
-                        String merchantName = pendingAuthorizations.get(i).getMerchantName().trim();
+                        AuthorizationModel authorization = pendingAuthorizations.get(Integer.parseInt(((TextView) child.findViewById(R.id.transactionId)).getText().toString()) - 1);
+                        String merchantName = authorization.getMerchantName().trim();
                         String formatedDate = "";
                         try {
 
-                            formatedDate = DateUtils.reformatDate(pendingAuthorizations.get(i).getLocaleDate(), "yyyy-MM-dd'T'HH:mm:ss'Z'", "dd MMM yyyy", Locale.ENGLISH);
+                            formatedDate = DateUtils.reformatDate(authorization.getLocaleDate(), "yyyy-MM-dd'T'HH:mm:ss'Z'", "dd MMM yyyy", Locale.ENGLISH);
                         } catch (Exception e) {
                         }
-                        String item = formatedDate + " " + merchantName + " " + AppUtils.centsToAmount(pendingAuthorizations.get(i).getTransactionAmount().amt) + " " + AppUtils.getCurrencyCode(pendingAuthorizations.get(i).getTransactionAmount().curCode) + " ";
+                        String item = formatedDate + " " + merchantName + " " + AppUtils.centsToAmount(authorization.getTransactionAmount().amt) + " " + AppUtils.getCurrencyCode(authorization.getTransactionAmount().curCode) + " ";
 
                         if (item.toLowerCase().contains(searchView.getText().toString().toLowerCase())) {
                             child.setVisibility(View.VISIBLE);
@@ -814,7 +822,7 @@ public class TransactionsActivity extends BaseActivity {
                     holder.merchantNameView.setText(merchantName);
                 }
 
-                if (merchantName.equals("")) {
+                if (city.equals("")) {
                     holder.merchantLocationView.setVisibility(View.GONE);
                 } else {
                     holder.merchantLocationView.setText(city);
