@@ -270,8 +270,8 @@ public class UpdateEmailMobileActivity extends BaseActivity {
 				RadioButton selectedMobile = (RadioButton) activity
 						.findViewById(mobileGroup
 								.getCheckedRadioButtonId());
-				String email = selectedEmail.getText().toString();
-				String mobile = selectedMobile.getText().toString();	
+				String email = selectedEmail == null ? "" : selectedEmail.getText().toString();
+				String mobile = selectedMobile == null ? "" : selectedMobile.getText().toString();	
 				String cardNumber = card.cardNumber;
 				String serialNumber = card.cardSerialNo;
 				final String result = SoapServiceClient.setContact(
@@ -350,11 +350,11 @@ public class UpdateEmailMobileActivity extends BaseActivity {
 									Bundle b = new Bundle();
 									RadioButton selectedMobile = (RadioButton) activity
 											.findViewById(mobileGroup.getCheckedRadioButtonId());
-									String mobile = selectedMobile.getText().toString();	
+									String mobile = selectedMobile == null ? "" : selectedMobile.getText().toString();	
 									
 									RadioButton selectedEmail = (RadioButton) activity
 											.findViewById(emailGroup.getCheckedRadioButtonId());
-									String email = selectedEmail.getText().toString();	
+									String email = selectedEmail == null ? "" : selectedEmail.getText().toString();	
 									b.putString("mobile", mobile);
 									b.putString("email", email);
 									returnIntent.putExtras(b);
@@ -504,12 +504,12 @@ public class UpdateEmailMobileActivity extends BaseActivity {
 					emailIsValid = true;
 					RadioButton radioButton = new RadioButton(activity);
 	                radioButton.setTextColor(Color.rgb(111, 111, 111));
+					emailGroup.addView(radioButton);
 					if(tempEmailValue.equals("")){
 						radioButton.setChecked(true);
 						selectedEmail = personDetails.empEmail;
 					}
 	                tempEmailValue=personDetails.empEmail;
-					emailGroup.addView(radioButton);
 					radioButton.setText(personDetails.empEmail);
 				}
 				
