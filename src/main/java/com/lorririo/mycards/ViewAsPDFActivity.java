@@ -3,6 +3,7 @@ package com.lorririo.mycards;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -43,7 +44,7 @@ public class ViewAsPDFActivity extends BaseActivity {
 			@Override
 			public void onLoadResource(WebView view, String url) {
 				// onLoadResource fires for every resource. The null check keeps it to one dialog
-				// per page, and onPageFinished resets it for the next navigation.
+				// per page, and onPageStarted resets it for the next navigation.
 				if (progressDialog == null) {
 					progressDialog = new ProgressDialog(context);
 					progressDialog.setCancelable(false);
@@ -57,10 +58,17 @@ public class ViewAsPDFActivity extends BaseActivity {
 			}
 
 			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				super.onPageStarted(view, url, favicon);
+				if (progressDialog != null && !progressDialog.isShowing()) {
+					progressDialog = null;
+				}
+			}
+
+			@Override
 			public void onPageFinished(WebView view, String url) {
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
-					progressDialog = null;
 				}
 			}
 			
