@@ -22,6 +22,7 @@ public class LocationFetcher
 	}
 
 	Timer timeoutTimer;
+	volatile TimerTask timeoutTask;
 
 	LocationManager locationManager;
 	LocationCallback callback;
@@ -51,7 +52,8 @@ public class LocationFetcher
 		{
 			// The timer is cancelled first so the timeout cannot deliver a second result. Then
 			// both providers are stopped.
-			timeoutTimer.cancel();
+			if (!finish(timeoutTask))
+				return;
 			callback.onLocation(loc);
 			locationManager.removeUpdates(this);
 			locationManager.removeUpdates(networkListener);
@@ -79,7 +81,8 @@ public class LocationFetcher
 		@Override
 		public void onLocationChanged(Location loc)
 		{
-			timeoutTimer.cancel();
+			if (!finish(timeoutTask))
+				return;
 			callback.onLocation(loc);
 			locationManager.removeUpdates(this);
 			locationManager.removeUpdates(gpsListener);
@@ -129,24 +132,41 @@ public class LocationFetcher
 			if (networkEnabled)
 				locationManager.requestLocationUpdates(
 						LocationManager.NETWORK_PROVIDER, 0, 0, networkListener);
-			timeoutTimer = new Timer();
-			timeoutTimer.schedule(new LocationTimeoutTask(), 11000);
+			startTimeout();
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 			// requestLocationUpdates needs a Looper on the calling thread. This prepares one and
-			// retries once, and a second failure propagates.
+			// retries once with updates delivered on the main Looper, and a second failure
+			// propagates.
 			Looper.prepare();
 			if (gpsEnabled)
 				locationManager.requestLocationUpdates(
-						LocationManager.GPS_PROVIDER, 0, 0, gpsListener);
+						LocationManager.GPS_PROVIDER, 0, 0, gpsListener, Looper.getMainLooper());
 			if (networkEnabled)
 				locationManager.requestLocationUpdates(
-						LocationManager.NETWORK_PROVIDER, 0, 0, networkListener);
-			timeoutTimer = new Timer();
-			timeoutTimer.schedule(new LocationTimeoutTask(), 11000);
+						LocationManager.NETWORK_PROVIDER, 0, 0, networkListener, Looper.getMainLooper());
+			startTimeout();
 		}
+		return true;
+	}
+
+	private synchronized void startTimeout()
+	{
+		if (timeoutTimer != null)
+			timeoutTimer.cancel();
+		timeoutTimer = new Timer();
+		timeoutTask = new LocationTimeoutTask();
+		timeoutTimer.schedule(timeoutTask, 11000);
+	}
+
+	private synchronized boolean finish(TimerTask task)
+	{
+		if (task == null || task != timeoutTask)
+			return false;
+		timeoutTask = null;
+		timeoutTimer.cancel();
 		return true;
 	}
 
@@ -159,6 +179,8 @@ public class LocationFetcher
 		@Override
 		public void run()
 		{
+			if (!finish(this))
+				return;
 			locationManager.removeUpdates(gpsListener);
 			locationManager.removeUpdates(networkListener);
 
