@@ -474,6 +474,11 @@ public class LocationsMapList extends BaseActivity implements
                 progressDialog.dismiss();
                 progressDialog = null;
             } catch (Exception ex) {
+                ex.printStackTrace();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                    progressDialog = null;
+                }
             }
         }
 
@@ -581,21 +586,16 @@ public class LocationsMapList extends BaseActivity implements
             String[] permissions, int[] grantResults) {
         switch (requestCode) {
         case PERMISSION_REQUEST_LOCATION: {
-            // Both fine and coarse must be granted, at indexes 0 and 1 in request order. The GPS
+            // Fine or coarse must be granted, at indexes 0 and 1 in request order. The GPS
             // provider must also be on before the map is set up.
-            if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED) && (grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
+            if ((grantResults.length > 0) && ((grantResults[0] == PackageManager.PERMISSION_GRANTED) || (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED))) {
                 checkGpsEnabled();
                 if (gpsEnabled) {
                     mapFragment = (MapFragment) activity.getFragmentManager()
                             .findFragmentById(R.id.map);
                     mapFragment.getMapAsync(this);
-                    // A fresh marker list is created before the fetch below starts.
+                    // A fresh marker list is created before onMapReady starts the fetch.
                     markers = new ArrayList<Marker>();
-                    if (AppUtils.isNetworkAvailable(activity)) {
-                        new FetchBranchesTask().execute();
-                    } else {
-                        showConnectionBanner();
-                    }
                 } else {
                     showGpsSettingsDialog(activity);
                 }
