@@ -347,11 +347,10 @@ public class NearbyActivity extends LocationCheckActivity {
 			String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 		case locationRequestCode:
-			// Both permissions must be granted here, unlike the click handler, which goes ahead
-			// with either.
+			// Either permission is enough here, as in the click handler.
 			if (grantResults.length > 0
-					&& grantResults[0] == PackageManager.PERMISSION_GRANTED
-					&& grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+					&& (grantResults[0] == PackageManager.PERMISSION_GRANTED
+					|| grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
 				// Refreshes gpsEnabled through a separate LocationManager before the shared fetch
 				// path runs.
 				readGpsState();
@@ -477,7 +476,7 @@ public class NearbyActivity extends LocationCheckActivity {
 					showGpsSettingsDialog(activity20);
 				}
 			} else {
-				// Reached when either permission is denied or no results came back.
+				// Reached when both permissions are denied or no results came back.
 				AlertDialog.Builder alert = new AlertDialog.Builder(this);
 				alert.setMessage(RootActivity.isArabic ? "لا يمكن تحديد الموقع ، تم رفض الإذن"
 						: "Can't access location , permission denied");
