@@ -3,6 +3,7 @@ package com.lorririo.paypal;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.graphics.Color;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,13 +48,14 @@ public class PayPalOptionsSheet extends BottomSheetDialogFragment {
             @Override
             public void onClick(View view) {
                 // The sheet closes before the callback runs. A missing listener is skipped, and
-                // any exception it throws is swallowed.
+                // any exception it throws is logged.
                 dismiss();
                 try {
                     if (listener != null) {
                         listener.onUpdateCards();
                     }
                 } catch (Exception e) {
+                    Log.e("PayPalOptionsSheet", "onUpdateCards failed", e);
                 }
             }
         });
@@ -69,6 +71,7 @@ public class PayPalOptionsSheet extends BottomSheetDialogFragment {
                         listener.onViewTransactions();
                     }
                 } catch (Exception e) {
+                    Log.e("PayPalOptionsSheet", "onViewTransactions failed", e);
                 }
             }
         });
