@@ -534,7 +534,7 @@ public class BillingDisputeActivity extends BaseActivity
 								message = "Please enter the description, this field must not have special characters.";
 							else
 							{
-								message = "الرجاء اختيار الطريقة التي تفضلها للتواصل معك من القائمة.";
+								message = "الرجاء إدخال الوصف، يجب ألا يحتوي هذا الحقل على رموز خاصة.";
 							    title = "";
 							    okButton = "موافق";
 							}
