@@ -221,6 +221,7 @@ public class BillingDisputeActivityStep1 extends BaseActivity {
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                 try {
                     selectedCard = eligibleCards.get(position);
+                    selectedTransaction = null;
                     loadStatements();
                     // Clears the previous card's rows.
                     transactionList.removeAllViews();
