@@ -232,9 +232,9 @@ public class BillingDisputeActivityStep2 extends BaseActivity {
 				message.setVisibility(View.VISIBLE);
 				message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 				message.setTypeface(null, Typeface.BOLD);
+				message.setText(RootActivity.isArabic ? "تحقق من تفاصيل العملية"
+						: "Verify the transaction details");
 			}
-			message.setText(RootActivity.isArabic ? "تحقق من تفاصيل العملية"
-					: "Verify the transaction details");
 
 			cardImage.setTag(card.productCode);
 			// getIdentifier returns 0 when no drawable matches the lower-cased name, and
@@ -293,17 +293,10 @@ public class BillingDisputeActivityStep2 extends BaseActivity {
 				AppUtils.ignoreException(e);
 			}
 
-			double amount = 0;
 			try {
-				amount = AppUtils.parseAmount(transaction
-						.getTransactionCommon().getPostedDate());
-			} catch (Exception e1) {
-				AppUtils.ignoreException(e1);
-			}
-			try {
-				// A positive parsed value adds a CR suffix to both the transaction amount and the
+				// A credit (sign "C") adds a CR suffix to both the transaction amount and the
 				// billed amount.
-				if (amount > 0) {
+				if (transaction.getTransactionCommon().getTransSign().equalsIgnoreCase("C")) {
 					transactionAmount
 							.setText(AppUtils
 									.getCurrencyCode(transaction.transactionCommon.transAmt.curCode)
@@ -372,6 +365,8 @@ public class BillingDisputeActivityStep2 extends BaseActivity {
 				}
 			} catch (Exception ex) {
 				((LinearLayout) trxnVat.getParent()).setVisibility(View.GONE);
+				((LinearLayout) trxnVatSerialNb.getParent())
+						.setVisibility(View.GONE);
 
 			}
 
