@@ -229,8 +229,11 @@ public class BillingDisputeActivityStep3 extends BaseActivity{
 		} else {
 			// getting a content uri from file provider
 			// for building >= 7.0
-			imageFile = new File(
-					createImageFile(REQUEST_CAPTURE_IMAGE, title).getPath());
+			File createdFile = createImageFile(REQUEST_CAPTURE_IMAGE, title);
+			if (createdFile == null) {
+				return null;
+			}
+			imageFile = new File(createdFile.getPath());
 			uri = FileProvider.getUriForFile(activity.getApplicationContext(),
 					activity.getApplicationContext().getPackageName()
 							+ ".provider", imageFile);
@@ -339,12 +342,8 @@ public class BillingDisputeActivityStep3 extends BaseActivity{
 						proofOfClaimCopyView.setImageBitmap(output);
 						fileName = "assets.jpeg";
 						String ext = "jpeg";
-						// The upload name takes the extension after the last '.' of the source
-						// path. For example, "/storage/x/photo.png" gives fileName "assets.png".
-						// With no '.', it stays "assets.jpeg".
-						int i = filePath.lastIndexOf('.');
-						if (i >= 0)
-						    ext = filePath.substring(i+1, filePath.length());
+						// The uploaded bytes are always JPEG, so the upload name keeps the
+						// "jpeg" extension whatever the source path is.
 						fileName = "assets."+ext;
 						
 						// From here on filePath holds only the extension, not a path. Every result
@@ -380,9 +379,9 @@ public class BillingDisputeActivityStep3 extends BaseActivity{
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					if(bitmap != null){
 						try {
-							// filePath is empty in this branch, so ExifInterface fails and the
-							// catch below keeps the image unrotated.
-							ExifInterface exifInterface = new ExifInterface(filePath);
+							// The orientation is read from the captured file that imageUri
+							// points to.
+							ExifInterface exifInterface = new ExifInterface(imageUri.getPath());
 							int orientation = exifInterface.getAttributeInt(
 									ExifInterface.TAG_ORIENTATION,
 									ExifInterface.ORIENTATION_NORMAL);
@@ -506,7 +505,7 @@ public class BillingDisputeActivityStep3 extends BaseActivity{
 					if(!AppUtils.isValidTextField(descriptionField.getText().toString())){
 						//show error
 						if( RootActivity.isArabic )
-							AppUtils.showAlertDialog("", "الرجاء اختيار الطريقة التي تفضلها للتواصل معك من القائمة.", activity, false, "موافق", false, false);
+							AppUtils.showAlertDialog("", "الرجاء إدخال الوصف، يجب ألا يحتوي هذا الحقل على رموز خاصة.", activity, false, "موافق", false, false);
 						else AppUtils.showAlertDialog("", "Please enter the description, this field must not have special characters.", activity, false, "OK", false, false);
 					} else if(AppUtils.isNetworkAvailable(activity)){
 						String dispType = "";
