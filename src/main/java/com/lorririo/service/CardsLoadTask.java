@@ -138,6 +138,11 @@ public class CardsLoadTask extends AsyncTask<Void, Void, ApiResponse<EntityRespo
 				// This path returns at once, so nothing below it in this method runs.
 				if(activity instanceof SelectCardForPayPalActivity && !((SelectCardForPayPalActivity) activity).existingUser ){
 					showPayPalSuccessDialog(((SelectCardForPayPalActivity) activity).createdAccountId);
+					try {
+						progressDialog.dismiss();
+						progressDialog = null;
+					} catch (Exception e) {
+					}
 					return;
 				}else{
 
@@ -162,7 +167,7 @@ public class CardsLoadTask extends AsyncTask<Void, Void, ApiResponse<EntityRespo
 						}
 						// The message is expected as "text|link". The part before the first '|' is
 						// shown and the part after it becomes the link, so a '|' must be present.
-						if(message.contains("http://")){
+						if(message.contains("http://") || message.contains("https://")){
 							url=message.split("\\|")[1];
 							if (!url.startsWith("http://") && !url.startsWith("https://"))
 								url = "http://" + url;
