@@ -368,14 +368,8 @@ public class ChangeCardLimitActivity extends BaseActivity{
                             copySalaryImageView.setImageBitmap(salaryBitmap);
                             imageName = "assets.jpeg";
                             String fileExt = "jpeg";
-                            // Extension is everything after the last dot of the path, e.g.
-                            // "/x/IMG_1.png" gives "png" and imageName "assets.png"; with no dot
-                            // it stays "jpeg".
-                            int indexOfDot = imagePathToUpload.lastIndexOf('.');
-                            if (indexOfDot >= 0) {
-                                fileExt = imagePathToUpload.substring(indexOfDot + 1,
-                                        imagePathToUpload.length());
-                            }
+                            // The uploaded bytes are always JPEG, so the upload name keeps the
+                            // "jpeg" extension whatever the source path is.
                             imageName = "assets"
                                     + "." + fileExt;
                             imagePath = fileExt;
@@ -417,7 +411,7 @@ public class ChangeCardLimitActivity extends BaseActivity{
 
                         if (salaryBitmap != null) {
                             try {
-                                ExifInterface exif = new ExifInterface(imagePath);
+                                ExifInterface exif = new ExifInterface(cameraImageUri.getPath());
                                 int orientation = exif
                                         .getAttributeInt(
                                                 ExifInterface.TAG_ORIENTATION,
@@ -469,7 +463,9 @@ public class ChangeCardLimitActivity extends BaseActivity{
 
                         }
                     } catch (Exception e) {
-
+                        e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Internal error",
+                                Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -948,6 +944,7 @@ public class ChangeCardLimitActivity extends BaseActivity{
             // Reply codes: "000" is success, an empty code is shown as service unavailable, and
             // 109, 911 and 921 get a local message. Other codes starting with 9 or 1 show the
             // server's description; any remaining code shows nothing.
+            uploadFileId = "";
             if (handler.errorCode.equals("000")) {
                 uploadFileId = handler.fileName;
                 if(!RootActivity.isArabic){
