@@ -175,7 +175,7 @@ public class ChangePasscodeActivity extends BaseActivity {
 						// When offline, only the no-internet dialog is shown and no request is
 						// sent.
 						if (AppUtils.isNetworkAvailable(activity)){
-							new ChangePasswordTask(activity, AppUtils.passThrough(activity, currentPinField.getText().toString()), AppUtils.passThrough(activity, newPinField.getText().toString()), new ResponseCallback<BaseResponseModel>() {
+							new ChangePasswordTask(activity, AppUtils.passThrough(activity, currentPinField.getText().toString().trim()), AppUtils.passThrough(activity, newPinField.getText().toString().trim()), new ResponseCallback<BaseResponseModel>() {
 								@Override
 								public void onResponse(ApiResponse<BaseResponseModel> response) {
 									if (response.success) {
@@ -185,10 +185,9 @@ public class ChangePasscodeActivity extends BaseActivity {
 										// The stored passcode is replaced only when touch ID is in
 										// use, which keeps it in step with the new passcode.
 										if (SessionPrefs.isUsingTouchId(activity)) {
-											SessionPrefs.setEncryptedPasscode(activity, newPinField.getText().toString());
+											SessionPrefs.setEncryptedPasscode(activity, newPinField.getText().toString().trim());
 										}
 										currentPinField.setText("");
-										currentPinField = null;
 									} else {
 										// Show Error Alert
 										AppUtils.showAlertDialog("", RootActivity.isArabic?response.errorMessage:response.errorTitle, activity, false, RootActivity.isArabic?"موافق":"OK", false, response.code.equals("401"));
