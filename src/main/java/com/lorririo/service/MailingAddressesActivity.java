@@ -230,9 +230,9 @@ public class MailingAddressesActivity extends BaseActivity {
 			int position = -1;
 			if (AppUtils.isNotBlank(personDetails.mailCity)) {
 				originalCity = personDetails.mailCity.trim();
-			} else if (AppUtils.isNumeric(personDetails.homeCity)) {
+			} else if (AppUtils.isNotBlank(personDetails.homeCity)) {
 				originalCity = personDetails.homeCity.trim();
-			} else if (AppUtils.isNumeric(personDetails.empCity)) {
+			} else if (AppUtils.isNotBlank(personDetails.empCity)) {
 				originalCity = personDetails.empCity.trim();
 			}
 
@@ -298,6 +298,8 @@ public class MailingAddressesActivity extends BaseActivity {
 						.equals(originalTelephone)
 						&& addressLine1Field.getText().toString().trim()
 								.equals(originalAddressLine1)
+						&& addressLine2Field.getText().toString().trim()
+								.equals(originalAddressLine2)
 						&& zipCodeField.getText().toString().trim()
 								.equals(originalZipCode)
 						&& citySpinner.getSelectedItem().toString().trim()
@@ -395,6 +397,8 @@ public class MailingAddressesActivity extends BaseActivity {
 						.equals(originalTelephone)
 						&& addressLine1Field.getText().toString().trim()
 								.equals(originalAddressLine1)
+						&& addressLine2Field.getText().toString().trim()
+								.equals(originalAddressLine2)
 						&& zipCodeField.getText().toString().trim()
 								.equals(originalZipCode)
 						&& citySpinner.getSelectedItem().toString().trim()
