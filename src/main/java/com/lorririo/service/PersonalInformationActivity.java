@@ -50,6 +50,7 @@ import com.lorririo.response2.FileNameHandler;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -460,7 +461,10 @@ public class PersonalInformationActivity extends BaseActivity {
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         if (photoBitmap != null) {
                             try {
-                                ExifInterface exif = new ExifInterface(imageExtension);
+                                InputStream exifStream = getContentResolver().openInputStream(uri);
+                                ExifInterface exif = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                                        ? new ExifInterface(exifStream) : new ExifInterface(imageExtension);
+                                exifStream.close();
                                 int orientation = exif.getAttributeInt( ExifInterface.TAG_ORIENTATION, 1);
                                 int rotation = 0;
                                 // EXIF orientation values 6, 3 and 8 map to clockwise rotations of
@@ -532,7 +536,7 @@ public class PersonalInformationActivity extends BaseActivity {
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         if (photoBitmap != null) {
                             try {
-                                ExifInterface exif = new ExifInterface(imageExtension);
+                                ExifInterface exif = new ExifInterface(photoUri.getPath());
                                 int orientation = exif.getAttributeInt( ExifInterface.TAG_ORIENTATION, 1);
                                 int rotation = 0;
                                 if (orientation == 6) {
