@@ -510,12 +510,21 @@ public class PreviouslySubmittedRequestActivity extends BaseActivity
 					AppUtils.showAlertDialog("", resp.errorDesc, activity, false, "OK", false, false);
 				}
 
-				// Dismiss loading indicator
-				progressDialog.dismiss();
-				progressDialog = null;
 			}
 			catch (Exception ignore)
 			{
+			}
+			finally
+			{
+				// Dismiss loading indicator
+				try
+				{
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				catch (Exception ignore)
+				{
+				}
 			}
 
 		}
