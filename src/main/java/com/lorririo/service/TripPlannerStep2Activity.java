@@ -184,7 +184,7 @@ public class TripPlannerStep2Activity extends BaseActivity {
 	        {   
 	        	// A card still selected in the spinner is added first, so pressing Next counts it
 	        	// without needing the add button.
-	        	if(cardSpinner.getSelectedItemPosition()!=0)
+	        	if(cardSpinner.getSelectedItemPosition()>0)
 	        	{
 	        		addSelectedCard();
 	        	}
@@ -236,7 +236,7 @@ public class TripPlannerStep2Activity extends BaseActivity {
 	
 	
 	private void addSelectedCard() {
-		if(cardSpinner.getSelectedItemPosition()==0)
+		if(cardSpinner.getSelectedItemPosition()<=0)
 		{
 
 			String title = "";
