@@ -147,7 +147,9 @@ public class ViewCashPinViewPinActivity extends BaseActivity {
 				}
 				
 				if (AppUtils.isNetworkAvailable(activity)) {
-					// "5" continues from viewCount, which is 4 once the first chain has finished.
+					// "5" starts the second chain. viewCount is set to 4, as after a finished first
+					// chain, so the replies fill the boxes in order even after a failed first chain.
+					viewCount = 4;
 					PinFetchTask fetchPin = new PinFetchTask(activity, RootActivity.getClientCode(), cardSerial, authCode, "5");
 					fetchPin.execute();
 				} else {
