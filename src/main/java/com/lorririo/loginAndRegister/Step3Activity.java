@@ -220,8 +220,5 @@ public class Step3Activity extends BaseActivity {
 		outState.putString("iqama", iqama);
 		outState.putString("expire", expiry);
 		outState.putString("digits", digits);
-		outState.putString("RequestorID", RootActivity.getAccessKey());
-		outState.putString("CorrelationID", RootActivity.getAppToken());
-		outState.putString("SerNo", RootActivity.getClientCode());
 	}
 }

@@ -204,8 +204,5 @@ public class Step4Activity extends BaseActivity{
 		outState.putString("expire", expiry);
 		outState.putString("digits", digits);
 		outState.putString("activation_code", activationCode);
-		outState.putString("RequestorID", RootActivity.getAccessKey());
-		outState.putString("CorrelationID", RootActivity.getAppToken());
-		outState.putString("SerNo", RootActivity.getClientCode());
 	}
 }

@@ -392,9 +392,6 @@ public class Step5Activity extends BaseActivity {
 		outState.putString("expire", expire);
 		outState.putString("digits", digits);
 		outState.putString("activation_code", activationCode);
-		outState.putString("RequestorID", RootActivity.getAccessKey());
-		outState.putString("CorrelationID", RootActivity.getAppToken());
-		outState.putString("SerNo", RootActivity.getClientCode());
 		// The PIN field is cleared and released after a successful enrolment
 		outState.putString("editTextPin", editTextPin != null ? editTextPin.getText().toString() : "");
 	}

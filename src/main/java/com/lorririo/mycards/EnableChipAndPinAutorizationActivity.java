@@ -192,17 +192,12 @@ public class EnableChipAndPinAutorizationActivity extends BaseActivity  {
     @Override
     protected void onRestoreInstanceState(final Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // Only cardSerno is restored. The three RootActivity values saved alongside it are not
-        // read back here.
         cardSerno = savedInstanceState.getString("cardSserno");
     }
 
     @Override
     protected void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("RequestorID", RootActivity.getAccessKey());
-        outState.putString("CorrelationID", RootActivity.getAppToken());
-        outState.putString("SerNo", RootActivity.getClientCode());
         outState.putString("cardSserno", cardSerno);
     }
 

@@ -356,9 +356,6 @@ public class ChangePasscodeActivity extends BaseActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putString("RequestorID", RootActivity.getAccessKey());
-		outState.putString("CorrelationID", RootActivity.getAppToken());
-		outState.putString("SerNo", RootActivity.getClientCode());
 		outState.putString("editTextPin", currentPinField.getText().toString());
 	}
 

@@ -221,10 +221,6 @@ public class ContactInformationAuthCodeActivity extends BaseActivity {
 
 		
 		super.onSaveInstanceState(outState);
-		// Stores the access key, app token and client code under these keys in the saved state.
-		outState.putString("RequestorID", RootActivity.getAccessKey());
-		outState.putString("CorrelationID", RootActivity.getAppToken());
-		outState.putString("SerNo", RootActivity.getClientCode());
 	}
 
 	@Override

@@ -125,8 +125,7 @@ public class ViewCashPinAuthCodeActivity extends BaseActivity {
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		// Reads back the key written in onSaveInstanceState. The other three saved values are not
-		// restored here.
+		// Reads back the key written in onSaveInstanceState.
 		cardSerial = savedInstanceState.getString("cardSserno");
 	}
 
@@ -139,9 +138,6 @@ public class ViewCashPinAuthCodeActivity extends BaseActivity {
 	protected void onSaveInstanceState(Bundle savedInstanceState) {
 		super.onSaveInstanceState(savedInstanceState);
 
-		savedInstanceState.putString("RequestorID", RootActivity.getAccessKey());
-		savedInstanceState.putString("CorrelationID", RootActivity.getAppToken());
-		savedInstanceState.putString("SerNo", RootActivity.getClientCode());
 		savedInstanceState.putString("cardSserno", cardSerial);
 	}
 	
