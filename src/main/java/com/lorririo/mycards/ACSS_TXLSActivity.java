@@ -350,8 +350,8 @@ public class ACSS_TXLSActivity extends BaseActivity implements RadioGroup.OnChec
 			}
 			try {			
 				progressDialog.dismiss();
-				progressDialog = null;
 			} catch (Exception e) {}
+			progressDialog = null;
 		}
 	}
 	

@@ -411,9 +411,9 @@ public class BGEN_PTRC_TXNBActivity extends BaseActivity implements OnCheckedCha
 			// dismiss the dialog
 			try {
 				progressDialog.dismiss();
-				progressDialog = null;
 			} catch (Exception ex) {
 			}
+			progressDialog = null;
 		}
 	}
 

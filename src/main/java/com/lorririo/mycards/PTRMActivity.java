@@ -500,10 +500,10 @@ public class PTRMActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             // builds a fresh one.
             try {
                 progressDialog.dismiss();
-                progressDialog = null;
             } catch (Exception e) {
 
             }
+            progressDialog = null;
 
         }
 
