@@ -86,7 +86,9 @@ public class EnrolmentDetailsTask extends AsyncTask<Void, Void, ApiResponse<Enro
     @Override
     protected void onPostExecute(ApiResponse<EnrolmentDetailsResponseModel> result) {
         // Runs on the UI thread. The dialog is dismissed before the callback runs.
-        progressDialog.dismiss();
+        try {
+            progressDialog.dismiss();
+        } catch (Exception ignored) {}
         callback.onResponse(result);
     }
 }

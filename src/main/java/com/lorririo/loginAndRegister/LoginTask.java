@@ -81,7 +81,9 @@ public class LoginTask extends AsyncTask<Void, Void, ApiResponse<LoginResponseMo
     protected void onPostExecute(ApiResponse<LoginResponseModel> response) {
 
         // The dialog closes on the UI thread before the callback runs.
-        progressDialog.dismiss();
+        try {
+            progressDialog.dismiss();
+        } catch (Exception ignored) {}
         callback.onResponse(response);
     }
 }

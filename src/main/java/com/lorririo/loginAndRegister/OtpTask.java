@@ -89,7 +89,9 @@ public class OtpTask extends AsyncTask<Void, Void, ApiResponse<OTPResponseModel>
     protected void onPostExecute(ApiResponse<OTPResponseModel> response) {
 
         // Runs on the UI thread; the dialog closes before the callback gets the response.
-        progressDialog.dismiss();
+        try {
+            progressDialog.dismiss();
+        } catch (Exception ignored) {}
         callback.onResponse(response);
     }
 }

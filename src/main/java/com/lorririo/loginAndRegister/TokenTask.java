@@ -75,7 +75,9 @@ public class TokenTask extends AsyncTask<Void, Void, ApiResponse<TokenResponseMo
     protected void onPostExecute(ApiResponse<TokenResponseModel> response) {
 
         // The dialog is closed on the UI thread before the callback runs.
-        progressDialog.dismiss();
+        try {
+            progressDialog.dismiss();
+        } catch (Exception ignored) {}
         callback.onResponse(response);
     }
 }

@@ -86,7 +86,9 @@ public class UserEnrolmentTask extends AsyncTask<Void, Void, ApiResponse<UserEnr
     protected void onPostExecute(ApiResponse<UserEnrolmentResponseModel> response) {
 
         // The dialog is dismissed on the UI thread before the callback receives the response.
-        progressDialog.dismiss();
+        try {
+            progressDialog.dismiss();
+        } catch (Exception ignored) {}
         callback.onResponse(response);
     }
 }
