@@ -251,6 +251,9 @@ public class ChangeCardLimitActivity extends BaseActivity{
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
         } else {
             File photoFile = createImageFile(REQUEST_CAPTURE_IMAGE, folderName);
+            if (photoFile == null) {
+                return null;
+            }
             imageFile = new File(photoFile.getPath());
             intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(
                     activity.getApplicationContext(),

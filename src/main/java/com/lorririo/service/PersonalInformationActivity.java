@@ -696,6 +696,9 @@ public class PersonalInformationActivity extends BaseActivity {
             intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, photoUri);
         } else {
             pictureFile = createImageFile(CAPTURE_REQUEST, folder);
+            if (pictureFile == null) {
+                return null;
+            }
             File photoFile = new File(pictureFile.getPath());
             photoUri = FileProvider.getUriForFile(activity.getApplicationContext(), activity.getApplicationContext().getPackageName() + ".provider", photoFile);
             intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, photoUri);
