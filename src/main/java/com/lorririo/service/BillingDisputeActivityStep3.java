@@ -635,6 +635,7 @@ public class BillingDisputeActivityStep3 extends BaseActivity{
 			} catch (Exception e) {
 			}
 			
+			uploadedFileId = "";
 			if (fileNameXmlHandler.errorCode.equals("000")) {
 				// it went fine
 				uploadedFileId = fileNameXmlHandler.fileName;

@@ -822,6 +822,7 @@ public class PersonalInformationActivity extends BaseActivity {
             // error, and any 1xx shows it as a non-error. The specific codes must be tested before
             // startsWith("9"), or they would fall into the generic branch. Other codes show no
             // dialog.
+            uploadedFileId = "";
             if (handler.errorCode.equals("000")) {
                 uploadedFileId = handler.fileName;
 
