@@ -241,7 +241,7 @@ public class ACSS_TXLSActivity extends BaseActivity implements RadioGroup.OnChec
 			// its sign removed.
 			if(!card.getBalance().contains("-")){
 				if(RootActivity.isArabic)
-					balanceView.setText(" CR"+"الرصيد: "+AppUtils.formatCurrency(card.getBalance(), false));
+					balanceView.setText("الرصيد: "+AppUtils.formatCurrency(card.getBalance(), false)+" CR");
 				else
 					balanceView.setText("Balance: "+AppUtils.formatCurrency(card.getBalance(), false)+" CR");
 			} else {

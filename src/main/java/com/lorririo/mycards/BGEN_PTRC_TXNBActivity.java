@@ -273,7 +273,7 @@ public class BGEN_PTRC_TXNBActivity extends BaseActivity implements OnCheckedCha
 			// stripped, so "-150.00" is formatted from "150.00" with no CR.
 			if (!card.getBalance().contains("-")) {// crd
 				if (RootActivity.isArabic) {
-					balanceView.setText(" CR" + "الرصيد: " + AppUtils.formatCurrency(card.getBalance(), false));
+					balanceView.setText("الرصيد: " + AppUtils.formatCurrency(card.getBalance(), false) + " CR");
 				} else {
 					balanceView.setText("Balance: " + AppUtils.formatCurrency(card.getBalance(), false) + " CR");
 				}

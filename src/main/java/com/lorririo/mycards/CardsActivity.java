@@ -195,7 +195,7 @@ public class CardsActivity extends BaseActivity {
             // "150.00 CR", while "-150.00" shows "150.00".
             if (!selectedCard.getBalance().contains("-")) {
                 if (RootActivity.isArabic) {
-                    cardBalanceTv.setText(" CR" + "الرصيد: " + AppUtils.formatCurrency(selectedCard.getBalance(), false));
+                    cardBalanceTv.setText("الرصيد: " + AppUtils.formatCurrency(selectedCard.getBalance(), false) + " CR");
                 } else {
                     cardBalanceTv.setText("Balance: " + AppUtils.formatCurrency(selectedCard.getBalance(), false) + " CR");
                 }
