@@ -91,10 +91,12 @@ public class AirportNameLoader extends AsyncTask<Object, Object, Object> {
     protected void onPostExecute(Object o) {
         super.onPostExecute(o);
         try {
-            // The dialog is dismissed only while the activity is still active. The callback below
-            // runs either way.
-            if (!activity.isFinishing()) {
-                progressDialog.dismiss();
+            // The dialog is dismissed whenever it is showing. The callback below runs either way.
+            if (progressDialog != null && progressDialog.isShowing()) {
+                try {
+                    progressDialog.dismiss();
+                } catch (Exception e) {
+                }
                 progressDialog = null;
             }
             if (callback != null) {

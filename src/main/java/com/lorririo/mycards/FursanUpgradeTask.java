@@ -83,9 +83,12 @@ public class FursanUpgradeTask extends AsyncTask<Void, Void, ApiResponse<BaseRes
     protected void onPostExecute(ApiResponse<BaseResponseModel> response) {
 
         try {
-            // Skipped while the activity is finishing; the callback below still runs either way.
-            if (!activity.isFinishing()) {
-                dialog.dismiss();
+            // Dismissed whenever it is showing; the callback below still runs either way.
+            if (dialog != null && dialog.isShowing()) {
+                try {
+                    dialog.dismiss();
+                } catch (Exception e) {
+                }
                 dialog = null;
             }
 

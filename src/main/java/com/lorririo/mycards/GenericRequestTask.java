@@ -52,10 +52,13 @@ public class GenericRequestTask extends AsyncTask <Void, Void, String>{
 
     protected void onPostExecute(String responseString){
         try {
-            // The dialog is not dismissed once the activity is finishing. Any exception in this
-            // method, including one from parsing, is caught and only printed.
-            if (!activity.isFinishing()) {
-                progressDialog.dismiss();
+            // The dialog is dismissed whenever it is showing. Any exception in this method,
+            // including one from parsing, is caught and only printed.
+            if (progressDialog != null && progressDialog.isShowing()) {
+                try {
+                    progressDialog.dismiss();
+                } catch (Exception e) {
+                }
                 progressDialog = null;
             }
 

@@ -74,10 +74,13 @@ public class PaypalTransactionTask extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPostExecute(String searchCriteriaJson) {
         try {
-            // A finishing activity's window may already be gone, so the dismiss is skipped then;
+            // A finishing activity's window may already be gone, so a failed dismiss is ignored;
             // the response is still parsed and reported.
-            if (!activity.isFinishing()) {
-                dialog.dismiss();
+            if (dialog != null && dialog.isShowing()) {
+                try {
+                    dialog.dismiss();
+                } catch (Exception e) {
+                }
                 dialog = null;
             }
 

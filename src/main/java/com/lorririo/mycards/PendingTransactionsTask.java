@@ -84,7 +84,7 @@ public class PendingTransactionsTask extends AsyncTask<Void, Void,
             // The callback runs before the dismiss here; if it throws, the catch skips the dismiss
             // and the dialog stays up.
             callback.onResponse(response);
-            if (!activity.isFinishing()) {
+            if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
                 dialog = null;
             }

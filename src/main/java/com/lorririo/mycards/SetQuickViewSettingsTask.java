@@ -76,10 +76,12 @@ public class SetQuickViewSettingsTask extends AsyncTask<Void, Void, ApiResponse<
     @Override
     protected void onPostExecute(ApiResponse<QuickViewSettingsResponseModel> response) {
         try {
-            // The dialog is dismissed only while the activity is still active. The callback runs
-            // either way.
-            if (!activity.isFinishing()) {
-                progressDialog.dismiss();
+            // The dialog is dismissed whenever it is showing. The callback runs either way.
+            if (progressDialog != null && progressDialog.isShowing()) {
+                try {
+                    progressDialog.dismiss();
+                } catch (Exception e) {
+                }
                 progressDialog = null;
             }
 

@@ -61,9 +61,12 @@ public class StatementHistoryTask extends AsyncTask<Void, Void, ApiResponse<Stat
     @Override
     protected void onPostExecute(ApiResponse<StatementHistoryResponseModel> response)
     {
-        // The callback runs even when the activity is finishing and the dialog is left in place.
-        if (!activity.isFinishing()) {
-            progressDialog.dismiss();
+        // The callback runs even when the dialog's window is gone and the dismiss fails.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            try {
+                progressDialog.dismiss();
+            } catch (Exception e) {
+            }
         }
         callback.onResponse(response);
     }

@@ -72,11 +72,13 @@ public class TransactionsTask extends AsyncTask<Void, Void, ApiResponse<Transact
     @Override
     protected void onPostExecute(ApiResponse<TransactionsResponseModel> result) {
         try {
-            // The dialog is only dismissed while the activity is not finishing, but the callback
-            // runs either way. Any exception, including one thrown by the callback, is printed and
-            // swallowed.
-            if (!activity.isFinishing()) {
-                progressDialog.dismiss();
+            // The dialog is dismissed whenever it is showing, and the callback runs either way.
+            // Any exception, including one thrown by the callback, is printed and swallowed.
+            if (progressDialog != null && progressDialog.isShowing()) {
+                try {
+                    progressDialog.dismiss();
+                } catch (Exception e) {
+                }
                 progressDialog = null;
             }
             callback.onResponse(result);

@@ -74,9 +74,12 @@ public class TransactionsTask2 extends AsyncTask<Void, Void, ApiResponse<Transac
     @Override
     protected void onPostExecute(ApiResponse<TransactionsResponseModel> response)
     {
-        // The callback runs even when the activity is finishing and the dialog is not dismissed.
-        if (!activity.isFinishing()) {
-            progressDialog.dismiss();
+        // The callback runs even when the dialog's window is gone and the dismiss fails.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            try {
+                progressDialog.dismiss();
+            } catch (Exception e) {
+            }
         }
         callback.onResponse(response);
     }

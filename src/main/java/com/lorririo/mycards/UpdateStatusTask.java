@@ -79,9 +79,13 @@ public class UpdateStatusTask extends
 
     @Override
     protected void onPostExecute(ApiResponse<BaseResponseModel> response) {
-        // Skipped while the activity is finishing; the callback below still runs either way.
-        if (!activity.isFinishing())
-            dialog.dismiss();
+        // Dismissed whenever it is showing; the callback below still runs either way.
+        if (dialog != null && dialog.isShowing()) {
+            try {
+                dialog.dismiss();
+            } catch (Exception e) {
+            }
+        }
 
         // The callback must be non-null; there is no check and no catch here.
         callback.onResponse(response);

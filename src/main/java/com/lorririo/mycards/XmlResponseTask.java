@@ -142,7 +142,7 @@ public class XmlResponseTask extends AsyncTask<Object, Object, Object> {
 
         try {
             // Dismissal comes only after any alert has been requested.
-            if (!activity.isFinishing()) {
+            if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
 

@@ -74,7 +74,7 @@ public class PayPalNotifyTask extends AsyncTask<Object, Object, Object> {
 		super.onPostExecute(result);
 
 		try {
-			if (!activity.isFinishing()) {
+			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
 		} catch (Exception ignored) {

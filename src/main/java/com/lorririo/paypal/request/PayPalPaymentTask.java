@@ -180,7 +180,7 @@ public class PayPalPaymentTask extends AsyncTask<Object, Object, Object> {
 		// The dialog is dismissed after any alert. The catch covers a dialog that onPreExecute
 		// failed to create.
 		try {
-			if (!activity.isFinishing()) {
+			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
 		} catch (Exception ignored) {

@@ -148,7 +148,7 @@ public class PayPalRequestTask extends AsyncTask<Object, Object, Object> {
 		// The dialog is dismissed only after any alert has been shown. The catch also covers a
 		// dialog that onPreExecute failed to create.
 		try {
-			if (!activity.isFinishing()) {
+			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
 		} catch (Exception ignored) {
