@@ -19,6 +19,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.lorririo.AppDriver;
+import com.lorririo.coreclasses.ErrorMessages;
 import com.lorririo.coreclasses.ResideMenuActivity;
 import com.lorririo.coreclasses.SessionPrefs;
 import com.lorririo.loginAndRegister.RootActivity;
@@ -262,6 +263,14 @@ public class LoginJobsTest {
         assertTrue(app.activity instanceof RootActivity);
         app.dialogButton(YES).type("editTextPin", "Nw56!k").click("login");
         assertEquals("My Cards", app.text("txtHeader"));
+    }
+
+    @Test
+    public void arabicNoMatchIsShownInArabic() {
+        AppDriver app = AppDriver.launch().click("lang").click("forget");
+        step1(app, "1001", "11", "2031");
+        app.type("iqama", "1099999999").type("captcha", BankServer.lastCaptchaAnswer()).click("requestActivation");
+        assertEquals(ErrorMessages.HPS_NO_MATCH_MESSAGE_AR, app.dialogMessage());
     }
 
     // ---------------------------------------------------------------- J6
