@@ -161,6 +161,13 @@ public class ServiceRequestJobsTest {
     }
 
     @Test
+    public void j26SecondAddressLineAloneIsAChange() {
+        AppDriver app = AppDriver.loggedIn().menu(8).click("MailingAddress");
+        app.type("addressLine2", "Olaya").click("done");
+        assertTrue(app.dialogMessage(), app.dialogMessage().startsWith("The authorization code was sent"));
+    }
+
+    @Test
     public void j27SupplementaryCardsContactsThroughAuthCode() {
         AppDriver app = AppDriver.loggedIn().menu(8).click("SupplementaryCard");
         assertEquals("NOURA A AL-HARBI", app.text("name"));
