@@ -168,6 +168,16 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void j16ExpiredSessionLeavesNoStaleRows() {
+        AppDriver app = myCard(AppDriver.loggedIn(), 0).click("transactions");
+        assertFalse(visible(app, "Date").isEmpty());
+        BankServer.expireSessions();
+        pickPeriod(app, 2);
+        assertEquals("Your session has timed out. Please try again.", app.dialogMessage());
+        assertTrue(visible(app, "Date").isEmpty());
+    }
+
+    @Test
     public void j17StatementPdfOfThePeriodIsSavedAndShown() throws Exception {
         AppDriver app = myCard(AppDriver.loggedIn(), 0).click("transactions");
         String period = pickPeriod(app, 2);
