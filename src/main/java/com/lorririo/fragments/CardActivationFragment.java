@@ -42,7 +42,7 @@ public class CardActivationFragment extends MenuItemFragment {
     Card selectedCard;
     Spinner cardSpinner;
     ImageView activateButton;
-    Activity activity2;
+    Activity activity;
     ArrayList<String> cardNames;
     int currentMonth;
     View rootView;
@@ -92,7 +92,7 @@ public class CardActivationFragment extends MenuItemFragment {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        activity2 = getActivity();
+        activity = getActivity();
         if (RootActivity.isArabic) {
             // The placeholder is localized before the month adapter is built from this array.
             months[0] = "الشهر";
@@ -145,7 +145,7 @@ public class CardActivationFragment extends MenuItemFragment {
             expiryItems.add((currentYear + 5) + "");
             expiryItems.add((currentYear + 6) + "");
         }
-        ArrayAdapter adapter = new ArrayAdapter<>(activity2, R.layout.spinner_item, expiryItems);
+        ArrayAdapter adapter = new ArrayAdapter<>(activity, R.layout.spinner_item, expiryItems);
         expiryYearSpinner.setAdapter(adapter);
 
         expiryMonthSpinner = v.findViewById(R.id.expiry_month);
@@ -159,7 +159,7 @@ public class CardActivationFragment extends MenuItemFragment {
             }
         });
 
-        adapter = new ArrayAdapter<>(activity2, R.layout.spinner_item, months);
+        adapter = new ArrayAdapter<>(activity, R.layout.spinner_item, months);
         expiryMonthSpinner.setAdapter(adapter);
 
         ImageView logout = v.findViewById(R.id.logout);
@@ -169,7 +169,7 @@ public class CardActivationFragment extends MenuItemFragment {
         logout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (!LogoutTask.loggingOut) {
-                    new LogoutTask(activity2).execute();
+                    new LogoutTask(activity).execute();
                 }
             }
         });
@@ -193,7 +193,7 @@ public class CardActivationFragment extends MenuItemFragment {
                     cards = (ArrayList<Card>) intent.getExtras().getSerializable("cards");
                 }
             };
-            activity2.registerReceiver(cardChangeReceiver, intentFilter1, "com.lorririo.permissions.cards", null);
+            activity.registerReceiver(cardChangeReceiver, intentFilter1, "com.lorririo.permissions.cards", null);
 
         } catch (Exception e) {
         }
@@ -232,9 +232,9 @@ public class CardActivationFragment extends MenuItemFragment {
         // the placeholder.
         if (inactiveCards.size() == 0) {
             if (RootActivity.isArabic)
-                AppUtils.showAlertDialog("", "ليس لديك أي بطاقة غير فعالة.", activity2, true, "موافق", false, false);
+                AppUtils.showAlertDialog("", "ليس لديك أي بطاقة غير فعالة.", activity, true, "موافق", false, false);
             else
-                AppUtils.showAlertDialog("", "You don't have inactive cards.", activity2, true, "OK", false, false);
+                AppUtils.showAlertDialog("", "You don't have inactive cards.", activity, true, "OK", false, false);
         }
         int cardToBeSelected = 0;
         for (int i = 0; i < inactiveCards.size(); i++) {
@@ -247,7 +247,7 @@ public class CardActivationFragment extends MenuItemFragment {
                 cardToBeSelected = i;
             }
         }
-        adapter = new ArrayAdapter<>(activity2, R.layout.spinner_item, cardNames);
+        adapter = new ArrayAdapter<>(activity, R.layout.spinner_item, cardNames);
         cardSpinner.setAdapter(adapter);
         cardSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -281,31 +281,31 @@ public class CardActivationFragment extends MenuItemFragment {
                 // the past. Only the first failure is reported.
                 if (cardSpinner.getSelectedItemPosition() == 0) {
                     if (!RootActivity.isArabic)
-                        AppUtils.showAlertDialog("", "Please select a card", activity2, false, "OK", false, false);
+                        AppUtils.showAlertDialog("", "Please select a card", activity, false, "OK", false, false);
                     else
-                        AppUtils.showAlertDialog("", "الرجاء اختيار بطاقة.", activity2, false, "موافق", false, false);
+                        AppUtils.showAlertDialog("", "الرجاء اختيار بطاقة.", activity, false, "موافق", false, false);
                 } else if (expiryMonthSpinner.getSelectedItemPosition() == 0) {
                     if (!RootActivity.isArabic)
-                        AppUtils.showAlertDialog("Month is required", "Please select your Card expiry month from the drop down menu.", activity2, false, "OK", false, false);
+                        AppUtils.showAlertDialog("Month is required", "Please select your Card expiry month from the drop down menu.", activity, false, "OK", false, false);
                     else
-                        AppUtils.showAlertDialog("", "الرجاء اختيار شهر انتهاء البطاقة من القائمة أدناه.", activity2, false, "موافق", false, false);
+                        AppUtils.showAlertDialog("", "الرجاء اختيار شهر انتهاء البطاقة من القائمة أدناه.", activity, false, "موافق", false, false);
                 } else if (expiryYearSpinner.getSelectedItemPosition() == 0) {
                     if (!RootActivity.isArabic)
-                        AppUtils.showAlertDialog("Year is required", "Please select your Card expiry year from the drop down menu.", activity2, false, "OK", false, false);
+                        AppUtils.showAlertDialog("Year is required", "Please select your Card expiry year from the drop down menu.", activity, false, "OK", false, false);
                     else
-                        AppUtils.showAlertDialog("", "الرجاء اختيار سنة انتهاء البطاقة من القائمة أدناه.", activity2, false, "موافق", false, false);
+                        AppUtils.showAlertDialog("", "الرجاء اختيار سنة انتهاء البطاقة من القائمة أدناه.", activity, false, "موافق", false, false);
                 } else if (expiryYearSpinner.getSelectedItemPosition() == 1
                         && (expiryMonthSpinner.getSelectedItemPosition()) < (currentMonth + 1)) {
                     if (RootActivity.isArabic)
-                        AppUtils.showAlertDialog("", "الرجاء اختيار شهر انتهاء البطاقة من القائمة أدناه.", activity2, false, "موافق", false, false);
+                        AppUtils.showAlertDialog("", "الرجاء اختيار شهر انتهاء البطاقة من القائمة أدناه.", activity, false, "موافق", false, false);
                     else
-                        AppUtils.showAlertDialog("Month is required", "Please select a valid Card expiry month from the drop down menu.", activity2, false, "OK", false, false);
+                        AppUtils.showAlertDialog("Month is required", "Please select a valid Card expiry month from the drop down menu.", activity, false, "OK", false, false);
                 } else {
                     // When offline, the banner appears only if the host is a BaseActivity.
                     // Otherwise nothing is shown.
-                    if (!AppUtils.isNetworkAvailable(activity2)) {
-                        if (activity2 instanceof BaseActivity)
-                            ((BaseActivity) activity2).showConnectionBanner();
+                    if (!AppUtils.isNetworkAvailable(activity)) {
+                        if (activity instanceof BaseActivity)
+                            ((BaseActivity) activity).showConnectionBanner();
                     } else {
                         // expiryDate must split on "/" into at least three parts: month second,
                         // year third. parseInt drops the leading zero, so "xx/07/2031" becomes
@@ -328,17 +328,17 @@ public class CardActivationFragment extends MenuItemFragment {
                             retryCount++;
                             if (RootActivity.isArabic)
                                 if (retryCount == 3)
-                                    AppUtils.showAlertDialog("", "الرجاء اختيار التاريخ الصحيح كما هو موضح في البطاقة و المحاولة مرة أخرى", activity2, true, "موافق", false, false);
+                                    AppUtils.showAlertDialog("", "الرجاء اختيار التاريخ الصحيح كما هو موضح في البطاقة و المحاولة مرة أخرى", activity, true, "موافق", false, false);
                                 else
-                                    AppUtils.showAlertDialog("", "الرجاء اختيار التاريخ الصحيح كما هو موضح في البطاقة و المحاولة مرة أخرى", activity2, false, "موافق", false, false);
+                                    AppUtils.showAlertDialog("", "الرجاء اختيار التاريخ الصحيح كما هو موضح في البطاقة و المحاولة مرة أخرى", activity, false, "موافق", false, false);
                             else if (retryCount == 3)
-                                AppUtils.showAlertDialog("", "Please select Expiry Date as appear in your card and try again.", activity2, true, "OK", false, false);
+                                AppUtils.showAlertDialog("", "Please select Expiry Date as appear in your card and try again.", activity, true, "OK", false, false);
                             else
-                                AppUtils.showAlertDialog("", "Please select Expiry Date as appear in your card and try again.", activity2, false, "OK", false, false);
+                                AppUtils.showAlertDialog("", "Please select Expiry Date as appear in your card and try again.", activity, false, "OK", false, false);
                         } else {
                             // Reached only when the picked month and year match the card. The
                             // card's stored expiryDate is sent, not the picked values.
-                            new CardActivationTask(activity2, RootActivity.getClientCode(), selectedCard.cardSerialNo, selectedCard.expiryDate, "002", selectedCard.productCode, activateDeactivate, selectedCard.optinType, selectedCard.cardStatusGeneral).execute();
+                            new CardActivationTask(activity, RootActivity.getClientCode(), selectedCard.cardSerialNo, selectedCard.expiryDate, "002", selectedCard.productCode, activateDeactivate, selectedCard.optinType, selectedCard.cardStatusGeneral).execute();
                         }
                     }
                 }
@@ -351,7 +351,7 @@ public class CardActivationFragment extends MenuItemFragment {
     public void onDestroyView() {
         if (cardChangeReceiver != null) {
             try {
-                activity2.unregisterReceiver(cardChangeReceiver);
+                activity.unregisterReceiver(cardChangeReceiver);
             } catch (Exception e) {
                 e.printStackTrace();
             }

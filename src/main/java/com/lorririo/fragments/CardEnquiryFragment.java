@@ -43,7 +43,7 @@ import org.xml.sax.XMLReader;
 
 public class CardEnquiryFragment extends MenuItemFragment {
     View rootView;
-    Activity activity6;
+    Activity activity;
 
     private TextView message;
     private ImageView missedIcon;
@@ -93,7 +93,7 @@ public class CardEnquiryFragment extends MenuItemFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        activity6 = this.getActivity();
+        activity = this.getActivity();
         // The layout is picked by the language flag at the moment the view is inflated.
         rootView = inflater.inflate(RootActivity.isArabic ? R.layout.mr_enquire_ar : R.layout.mr_enquire, container, false);
 
@@ -109,7 +109,7 @@ public class CardEnquiryFragment extends MenuItemFragment {
             public void onClick(View v) {
                 // Logout
                 if (!LogoutTask.loggingOut) {
-                    new LogoutTask(activity6).execute();
+                    new LogoutTask(activity).execute();
                 }
             }
         });
@@ -146,18 +146,18 @@ public class CardEnquiryFragment extends MenuItemFragment {
         enquireButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.isNetworkAvailable(activity6)) {
+                if (AppUtils.isNetworkAvailable(activity)) {
                     // The request type follows the app language: "A" for Arabic, "E" otherwise.
                     String requestType = RootActivity.isArabic ? "A" : "E";
-                    RewardsRequestTask rewardsRequestTask = new RewardsRequestTask(activity6, RootActivity.getAccessKey(),
+                    RewardsRequestTask rewardsRequestTask = new RewardsRequestTask(activity, RootActivity.getAccessKey(),
                             card.cmsAccountId, card.cardNumber, requestType, card.loyaltyAccountNumber,cards );
                     rewardsRequestTask.execute();
 
                 } else {
                     // The offline banner appears only when the host is a BaseActivity; other hosts
                     // get no feedback.
-                    if (activity6 instanceof BaseActivity) {
-                        BaseActivity baseActivity = (BaseActivity) activity6;
+                    if (activity instanceof BaseActivity) {
+                        BaseActivity baseActivity = (BaseActivity) activity;
                         baseActivity.showConnectionBanner();
                     }
                 }
@@ -167,11 +167,11 @@ public class CardEnquiryFragment extends MenuItemFragment {
 
         // Card details load once per view creation. When offline no task runs, so the fields keep
         // their layout defaults.
-        if (AppUtils.isNetworkAvailable(activity6)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             new CardDetailsTask().execute();
         } else {
-            if (activity6 instanceof BaseActivity) {
-                BaseActivity baseActivity = (BaseActivity)activity6;
+            if (activity instanceof BaseActivity) {
+                BaseActivity baseActivity = (BaseActivity)activity;
                 baseActivity.showConnectionBanner();
             }
         }
@@ -194,9 +194,9 @@ public class CardEnquiryFragment extends MenuItemFragment {
             // cached yet. Otherwise the result stays "" and onPostExecute skips parsing.
             if (!card.loyaltyAccountNumber.equals("") && !BaseActivity.pointsCache.containsKey(card.loyaltyAccountNumber)) {
 
-                String emailDigest = DeviceUtils.getHashedDeviceId(activity6);
-                String devicePlatform = DeviceUtils.buildDeviceSignature(activity6);
-                String deviceIdentifier = DeviceUtils.getStoredSessionKey(activity6);
+                String emailDigest = DeviceUtils.getHashedDeviceId(activity);
+                String devicePlatform = DeviceUtils.buildDeviceSignature(activity);
+                String deviceIdentifier = DeviceUtils.getStoredSessionKey(activity);
 
 
                 result = SoapServiceClient.getSummaryMR(devicePlatform, deviceIdentifier, emailDigest, RootActivity.getAppToken(),
@@ -242,16 +242,16 @@ public class CardEnquiryFragment extends MenuItemFragment {
                         BaseActivity.pointsCache.put(card.loyaltyAccountNumber, balanceXmlHandler.availableBalance);
                     } else if (balanceXmlHandler.errorCode.equals("")) {
                         if (RootActivity.isArabic) {
-                            AppUtils.showAlertDialog("", "نواجه صعوبة في التواصل مع شركة كاردكو. الرجاء إعادة المحاولة لاحقاً.", activity6, false, "موافق", false, true);
+                            AppUtils.showAlertDialog("", "نواجه صعوبة في التواصل مع شركة كاردكو. الرجاء إعادة المحاولة لاحقاً.", activity, false, "موافق", false, true);
                         } else {
-                            AppUtils.showAlertDialog("Cardco Service is unavailable.", "We are having difficulty establishing communication with Cardco.  We apologize for this inconvenience. Please try again later.", activity6, false, "OK", false, true);
+                            AppUtils.showAlertDialog("Cardco Service is unavailable.", "We are having difficulty establishing communication with Cardco.  We apologize for this inconvenience. Please try again later.", activity, false, "OK", false, true);
                         }
                     } else if (balanceXmlHandler.errorCode.equals("911") || balanceXmlHandler.errorCode.equals("921")) {
-                        AppUtils.showAlertDialog("", AppUtils.getErrorMessage(balanceXmlHandler.errorCode, 1), activity6, false, "OK", false, true);
+                        AppUtils.showAlertDialog("", AppUtils.getErrorMessage(balanceXmlHandler.errorCode, 1), activity, false, "OK", false, true);
                     } else if (balanceXmlHandler.errorCode.startsWith("9")) {
-                        AppUtils.showAlertDialog("", balanceXmlHandler.errorDesc, activity6, false, "OK", false, true);
+                        AppUtils.showAlertDialog("", balanceXmlHandler.errorDesc, activity, false, "OK", false, true);
                     } else if (balanceXmlHandler.errorCode.startsWith("1")) {
-                        AppUtils.showAlertDialog("", balanceXmlHandler.errorDesc, activity6, false, "OK", false, false);
+                        AppUtils.showAlertDialog("", balanceXmlHandler.errorDesc, activity, false, "OK", false, false);
                     }
                 } catch (Exception ex) {
                 }
@@ -286,7 +286,7 @@ public class CardEnquiryFragment extends MenuItemFragment {
             // A credit limit is shown only for Revolve and Corporate accounts, and never for a
             // supplementary card.
             if (card.accountType.equals("Revolve") || card.accountType.equals("Corporate")) {
-                if (SessionPrefs.isSupplementCard(activity6)) {
+                if (SessionPrefs.isSupplementCard(activity)) {
                     creditLimit.setText("");
                 } else {
                     creditLimit.setText((RootActivity.isArabic ? "الحد الائتماني: " : "Limit: ") + AppUtils.formatCurrency(card.creditLimit, true));
@@ -297,7 +297,7 @@ public class CardEnquiryFragment extends MenuItemFragment {
 
             // supplementary cards don't show the balance
             try {
-                if (SessionPrefs.isSupplementCard(activity6)) {
+                if (SessionPrefs.isSupplementCard(activity)) {
                     AppUtils.hideView(accountBalance);
                 }
             } catch (Exception e) {
@@ -335,7 +335,7 @@ public class CardEnquiryFragment extends MenuItemFragment {
                 cardImageView.setTag(imageName);
 
                 imageName = !card.productCode.toLowerCase().isEmpty() ? card.productCode.toLowerCase() : "sabb";
-                int resID = getResources().getIdentifier(imageName, "drawable", activity6.getPackageName());
+                int resID = getResources().getIdentifier(imageName, "drawable", activity.getPackageName());
                 cardImageView.setImageResource(resID);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -354,9 +354,9 @@ public class CardEnquiryFragment extends MenuItemFragment {
             try {
                 // The dialog is static and reused by later tasks while the host activity stays the
                 // same; it is built again for a new host activity.
-                if (progressDialog == null || progressDialog.getOwnerActivity() != activity6) {
-                    progressDialog = new ProgressDialog(activity6);
-                    progressDialog.setOwnerActivity(activity6);
+                if (progressDialog == null || progressDialog.getOwnerActivity() != activity) {
+                    progressDialog = new ProgressDialog(activity);
+                    progressDialog.setOwnerActivity(activity);
                     progressDialog.setMessage(RootActivity.isArabic ? "تحميل..." : "Loading...");
                 }
                 progressDialog.show();
@@ -370,7 +370,7 @@ public class CardEnquiryFragment extends MenuItemFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (progressDialog != null && progressDialog.getOwnerActivity() == activity6) {
+        if (progressDialog != null && progressDialog.getOwnerActivity() == activity) {
             try {
                 progressDialog.dismiss();
             } catch (Exception ex) {

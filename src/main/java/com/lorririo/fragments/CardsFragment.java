@@ -48,7 +48,7 @@ import java.util.Collections;
 
 public class CardsFragment extends MenuItemFragment {
 
-	Activity activity7 ;
+	Activity activity ;
 	private BroadcastReceiver cardChangeReceiver;
 	TableLayout cardsLayout;
 	View rootView;
@@ -60,11 +60,11 @@ public class CardsFragment extends MenuItemFragment {
 		// Only result code 4521 triggers a reload. Any other result leaves the list as it is.
 		if(resultCode==4521){
 			try{
-				if(AppUtils.isNetworkAvailable(activity7))
-					new CardListTask(activity7).execute();
+				if(AppUtils.isNetworkAvailable(activity))
+					new CardListTask(activity).execute();
 				else
-					if(activity7 instanceof BaseActivity)
-						((BaseActivity)activity7).showConnectionBanner();
+					if(activity instanceof BaseActivity)
+						((BaseActivity)activity).showConnectionBanner();
 
 			}catch(Exception ex){
 				ex.printStackTrace();
@@ -97,7 +97,7 @@ public class CardsFragment extends MenuItemFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		// Every task, listener and dialog below uses the activity captured here.
-		activity7 = getActivity();
+		activity = getActivity();
 
 		// The layout is chosen once by the language flag. A language change only shows after the
 		// view is recreated.
@@ -113,7 +113,7 @@ public class CardsFragment extends MenuItemFragment {
 			@Override
 			public void onClick(View arg0) {
 				if(!LogoutTask.loggingOut)
-					new LogoutTask(activity7).execute();
+					new LogoutTask(activity).execute();
 			}
 		});		
 		try{
@@ -134,18 +134,18 @@ public class CardsFragment extends MenuItemFragment {
 
 			};
 			// Only broadcasters holding this permission reach the receiver.
-			activity7.registerReceiver(cardChangeReceiver, iif, "com.lorririo.permissions.cards", null);
+			activity.registerReceiver(cardChangeReceiver, iif, "com.lorririo.permissions.cards", null);
 		}catch(Exception ex){
 
 		}
 
-		if(AppUtils.isNetworkAvailable(activity7))
+		if(AppUtils.isNetworkAvailable(activity))
 			new CardsLoadTask(true).execute();
 		else{
 			if(RootActivity.isArabic)
-				AppUtils.showAlertDialog("", "نواجه صعوبة في توصيل جهازك بشركة نورثويند. الرجاء التأكد من أن الجهاز متصل بشبكة الإنترنت وإعادة المحاولة.", activity7, false, "موافق", false, true);
+				AppUtils.showAlertDialog("", "نواجه صعوبة في توصيل جهازك بشركة نورثويند. الرجاء التأكد من أن الجهاز متصل بشبكة الإنترنت وإعادة المحاولة.", activity, false, "موافق", false, true);
 			else
-				AppUtils.showAlertDialog("Internet Connection unstable or lost.", "We are having difficulty connecting to Northwind Card Services.  Please ensure your internet connection is enabled and try again.", activity7, false, "OK", false, true);
+				AppUtils.showAlertDialog("Internet Connection unstable or lost.", "We are having difficulty connecting to Northwind Card Services.  Please ensure your internet connection is enabled and try again.", activity, false, "OK", false, true);
 		}
 		return rootView;
 	}
@@ -154,7 +154,7 @@ public class CardsFragment extends MenuItemFragment {
 	public void onDestroyView() {
 		try{
 			if(cardChangeReceiver != null)
-				activity7.unregisterReceiver(cardChangeReceiver);
+				activity.unregisterReceiver(cardChangeReceiver);
 		}catch(Exception ex){
 
 		}
@@ -188,14 +188,14 @@ public class CardsFragment extends MenuItemFragment {
 					// This replaces any list received by broadcast or through the arguments.
 					cards  = new CardListBuilder(result.data).buildCards();
 					View view = null;
-					LayoutInflater inflater = (LayoutInflater) activity7.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 	
+					LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 	
 					// Sorting must happen before rows get their ids, because the click handler
 					// indexes this sorted list. The hosting activity also receives this same
 					// sorted list.
 					Collections.sort(cards);
 					AppUtils.logMessage("cards>>>>>>>>size>>>>>>222>>>>>>"+cards.size());
-					if(activity7 instanceof ResideMenuActivity){
-						((ResideMenuActivity)activity7).cards = cards;
+					if(activity instanceof ResideMenuActivity){
+						((ResideMenuActivity)activity).cards = cards;
 					}
 					for(int i = 0; i < cards.size();i++)
 					{
@@ -206,18 +206,18 @@ public class CardsFragment extends MenuItemFragment {
 						// Active cards (statusFlag "1") are shown. For a supplementary session
 						// every card is shown. The product codes below are always excluded, in
 						// both cases.
-						if(card.primaryCardFlag.equals("1")||SessionPrefs.isSupplementCard(activity7))
+						if(card.primaryCardFlag.equals("1")||SessionPrefs.isSupplementCard(activity))
 						{
 							if("7F1".equals(card.productCode) || "1G2".equals(card.productCode) || "8F8".equals(card.productCode))
 							{
 								continue;
 							}
 
-							TableRow row = new TableRow(activity7);
+							TableRow row = new TableRow(activity);
 							// Row id is the card index offset by 100; the click handler maps it back
 							row.setId(i + 100);
 							row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-							new View(activity7.getApplicationContext());
+							new View(activity.getApplicationContext());
 							view = inflater.inflate(R.layout.item_card, null);
 							CardViewHolder cardViewHolder = new CardViewHolder();
 							cardViewHolder.balance = (TextView) view.findViewById(R.id.AccountBalance);
@@ -247,7 +247,7 @@ public class CardsFragment extends MenuItemFragment {
 							if(card.productCode==null)card.productCode="";
 							// A limit is only shown outside supplementary sessions, for Revolve,
 							// Corporate or RH cards. RH cards get their own label.
-							if((card.accountType.equals("Revolve") || card.productCode.equals("RH") || card.accountType.equals("Corporate")) && !SessionPrefs.isSupplementCard(activity7) ){
+							if((card.accountType.equals("Revolve") || card.productCode.equals("RH") || card.accountType.equals("Corporate")) && !SessionPrefs.isSupplementCard(activity) ){
 
 								if(card.productCode.equals("RH"))
 								{
@@ -292,7 +292,7 @@ public class CardsFragment extends MenuItemFragment {
 
 								// The balance is hidden for supplementary sessions, but its text
 								// is still set below.
-								if(SessionPrefs.isSupplementCard(activity7)){
+								if(SessionPrefs.isSupplementCard(activity)){
 									AppUtils.disableAndHideView(cardViewHolder.balance);
 
 								}
@@ -328,7 +328,7 @@ public class CardsFragment extends MenuItemFragment {
 								// The drawable is looked up by the lowercased card code, so "RH"
 								// looks for a drawable named "rh". getIdentifier returns 0 when no
 								// drawable has that name.
-								int imageId = getResources().getIdentifier((card.productCode.isEmpty() ? "sabb" : card.productCode.toLowerCase()), "drawable", activity7.getPackageName());
+								int imageId = getResources().getIdentifier((card.productCode.isEmpty() ? "sabb" : card.productCode.toLowerCase()), "drawable", activity.getPackageName());
 								cardViewHolder.cardImage.setImageResource(imageId);
 							}catch(Exception ex){
 								ex.printStackTrace();
@@ -344,7 +344,7 @@ public class CardsFragment extends MenuItemFragment {
 								public void onClick(View v)
 								{
 									AppUtils.logMessage("cards>>>>>>>>>>>.onclick>>>>>>>>>>");
-									Intent intent=new Intent(activity7,ManageMyCardsActivity.class);
+									Intent intent=new Intent(activity,ManageMyCardsActivity.class);
 									Bundle bundle = new Bundle();
 									AppUtils.logMessage("cards>>>>>>>>>>>Id>>>>>>>>>>"+v.getId());
 									AppUtils.logMessage("cards>>>>>>>>>>>Cards>>>>>>>>>>"+String.valueOf(cards.get(v.getId() - 100)));
@@ -377,7 +377,7 @@ public class CardsFragment extends MenuItemFragment {
 			}else{
 				// Arabic shows the error message, other languages the error title. The last flag
 				// is true only for code "401".
-				AppUtils.showAlertDialog("",RootActivity.isArabic?result.errorMessage  :result.errorTitle, activity7,false,RootActivity.isArabic?"موافق":"OK",false,result.code.equals("401"));
+				AppUtils.showAlertDialog("",RootActivity.isArabic?result.errorMessage  :result.errorTitle, activity,false,RootActivity.isArabic?"موافق":"OK",false,result.code.equals("401"));
 			}
 			// Runs on both success and failure. The catch covers a dialog that onPreExecute failed
 			// to create.
@@ -392,7 +392,7 @@ public class CardsFragment extends MenuItemFragment {
 		@Override
 		protected void onPreExecute() {
 			try{
-				progressDialog = new ProgressDialog(activity7);
+				progressDialog = new ProgressDialog(activity);
 				// The dialog cannot be dismissed by the user, so the table is not used while it is
 				// being rebuilt.
 				progressDialog.setCancelable(false);
@@ -415,14 +415,14 @@ public class CardsFragment extends MenuItemFragment {
 			// request info. The JWT header is fetched first because it is an input to the
 			// identity.
 			String timestamp = DateUtils.getCurrentUtcTimestamp();
-			String jwe = SecureRequestFactory.getJwtHeader(activity7);
+			String jwe = SecureRequestFactory.getJwtHeader(activity);
 
-			String device_id = DeviceUtils.getHashedDeviceId(activity7);
-			String identity = SecureRequestFactory.encryptIdentityRequest(activity7,jwe,device_id,timestamp, SessionPrefs.getUsername(activity7));
-			RequestInfoModel requestInfoModel = new RequestInfoModel(AppUtils.generateRandomNumber(), timestamp, device_id, "APPS", null,identity,SessionPrefs.getUsername(activity7));
+			String device_id = DeviceUtils.getHashedDeviceId(activity);
+			String identity = SecureRequestFactory.encryptIdentityRequest(activity,jwe,device_id,timestamp, SessionPrefs.getUsername(activity));
+			RequestInfoModel requestInfoModel = new RequestInfoModel(AppUtils.generateRandomNumber(), timestamp, device_id, "APPS", null,identity,SessionPrefs.getUsername(activity));
 
-			EntityRequestModel entityRequestModel = new EntityRequestModel(requestInfoModel, SessionPrefs.getClientCode(activity7), "U");
-			return ApiService.getEntity2(activity7, entityRequestModel);
+			EntityRequestModel entityRequestModel = new EntityRequestModel(requestInfoModel, SessionPrefs.getClientCode(activity), "U");
+			return ApiService.getEntity2(activity, entityRequestModel);
 		}
 
 	}
@@ -441,11 +441,11 @@ public class CardsFragment extends MenuItemFragment {
 	}
 
 	private void addPayPalRow(){
-		if(!SessionPrefs.getPaypalEmail(activity7).equals(""))
+		if(!SessionPrefs.getPaypalEmail(activity).equals(""))
 			return;
-		TableRow row = new TableRow(activity7);
+		TableRow row = new TableRow(activity);
 		row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		View view = activity7.getLayoutInflater().inflate(R.layout.layout_paypal_btn,null);
+		View view = activity.getLayoutInflater().inflate(R.layout.layout_paypal_btn,null);
 		view.setBackgroundResource(R.drawable.bg_cards);
 		row.addView(view);
 		row.setOnClickListener(new View.OnClickListener() {
@@ -453,11 +453,11 @@ public class CardsFragment extends MenuItemFragment {
 			public void onClick(View arg0) {
 				Intent intent =null;
 				Bundle bundle = null;
-				if(SessionPrefs.getPaypalEmail(activity7).equals("")){
-					intent = new Intent(activity7,PayPalActivity.class);
+				if(SessionPrefs.getPaypalEmail(activity).equals("")){
+					intent = new Intent(activity,PayPalActivity.class);
 					bundle = new Bundle();
 				}else{
-					intent = new Intent(activity7,SelectCardForPayPalActivity.class);
+					intent = new Intent(activity,SelectCardForPayPalActivity.class);
 					bundle = new Bundle();
 				}
 
@@ -470,14 +470,14 @@ public class CardsFragment extends MenuItemFragment {
 		cardsLayout.addView(row, new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 	private void addOffersRow(){
-		TableRow row = new TableRow(activity7);
+		TableRow row = new TableRow(activity);
 		row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		View view = activity7.getLayoutInflater().inflate(R.layout.layout_amex_offer_button,null);
+		View view = activity.getLayoutInflater().inflate(R.layout.layout_amex_offer_button,null);
 		view.setBackgroundResource(R.drawable.bg_cards);
 		row.addView(view);
 		// 10dp is converted to pixels once and used for both the inner padding and the gap below
 		// the row.
-		int dp = AppUtils.dpToPx(10, activity7);
+		int dp = AppUtils.dpToPx(10, activity);
 		view.setPadding(dp, dp, dp, dp);
 		row.setPadding(0, 0, 0, dp);
 
@@ -489,7 +489,7 @@ public class CardsFragment extends MenuItemFragment {
 		row.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				((FragmentActivity)activity7).getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, AmexOffersFragment.newInstance(cards)).commitAllowingStateLoss();
+				((FragmentActivity)activity).getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, AmexOffersFragment.newInstance(cards)).commitAllowingStateLoss();
 			}
 		});
 		cardsLayout.addView(row, new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -56,7 +56,7 @@ public class InboxFragment extends MenuItemFragment
 	
 	ProgressDialog progressDialog;
 
-	Activity activity5;
+	Activity activity;
 	View rootView;
 	
 	EditText searchField;
@@ -76,15 +76,15 @@ public class InboxFragment extends MenuItemFragment
 
 			try
 			{
-				String deviceId = DeviceUtils.getHashedDeviceId(activity5);
+				String deviceId = DeviceUtils.getHashedDeviceId(activity);
 				String accessKey = RootActivity.getAccessKey();
 				String start="";
 				String count="";
 				String clientCode = RootActivity.getClientCode();
 
 				result = SoapServiceClient.readMail(
-						DeviceUtils.buildDeviceSignature(activity5),
-						DeviceUtils.getStoredSessionKey(activity5),	deviceId,
+						DeviceUtils.buildDeviceSignature(activity),
+						DeviceUtils.getStoredSessionKey(activity),	deviceId,
 						RootActivity.getAppToken(), accessKey, clientCode,
 						start, count);
 			} catch (Exception ex)
@@ -157,7 +157,7 @@ public class InboxFragment extends MenuItemFragment
 					returnBtn = "OK";
 				}
 
-				AppUtils.showAlertDialog(title, msg, activity5, false, returnBtn, false, true);
+				AppUtils.showAlertDialog(title, msg, activity, false, returnBtn, false, true);
 				
 				}else if (mailHandler.errorCode.equals("911") || mailHandler.errorCode.equals("921")) {
 					String title, msg, returnBtn;
@@ -166,7 +166,7 @@ public class InboxFragment extends MenuItemFragment
 					msg = AppUtils.getErrorMessage(mailHandler.errorCode, 1);
 					returnBtn = "OK";
 
-					AppUtils.showAlertDialog(title, msg, activity5, false, returnBtn, false, true);
+					AppUtils.showAlertDialog(title, msg, activity, false, returnBtn, false, true);
 
 				}else if (mailHandler.errorCode.startsWith("9")) {
 					String title, msg, returnBtn;
@@ -175,7 +175,7 @@ public class InboxFragment extends MenuItemFragment
 					msg = mailHandler.errorDescription;
 					returnBtn = "OK";
 
-					AppUtils.showAlertDialog(title, msg, activity5, false, returnBtn, false, true);
+					AppUtils.showAlertDialog(title, msg, activity, false, returnBtn, false, true);
 
 				}else if (mailHandler.errorCode.startsWith("1")) {
 					String title, msg, returnBtn;
@@ -185,7 +185,7 @@ public class InboxFragment extends MenuItemFragment
 					returnBtn = "OK";
 
 					// Unlike the "9" codes, "1" codes pass false as the last argument.
-					AppUtils.showAlertDialog(title, msg, activity5, false, returnBtn, false, false);
+					AppUtils.showAlertDialog(title, msg, activity, false, returnBtn, false, false);
 
 				}
 			
@@ -203,7 +203,7 @@ public class InboxFragment extends MenuItemFragment
 		protected void onPreExecute ()
 		{
 			try {
-				progressDialog = new ProgressDialog(activity5);
+				progressDialog = new ProgressDialog(activity);
 				// The dialog blocks the user until onPostExecute dismisses it.
 				progressDialog.setCancelable(false);
 				progressDialog.setCanceledOnTouchOutside(false);
@@ -224,17 +224,17 @@ public class InboxFragment extends MenuItemFragment
 	private void showMessages(ArrayList<InboxMessage> messages){
 		// The unread count is rebuilt from scratch on every load and drives the menu badge below.
 		ResideMenuActivity.counter=0;
-		LayoutInflater inflater = (LayoutInflater) activity5.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		TableRow row;
 		messageTable.removeAllViewsInLayout();
 		for(int i=0; i<messages.size(); i++){
 			
 			
 			currentMessage = messages.get(i);
-			row = new TableRow(activity5);
+			row = new TableRow(activity);
 			row.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT));
-			View view = new View(activity5.getApplicationContext());
+			View view = new View(activity.getApplicationContext());
 			view = inflater.inflate(R.layout.item_inbox, null);
 			// The click listener reads this id back to find the message, so it must stay 100 plus
 			// the list index.
@@ -279,16 +279,16 @@ public class InboxFragment extends MenuItemFragment
 					
 					InboxMessage m = messages.get(k);
 					
-					Intent intent = new Intent(activity5, InboxDetailsActivity.class);
+					Intent intent = new Intent(activity, InboxDetailsActivity.class);
 	                Bundle bundle = new Bundle();
 	                bundle.putSerializable("message", (Serializable) m);
 	                
 	                intent.putExtras(bundle);
 
-	                activity5.startActivityForResult(intent,0);
+	                activity.startActivityForResult(intent,0);
 				}
 			});
-			ImageView line = new ImageView(activity5);
+			ImageView line = new ImageView(activity);
 			
 			// Applies the current search text to freshly built rows. An empty search matches every
 			// message, because contains("") is true.
@@ -360,7 +360,7 @@ public class InboxFragment extends MenuItemFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
-		activity5=getActivity();
+		activity=getActivity();
 		int inboxID = R.layout.inbox;
 
 		if(RootActivity.isArabic) {
@@ -382,7 +382,7 @@ public class InboxFragment extends MenuItemFragment
 			{
 				// Prevents a second logout task from starting while one is already running.
 				if (LogoutTask.loggingOut == false) {
-					(new LogoutTask(activity5)).execute();
+					(new LogoutTask(activity)).execute();
 				}
 			}
 		});
@@ -448,14 +448,12 @@ public class InboxFragment extends MenuItemFragment
 		}
 
 		// Check device connectivity
-		if (AppUtils.isNetworkAvailable(activity5)) {
+		if (AppUtils.isNetworkAvailable(activity)) {
 			 new FetchInboxTask().execute();
 		} else {
-			if (activity5 instanceof BaseActivity) {
-				BaseActivity activity = (BaseActivity)activity5;
-	
+			if (activity instanceof BaseActivity) {
 				// Without connectivity, let the activity alert the user
-				activity.showConnectionBanner();
+				((BaseActivity) activity).showConnectionBanner();
 			}
 		}
 	}

@@ -36,7 +36,7 @@ import com.lorririo.nearby.LocationsMapList;
 public class NearbyAtmFragment extends MenuItemFragment {
     RelativeLayout checkNearbyLayout;
     View view;
-    Activity activity8;
+    Activity activity;
     private LocationManager locationManager;
     private static final int REQUEST_LOCATION_PERMISSION = 123;
 
@@ -49,14 +49,14 @@ public class NearbyAtmFragment extends MenuItemFragment {
     // Helper method to display an error dialog
     private void showLocationError() {
         // Posted to the UI thread so the location callback can call this. It does nothing while
-        // activity8 is null, which is the case until onCreateView has run.
-        if (activity8 != null) {
-            activity8.runOnUiThread(new Runnable() {
+        // activity is null, which is the case until onCreateView has run.
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     String alertTitle = RootActivity.isArabic ? "تعذر الحصول على موقعك" : "Unable to get your location";
                     String positiveButton = RootActivity.isArabic ? "موافق" : "OK";
-                    AppUtils.showAlertDialog("", alertTitle, activity8, false, positiveButton, false, false);
+                    AppUtils.showAlertDialog("", alertTitle, activity, false, positiveButton, false, false);
                 }
             });
         }
@@ -109,11 +109,11 @@ public class NearbyAtmFragment extends MenuItemFragment {
     }
 
     /**
-     * Takes a new system LocationManager each time. It needs activity8, so call it only after
+     * Takes a new system LocationManager each time. It needs activity, so call it only after
      * onCreateView.
      */
     public void checkGpsEnabled(){
-        gpsLocationManager = (LocationManager) activity8.getSystemService(Context.LOCATION_SERVICE);
+        gpsLocationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         gpsEnabled = gpsLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
@@ -123,9 +123,9 @@ public class NearbyAtmFragment extends MenuItemFragment {
 
         // Cached here for every handler and helper below, so none of them work before
         // onCreateView.
-        activity8 = getActivity();
+        activity = getActivity();
 
-        setLocationManager((LocationManager) activity8.getSystemService(Context.LOCATION_SERVICE));
+        setLocationManager((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
         if (RootActivity.isArabic)
             view = inflater.inflate(R.layout.nearby_ar, container, false);
         else
@@ -141,12 +141,12 @@ public class NearbyAtmFragment extends MenuItemFragment {
                 // The loggingOut flag stops a second tap from starting another logout while one is
                 // running.
                 if (!LogoutTask.loggingOut)
-                    new LogoutTask(activity8).execute();
+                    new LogoutTask(activity).execute();
             }
         });
 
         // One dialog is shared by every lookup, and a touch outside it does not close it.
-        progressDialog=new ProgressDialog(activity8);
+        progressDialog=new ProgressDialog(activity);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage(RootActivity.isArabic?"تحميل...":"Loading...");
 
@@ -160,8 +160,8 @@ public class NearbyAtmFragment extends MenuItemFragment {
                 // The lookup goes ahead if either permission is granted. Only when both are
                 // missing does it ask and stop here. The lookup then continues from
                 // onRequestPermissionsResult.
-                if (ContextCompat.checkSelfPermission(activity8, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                        && ContextCompat.checkSelfPermission(activity8, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     requestLocationPermissions();
                     return;
                 } else {
@@ -171,7 +171,7 @@ public class NearbyAtmFragment extends MenuItemFragment {
                         try {
                             if(progressDialog!=null)
                                 progressDialog.show();
-                            new LocationFetcher().requestLocation(activity8, new LocationFetcher.LocationCallback() {
+                            new LocationFetcher().requestLocation(activity, new LocationFetcher.LocationCallback() {
                                 @Override
                                 public void onLocation(Location location) {
                                     try {
@@ -219,7 +219,7 @@ public class NearbyAtmFragment extends MenuItemFragment {
                                         // built in onRequestPermissionsResult, so keep both places
                                         // in step.
                                         final Bundle bundle = new Bundle();
-                                        final Intent intent = new Intent(activity8, LocationsMapList.class);
+                                        final Intent intent = new Intent(activity, LocationsMapList.class);
                                         bundle.putString("longitude_direction", longitudeDirection);
                                         bundle.putString("latitude_direction", latitudeDirection);
                                         bundle.putString("longitude_second", longitudeSecond);
@@ -276,7 +276,7 @@ public class NearbyAtmFragment extends MenuItemFragment {
 
                             // Same lookup and bundle as the click handler. Any change has to be
                             // made in both copies.
-                            new LocationFetcher().requestLocation(activity8, new LocationFetcher.LocationCallback() {
+                            new LocationFetcher().requestLocation(activity, new LocationFetcher.LocationCallback() {
                                 @Override
                                 public void onLocation(Location location) {
                                     try {
@@ -311,7 +311,7 @@ public class NearbyAtmFragment extends MenuItemFragment {
                                         latitudeDirection = location.getLatitude() > 0 ? "N" : "S";
 
                                         final Bundle bundle = new Bundle();
-                                        final Intent intent = new Intent(activity8, LocationsMapList.class);
+                                        final Intent intent = new Intent(activity, LocationsMapList.class);
                                         bundle.putString("longitude_direction", longitudeDirection);
                                         bundle.putString("latitude_direction", latitudeDirection);
                                         bundle.putString("longitude_second", longitudeSecond);
@@ -336,10 +336,10 @@ public class NearbyAtmFragment extends MenuItemFragment {
                             showLocationError();
                         }
                     } else showEnableGpsDialog();
-                } else showGpsSettingsDialog(activity8);
+                } else showGpsSettingsDialog(activity);
             } else {
                 // A denial only shows this message. Nothing is asked again until the next tap.
-                AlertDialog.Builder builder = new AlertDialog.Builder(activity8);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setMessage(RootActivity.isArabic ? "لا يمكن تحديد الموقع ، تم رفض الإذن" : "Can't access location , permission denied");
                 builder.setPositiveButton(android.R.string.ok, null);
                 builder.show();
@@ -360,15 +360,15 @@ public class NearbyAtmFragment extends MenuItemFragment {
         }
     }
     /**
-     * Tries the parent activity as the dialog host first. If building on it throws, activity8 is
+     * Tries the parent activity as the dialog host first. If building on it throws, activity is
      * used instead.
      */
     protected void showEnableGpsDialog() {
         AlertDialog.Builder builder;
         try {
-            builder = new AlertDialog.Builder(activity8.getParent());
+            builder = new AlertDialog.Builder(activity.getParent());
         } catch (Exception e) {
-            builder = new AlertDialog.Builder(activity8);
+            builder = new AlertDialog.Builder(activity);
         }
         if (RootActivity.isArabic) {
             // The dialog cannot be dismissed with back. Only the two buttons close it, and the

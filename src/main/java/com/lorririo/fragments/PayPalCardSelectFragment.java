@@ -46,7 +46,7 @@ public class PayPalCardSelectFragment extends MenuItemFragment {
     LayoutInflater inflater;
     BlueButton configureCardsButton;
     LinearLayout cardsContainer;
-    Activity activity14;
+    Activity activity;
     ArrayList<Card> cards;
     /**
      * Holds the ids of cards currently marked for PayPal. Each shown card's id sits in exactly one
@@ -98,7 +98,7 @@ public class PayPalCardSelectFragment extends MenuItemFragment {
         for (int i = 0; i < cards.size(); i++) {
             final Card card = cards.get(i);
 
-            if(!(card.primaryCardFlag.equals("1") || SessionPrefs.isSupplementCard(activity14)))
+            if(!(card.primaryCardFlag.equals("1") || SessionPrefs.isSupplementCard(activity)))
                 continue;
 
             // Skip cards with these product codes
@@ -141,7 +141,7 @@ public class PayPalCardSelectFragment extends MenuItemFragment {
                 iconCard.setTag(card.productCode);
                 iconCard.setImageResource(getResources()
                         .getIdentifier((card.productCode).toLowerCase(),
-                                "drawable", activity14.getPackageName()));
+                                "drawable", activity.getPackageName()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -214,15 +214,15 @@ public class PayPalCardSelectFragment extends MenuItemFragment {
      */
     private void finishWithMessage(String message){
         if(RootActivity.isArabic){
-            if(AppUtils.isNetworkAvailable(activity14))
-                new CardsLoadTask(activity14, "", message).execute();
-            else if (activity14 instanceof BaseActivity)
-                ((BaseActivity)activity14).showConnectionBanner();
+            if(AppUtils.isNetworkAvailable(activity))
+                new CardsLoadTask(activity, "", message).execute();
+            else if (activity instanceof BaseActivity)
+                ((BaseActivity)activity).showConnectionBanner();
         }else{
-            if(AppUtils.isNetworkAvailable(activity14))
-                new CardsLoadTask(activity14, "", message).execute();
-            else if (activity14 instanceof BaseActivity)
-                ((BaseActivity)activity14).showConnectionBanner();
+            if(AppUtils.isNetworkAvailable(activity))
+                new CardsLoadTask(activity, "", message).execute();
+            else if (activity instanceof BaseActivity)
+                ((BaseActivity)activity).showConnectionBanner();
         }
     }
 
@@ -287,7 +287,7 @@ public class PayPalCardSelectFragment extends MenuItemFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        activity14 = getActivity();
+        activity = getActivity();
         view = inflater.inflate(RootActivity.isArabic ? R.layout.activity_selectcard_paypal_ar : R.layout.activity_selectcard_paypal, container, false);
 
         try {
@@ -306,8 +306,8 @@ public class PayPalCardSelectFragment extends MenuItemFragment {
         emailContainer = (RelativeLayout) view.findViewById(R.id.relEmail);
         emailText = (TextView) view.findViewById(R.id.email);
 
-        if (!SessionPrefs.getPaypalEmail(activity14).equals("")) {
-            emailText.setText(SessionPrefs.getPaypalEmail(activity14));
+        if (!SessionPrefs.getPaypalEmail(activity).equals("")) {
+            emailText.setText(SessionPrefs.getPaypalEmail(activity));
             if (!RootActivity.isArabic)
                 helpText.setText("Please choose the Card you want to associate with your PayPal Account as a source of fund.\n\nIf you wish to send them again or add other Cards please tap on the button “Update cards at your PayPal account”");
             else
@@ -323,7 +323,7 @@ public class PayPalCardSelectFragment extends MenuItemFragment {
         // From here on userEmail equals the stored PayPal email, possibly empty. It is sent with
         // every PayPal task below.
         if(userEmail.equals(""))
-            userEmail = SessionPrefs.getPaypalEmail(activity14);
+            userEmail = SessionPrefs.getPaypalEmail(activity);
 
         //Logout button
         final ImageView logoutButton = (ImageView) view.findViewById(R.id.logout);
@@ -331,7 +331,7 @@ public class PayPalCardSelectFragment extends MenuItemFragment {
             @Override
             public void onClick(View v) {
                 if (!LogoutTask.loggingOut)
-                    new LogoutTask(activity14).execute();
+                    new LogoutTask(activity).execute();
             }
         });
 
@@ -341,13 +341,13 @@ public class PayPalCardSelectFragment extends MenuItemFragment {
 
         initiallySelectedCards = new ArrayList<String>();
         initiallyDeselectedCards = new ArrayList<String>();
-        this.inflater = (LayoutInflater) activity14.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         configureCardsButton = (BlueButton) view.findViewById(R.id.btnConfigureCards);
         cardsContainer = (LinearLayout) view.findViewById(R.id.linCards);
 
         // A stored email means the account already exists, so the button sends changes rather than
         // creating an account.
-        if(canUpdate && !SessionPrefs.getPaypalEmail(activity14).equals("")){
+        if(canUpdate && !SessionPrefs.getPaypalEmail(activity).equals("")){
             configureCardsButton.setText("Update cards in your PayPal account");
             if(RootActivity.isArabic)
                 configureCardsButton.setText("تحديث البطاقات في حساب PayPal");
@@ -359,11 +359,11 @@ public class PayPalCardSelectFragment extends MenuItemFragment {
                     // task's callback, so the two calls never overlap and only one success message
                     // is shown.
                     if(!joinSelectedCards().equals("")){
-                        new PayPalRequestTask(activity14, joinSelectedCards(), userEmail, new StringCallback() {
+                        new PayPalRequestTask(activity, joinSelectedCards(), userEmail, new StringCallback() {
                             @Override
                             public void onValue(String value) {
                                 if(!joinDeselectedCards().equals("")){
-                                    new PayPalSimpleTask(activity14, joinDeselectedCards(), userEmail, new StringCallback() {
+                                    new PayPalSimpleTask(activity, joinDeselectedCards(), userEmail, new StringCallback() {
                                         @Override
                                         public void onValue(String value3) {
                                             String message = "";
@@ -389,7 +389,7 @@ public class PayPalCardSelectFragment extends MenuItemFragment {
                     }else{
                         // Reached when nothing is selected. The button is enabled only after a
                         // change, so deselectedCards then holds the ids that were removed.
-                        new PayPalSimpleTask(activity14, joinDeselectedCards(), userEmail, new StringCallback() {
+                        new PayPalSimpleTask(activity, joinDeselectedCards(), userEmail, new StringCallback() {
                             @Override
                             public void onValue(String value) {
                                 String message = "";
@@ -429,13 +429,13 @@ public class PayPalCardSelectFragment extends MenuItemFragment {
                     // Creating an account requires at least one selected card. Deselections play
                     // no part in this branch.
                     if(!joinSelectedCards().equals("")){
-                        new PayPalPaymentTask(activity14, payPalCardInfo, userEmail, joinSelectedCards(), new PayPalPaymentTask.PaymentResultListener(){
+                        new PayPalPaymentTask(activity, payPalCardInfo, userEmail, joinSelectedCards(), new PayPalPaymentTask.PaymentResultListener(){
                             @Override
                             public void onResult(String result, String responsePayPalId) {
                                 payPalId = responsePayPalId;
                                 // Storing the email makes the next creation of this view take the
                                 // update branch instead.
-                                SessionPrefs.setPaypalEmail(activity14, userEmail);
+                                SessionPrefs.setPaypalEmail(activity, userEmail);
 
                                 String message = "";
                                 if(!updateMode)
@@ -459,7 +459,7 @@ public class PayPalCardSelectFragment extends MenuItemFragment {
                             }
                         } ).execute();
                     }else{
-                        AppUtils.showAlertDialog("", "You should choose at least one card", activity14, false, "OK", false, false);
+                        AppUtils.showAlertDialog("", "You should choose at least one card", activity, false, "OK", false, false);
                     }
                 }
             });

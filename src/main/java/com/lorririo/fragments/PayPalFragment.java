@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * with the user's cards.
  */
 public class PayPalFragment extends MenuItemFragment {
-    Activity activity9;
+    Activity activity;
     View view;
     BlueButton existingAccountButton,createAccountButton;
     ImageView checkoutImage;
@@ -63,7 +63,7 @@ public class PayPalFragment extends MenuItemFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        activity9 = getActivity();
+        activity = getActivity();
         view = inflater.inflate(RootActivity.isArabic ? R.layout.activity_paypal_ar :R.layout.activity_paypal, container, false);
         try {
             (view.findViewById(R.id.rel)).setVisibility(View.GONE);
@@ -74,7 +74,7 @@ public class PayPalFragment extends MenuItemFragment {
             @Override
             public void onClick(View view) {
                 if (!LogoutTask.loggingOut)
-                    new LogoutTask(activity9).execute();
+                    new LogoutTask(activity).execute();
             }
         });
 
@@ -103,7 +103,7 @@ public class PayPalFragment extends MenuItemFragment {
             public void onClick(View view) {
                 // Both buttons open the same screen with request code 10. The only difference is
                 // the "existing" flag.
-                Intent intent = new Intent(activity9,ChooseEmailActivity.class);
+                Intent intent = new Intent(activity,ChooseEmailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("cards" , cards);
                 bundle.putBoolean("existing",true);
@@ -115,7 +115,7 @@ public class PayPalFragment extends MenuItemFragment {
         createAccountButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(activity9,ChooseEmailActivity.class);
+                Intent intent = new Intent(activity,ChooseEmailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("cards" , cards);
                 bundle.putBoolean("existing",false);

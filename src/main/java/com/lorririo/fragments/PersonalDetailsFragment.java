@@ -47,7 +47,7 @@ import java.util.ArrayList;
  */
 public class PersonalDetailsFragment extends MenuItemFragment {
 
-    Activity activity10;
+    Activity activity;
     View rootView;
     RelativeLayout personalInformationItem;
     RelativeLayout alertsItem;
@@ -87,8 +87,8 @@ public class PersonalDetailsFragment extends MenuItemFragment {
         // Only result code 3432 reacts, and only when the host is a ResideMenuActivity, which then
         // shows section 1. Request codes are not checked.
         if (resultCode == 3432) {
-            if (activity10 instanceof ResideMenuActivity) {
-                ((ResideMenuActivity) activity10).showSection(1);
+            if (activity instanceof ResideMenuActivity) {
+                ((ResideMenuActivity) activity).showSection(1);
             }
         }
     }
@@ -108,7 +108,7 @@ public class PersonalDetailsFragment extends MenuItemFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        activity10 = getActivity();
+        activity = getActivity();
         // The layout is chosen by language, so both layouts must define every id looked up below.
         rootView = inflater.inflate(RootActivity.isArabic ? R.layout.personal_details_ar : R.layout.personal_details, container, false);
 
@@ -127,7 +127,7 @@ public class PersonalDetailsFragment extends MenuItemFragment {
                 // The static loggingOut flag stops a second logout task from starting while one is
                 // running.
                 if (!LogoutTask.loggingOut) {
-                    new LogoutTask(activity10).execute();
+                    new LogoutTask(activity).execute();
                 }
             }
         });
@@ -148,18 +148,18 @@ public class PersonalDetailsFragment extends MenuItemFragment {
                     cardPositions.clear();
                     for (int i = 0; i < cards.size(); i++) {
                         Card card = cards.get(i);
-                        if ((card.primaryCardFlag.equals(("1")) || SessionPrefs.isSupplementCard(activity10)) && !card.productCode.equals("7F1") && !card.productCode.equals("1G2") && !card.productCode.equals("8F8")) {
+                        if ((card.primaryCardFlag.equals(("1")) || SessionPrefs.isSupplementCard(activity)) && !card.productCode.equals("7F1") && !card.productCode.equals("1G2") && !card.productCode.equals("8F8")) {
                             rows.add(card.productName.trim() + " -" + card.accountNumber);
                             cardPositions.add(i);
                         }
                     }
-                    cardsSpinner.setAdapter(new ArrayAdapter<String>(activity10, R.layout.spinner_item, rows));
+                    cardsSpinner.setAdapter(new ArrayAdapter<String>(activity, R.layout.spinner_item, rows));
 
                 }
             };
             // Only senders holding com.lorririo.permissions.cards can deliver this broadcast; a
             // failure to register is ignored and the fragment runs without live updates.
-            activity10.registerReceiver(cardsReceiver, filter,
+            activity.registerReceiver(cardsReceiver, filter,
                     "com.lorririo.permissions.cards", null);
         } catch (Exception e) {
         }
@@ -181,14 +181,14 @@ public class PersonalDetailsFragment extends MenuItemFragment {
 
             // Only basic cards (flag "1") are listed, or every card when the session is a
             // supplementary card; products 7F1, 1G2 and 8F8 are never listed, whatever the flag.
-            if ((card.primaryCardFlag.equals(("1")) || SessionPrefs.isSupplementCard(activity10)) && !card.productCode.equals("7F1") && !card.productCode.equals("1G2") && !card.productCode.equals("8F8")) {
+            if ((card.primaryCardFlag.equals(("1")) || SessionPrefs.isSupplementCard(activity)) && !card.productCode.equals("7F1") && !card.productCode.equals("1G2") && !card.productCode.equals("8F8")) {
                 cardsNumbers.add(card.productName.trim() + " -" + card.accountNumber);
                 cardPositions.add(i);
             }
 
 
         }
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity10, R.layout.spinner_item, cardsNumbers);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, R.layout.spinner_item, cardsNumbers);
         cardsSpinner.setAdapter(adapter);
         cardsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -204,8 +204,8 @@ public class PersonalDetailsFragment extends MenuItemFragment {
                 } else {
                     supplementaryItem.setVisibility(View.VISIBLE);
                 }
-                if (AppUtils.isNetworkAvailable(activity10)) {
-                    new EntityTask(activity10, new ResponseCallback<EntityResponseModel>() {
+                if (AppUtils.isNetworkAvailable(activity)) {
+                    new EntityTask(activity, new ResponseCallback<EntityResponseModel>() {
                         @Override
                         public void onResponse(ApiResponse<EntityResponseModel> response) {
                             if (response.success) {
@@ -216,7 +216,7 @@ public class PersonalDetailsFragment extends MenuItemFragment {
                             } else {
                                 // Arabic shows errorMessage and English shows errorTitle; the last
                                 // argument is true only for code "401".
-                                AppUtils.showAlertDialog("", RootActivity.isArabic ? response.errorMessage : response.errorTitle, activity10, false, RootActivity.isArabic ? "موافق" : "OK", false, response.code.equals("401"));
+                                AppUtils.showAlertDialog("", RootActivity.isArabic ? response.errorMessage : response.errorTitle, activity, false, RootActivity.isArabic ? "موافق" : "OK", false, response.code.equals("401"));
 
                             }
                         }
@@ -224,8 +224,8 @@ public class PersonalDetailsFragment extends MenuItemFragment {
 
                 } else {
                     // Without a network no lookup runs, so personDetails stays null.
-                    if (activity10 instanceof BaseActivity) {
-                        ((BaseActivity) activity10).showConnectionBanner();
+                    if (activity instanceof BaseActivity) {
+                        ((BaseActivity) activity).showConnectionBanner();
                     }
                 }
             }
@@ -245,7 +245,7 @@ public class PersonalDetailsFragment extends MenuItemFragment {
                 // Each tab needs both a selected card and its looked-up personDetails; otherwise
                 // the tap does nothing.
                 if (personDetails != null && selectedCard != null) {
-                    Intent intent = new Intent(activity10, (PersonalInformationActivity.class));
+                    Intent intent = new Intent(activity, (PersonalInformationActivity.class));
                     Bundle extras = new Bundle();
                     extras.putSerializable("personDetails", personDetails);
                     extras.putSerializable("card", selectedCard);
@@ -264,7 +264,7 @@ public class PersonalDetailsFragment extends MenuItemFragment {
             @Override
             public void onClick(View v) {
                 if (personDetails != null && selectedCard != null) {
-                    Intent intent = new Intent(activity10, (UpdateEmailMobileActivity.class));
+                    Intent intent = new Intent(activity, (UpdateEmailMobileActivity.class));
                     Bundle extras = new Bundle();
                     extras.putSerializable("card", selectedCard);
                     extras.putSerializable("cards", cards);
@@ -281,7 +281,7 @@ public class PersonalDetailsFragment extends MenuItemFragment {
             @Override
             public void onClick(View v) {
                 if (personDetails != null && selectedCard != null) {
-                    Intent intent = new Intent(activity10, (ContactInformationActivity.class));
+                    Intent intent = new Intent(activity, (ContactInformationActivity.class));
                     Bundle extras = new Bundle();
                     extras.putSerializable("card", selectedCard);
                     extras.putSerializable("cards", cards);
@@ -298,7 +298,7 @@ public class PersonalDetailsFragment extends MenuItemFragment {
             @Override
             public void onClick(View v) {
                 if (personDetails != null && selectedCard != null) {
-                    Intent intent = new Intent(activity10, (MailingAddressesActivity.class));
+                    Intent intent = new Intent(activity, (MailingAddressesActivity.class));
                     Bundle extras = new Bundle();
                     extras.putSerializable("card", selectedCard);
                     extras.putSerializable("cards", cards);
@@ -355,9 +355,9 @@ public class PersonalDetailsFragment extends MenuItemFragment {
 
                    // A zero count shows a dialog instead of opening the supplementary screen.
                    if (subcardsCount==0) {
-                        AppUtils.showAlertDialog("", RootActivity.isArabic ? "لا توجد بطاقات إضافية لهذا الحساب" : "There's no supplementary cards under this account.", activity10, false, RootActivity.isArabic ? "موافق" : "OK", false, false);
+                        AppUtils.showAlertDialog("", RootActivity.isArabic ? "لا توجد بطاقات إضافية لهذا الحساب" : "There's no supplementary cards under this account.", activity, false, RootActivity.isArabic ? "موافق" : "OK", false, false);
                     } else {
-                       Intent intent = new Intent(activity10, (SupplementaryCardsActivity.class));
+                       Intent intent = new Intent(activity, (SupplementaryCardsActivity.class));
                        Bundle extras = new Bundle();
                        extras.putSerializable("card", selectedCard);
                        extras.putSerializable("cards", cards);
@@ -370,7 +370,7 @@ public class PersonalDetailsFragment extends MenuItemFragment {
         });
         // Supplementary-card sessions lose the alerts and supplementary tabs. This runs after
         // their listeners are attached, so the hide is what keeps them unreachable.
-        if (SessionPrefs.isSupplementCard(activity10)) {
+        if (SessionPrefs.isSupplementCard(activity)) {
             AppUtils.disableAndHideView(alertsItem);
             AppUtils.disableAndHideView(supplementaryItem);
         }
@@ -382,7 +382,7 @@ public class PersonalDetailsFragment extends MenuItemFragment {
     public void onDestroyView() {
         super.onDestroyView();
         try {
-            activity10.unregisterReceiver(cardsReceiver);
+            activity.unregisterReceiver(cardsReceiver);
         } catch (Exception e) {
         }
         cardsReceiver = null;

@@ -26,7 +26,7 @@ import java.util.Date;
 public class QuickViewFragment extends MenuItemFragment {
 
 
-    Activity activity11;
+    Activity activity;
     LayoutInflater inflater;
 
     View rootView;
@@ -62,7 +62,7 @@ public class QuickViewFragment extends MenuItemFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        activity11 = getActivity();
+        activity = getActivity();
         // Kept so addCardViews, which runs after this method returns, can inflate rows.
         this.inflater = inflater;
         rootView = inflater.inflate(RootActivity.isArabic ? R.layout.fragment_quick_view_ar : R.layout.fragment_quick_view, container, false);
@@ -84,8 +84,8 @@ public class QuickViewFragment extends MenuItemFragment {
         termsIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.dismissKeyboard(activity11);
-                Intent i = new Intent(activity11, TermsAndConditionsActivity.class);
+                AppUtils.dismissKeyboard(activity);
+                Intent i = new Intent(activity, TermsAndConditionsActivity.class);
                 startActivity(i);
 
             }
@@ -93,8 +93,8 @@ public class QuickViewFragment extends MenuItemFragment {
         privacyIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.dismissKeyboard(activity11);
-                Intent i = new Intent(activity11, PrivacyPolicyActivity.class);
+                AppUtils.dismissKeyboard(activity);
+                Intent i = new Intent(activity, PrivacyPolicyActivity.class);
                 startActivity(i);
 
             }
@@ -127,7 +127,7 @@ public class QuickViewFragment extends MenuItemFragment {
                 imgCard.setTag("".equals(card.getProductCode()) ? "SABB" : card.getProductCode());
                 Resources resources = getResources();
                 int drawableId = resources.getIdentifier(("".equals(card.getProductCode().toLowerCase()) ? "sabb" : card.getProductCode().toLowerCase())
-                        , "drawable", activity11.getPackageName());
+                        , "drawable", activity.getPackageName());
                 imgCard.setImageResource(drawableId);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -37,7 +37,7 @@ public class ServiceRequestFragment extends MenuItemFragment {
     }
 
     View view;
-    Activity activity15;
+    Activity activity;
 
     RelativeLayout billingButton, changeCardButton, cardLostButton, previousRequestsButton;
     ArrayList<Card> cards;
@@ -68,7 +68,7 @@ public class ServiceRequestFragment extends MenuItemFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        activity15 = getActivity();
+        activity = getActivity();
         view = inflater.inflate(RootActivity.isArabic ? R.layout.service_request_ar : R.layout.service_request, container, false);
 
         try {
@@ -83,7 +83,7 @@ public class ServiceRequestFragment extends MenuItemFragment {
             public void onClick(View v) {
                 // The flag stops a second logout from starting while one is in progress.
                 if(!LogoutTask.loggingOut)
-                    new LogoutTask(activity15).execute();
+                    new LogoutTask(activity).execute();
             }
         });
 
@@ -102,7 +102,7 @@ public class ServiceRequestFragment extends MenuItemFragment {
 
             // Only senders holding this permission can deliver the broadcast. Registering on the
             // activity ties the receiver to the activity's context, not the fragment's.
-            activity15.registerReceiver(cardsReceiver, filter, "com.lorririo.permissions.cards", null);
+            activity.registerReceiver(cardsReceiver, filter, "com.lorririo.permissions.cards", null);
         } catch (Exception e) {
 
         }
@@ -111,14 +111,14 @@ public class ServiceRequestFragment extends MenuItemFragment {
         billingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(activity15, BillingDisputeActivityStep1.class);
+                Intent intent = new Intent(activity, BillingDisputeActivityStep1.class);
                 Bundle args = new Bundle();
                 args.putSerializable("cards", cards);
                 intent.putExtras(args);
 
                 // Started on the host activity, so the result arrives in that activity's
                 // onActivityResult, not this fragment's.
-                activity15.startActivityForResult(intent, 0);
+                activity.startActivityForResult(intent, 0);
             }
         });
 
@@ -126,12 +126,12 @@ public class ServiceRequestFragment extends MenuItemFragment {
         changeCardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(activity15, ChangeCardLimitActivity.class);
+                Intent intent = new Intent(activity, ChangeCardLimitActivity.class);
                 Bundle args = new Bundle();
                 args.putSerializable("cards", cards);
                 intent.putExtras(args);
 
-                activity15.startActivityForResult(intent, 0);
+                activity.startActivityForResult(intent, 0);
             }
         });
 
@@ -139,12 +139,12 @@ public class ServiceRequestFragment extends MenuItemFragment {
         cardLostButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(activity15, CardLostOrNotReceivedActivity.class);
+                Intent intent = new Intent(activity, CardLostOrNotReceivedActivity.class);
                 Bundle args = new Bundle();
                 args.putSerializable("cards", cards);
                 intent.putExtras(args);
 
-                activity15.startActivityForResult(intent, 0);
+                activity.startActivityForResult(intent, 0);
             }
         });
 
@@ -154,17 +154,17 @@ public class ServiceRequestFragment extends MenuItemFragment {
         previousRequestsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(activity15, PreviouslySubmittedRequestActivity.class);
+                Intent intent = new Intent(activity, PreviouslySubmittedRequestActivity.class);
                 Bundle args = new Bundle();
                 args.putSerializable("cards", cards);
                 intent.putExtras(args);
 
-                activity15.startActivityForResult(intent, 0);
+                activity.startActivityForResult(intent, 0);
             }
         });
 
         // If supplement card, disable change card and card lost
-        if (SessionPrefs.isSupplementCard(activity15)) {
+        if (SessionPrefs.isSupplementCard(activity)) {
             // Supplement-card sessions keep only billing disputes available.
             AppUtils.disableAndHideView(changeCardButton);
             AppUtils.disableAndHideView(cardLostButton);
@@ -178,7 +178,7 @@ public class ServiceRequestFragment extends MenuItemFragment {
         super.onDestroyView();
         if (cardsReceiver != null) {
             try {
-                activity15.unregisterReceiver(cardsReceiver);
+                activity.unregisterReceiver(cardsReceiver);
             } catch (Exception e) {
 
             }

@@ -36,7 +36,7 @@ public class NearbyActivity extends LocationCheckActivity {
 
 	RelativeLayout checkNearbyAtmButton;
 	boolean gpsEnabled;
-	Activity activity20 = NearbyActivity.this;
+	Activity activity = NearbyActivity.this;
 	/**
 	 * Stays true when the intent has no extras. It becomes false when extras exist without the
 	 * key. While true, the logout button is hidden and back closes the screen.
@@ -101,15 +101,12 @@ public class NearbyActivity extends LocationCheckActivity {
 			public void run() {
 				String message;
 				String ok;
-				Activity activity;
 				if (RootActivity.isArabic) {
 					message = "تعذر الحصول على موقعك";
 					ok = "موافق";
-					activity = activity20;
 				} else {
 					message = "Unable to get your location";
 					ok = "OK";
-					activity = NearbyActivity.this.activity20;
 				}
 				AppUtils.showAlertDialog("", message, activity, false, ok,
 						false, false);
@@ -119,7 +116,7 @@ public class NearbyActivity extends LocationCheckActivity {
 	}
 
 	public void readGpsState() {
-		locationManager2 = (LocationManager) activity20
+		locationManager2 = (LocationManager) activity
 				.getSystemService(Context.LOCATION_SERVICE);
 		// getting GPS status
 		gpsEnabled = locationManager2
@@ -139,8 +136,8 @@ public class NearbyActivity extends LocationCheckActivity {
 			bundle.putBoolean("lang", RootActivity.isArabic);
 			intent.putExtras(bundle);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			activity20.startActivity(intent);
-			activity20.finishAffinity();
+			activity.startActivity(intent);
+			activity.finishAffinity();
 
 		}
 
@@ -172,7 +169,7 @@ public class NearbyActivity extends LocationCheckActivity {
 			public void onClick(View v) {
 
 				if (!LogoutTask.loggingOut) {
-					new LogoutTask(activity20).execute();
+					new LogoutTask(activity).execute();
 				}
 
 			}
@@ -186,7 +183,7 @@ public class NearbyActivity extends LocationCheckActivity {
 
 		}
 
-		progressDialog = new ProgressDialog(activity20);
+		progressDialog = new ProgressDialog(activity);
 		progressDialog.setCanceledOnTouchOutside(false);
 		if (RootActivity.isArabic)
 			progressDialog.setMessage("تحميل...");
@@ -203,11 +200,11 @@ public class NearbyActivity extends LocationCheckActivity {
 
 				// Permission is requested only when both fine and coarse are denied. Either one
 				// alone is enough to go ahead.
-				if (ContextCompat.checkSelfPermission(activity20,
+				if (ContextCompat.checkSelfPermission(activity,
 						Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
 						&& ContextCompat
 								.checkSelfPermission(
-										activity20,
+										activity,
 										Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 					requestLocationPermission();
 				} else {
@@ -220,7 +217,7 @@ public class NearbyActivity extends LocationCheckActivity {
 							// callback, on both the null and the non-null path.
 							if (progressDialog != null)
 								progressDialog.show();
-							new LocationFetcher().requestLocation(activity20,
+							new LocationFetcher().requestLocation(activity,
 									new LocationCallback() {
 										@Override
 										public void onLocation(Location loc) {
@@ -282,7 +279,7 @@ public class NearbyActivity extends LocationCheckActivity {
 															: "S";
 													Bundle bundle = new Bundle();
 													Intent intent = new Intent(
-															activity20,
+															activity,
 															LocationsMapList.class);
 													bundle.putString(
 															"longitude_direction",
@@ -361,7 +358,7 @@ public class NearbyActivity extends LocationCheckActivity {
 						try {
 							if (progressDialog != null)
 								progressDialog.show();
-							new LocationFetcher().requestLocation(activity20,
+							new LocationFetcher().requestLocation(activity,
 									new LocationCallback() {
 
 										@Override
@@ -414,7 +411,7 @@ public class NearbyActivity extends LocationCheckActivity {
 															: "S";
 													Bundle bundle = new Bundle();
 													Intent intent = new Intent(
-															activity20,
+															activity,
 															LocationsMapList.class);
 													bundle.putString(
 															"longitude_direction",
@@ -473,7 +470,7 @@ public class NearbyActivity extends LocationCheckActivity {
 				{
 					// GPS off leads to the settings dialog. A failing getLocationManager check
 					// leads to showLocationDialog instead.
-					showGpsSettingsDialog(activity20);
+					showGpsSettingsDialog(activity);
 				}
 			} else {
 				// Reached when both permissions are denied or no results came back.
