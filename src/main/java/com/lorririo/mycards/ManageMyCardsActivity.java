@@ -391,7 +391,6 @@ public class ManageMyCardsActivity extends BaseActivity {
                 String message;
                 String button;
                 boolean finish = false;
-                Activity activity2;
 
                 // If a request was already raised, this only shows an alert and makes no network
                 // call.
@@ -402,7 +401,6 @@ public class ManageMyCardsActivity extends BaseActivity {
                                     "for one of our customer service representatives to " +
                                     "come back with your Membership Rewards point balance.";
                         button = "OK";
-                        activity2 = activity;
                     } 
                     else {
                         title = "";
@@ -410,7 +408,6 @@ public class ManageMyCardsActivity extends BaseActivity {
                                     "إليك أحد ممثلي خدمة العملاء رصيدك من نقاط برنامج " +
                                     "الـ Membership Rewards.";
                         button = "موافق";
-                        activity2 = activity;
                     }
                 }
                 else if ( !AppUtils.isNetworkAvailable(activity) ) {
@@ -419,14 +416,12 @@ public class ManageMyCardsActivity extends BaseActivity {
                         title = "Internet Connection unstable or lost.";
                         message = "We are having difficulty connecting to American Express Saudi Arabia.  Please ensure your internet connection is enabled and try again.";
                         button = "OK";
-                        activity2 = activity;
                     } 
                     else {
                         finish = true;
                         title = "";
                         message = "نواجه صعوبة في توصيل جهازك بشركة أمريكان إكسبريس  السعودية. الرجاء التأكد من أن الجهاز متصل بشبكة الإنترنت وإعادة المحاولة.";
                         button = "موافق";
-                        activity2 = activity;
                     }
                 } 
                 else {
@@ -439,7 +434,7 @@ public class ManageMyCardsActivity extends BaseActivity {
                     return;
                     
                 }
-                AppUtils.showAlertDialog(title, message, activity2, false, button, false, finish);
+                AppUtils.showAlertDialog(title, message, activity, false, button, false, finish);
             }
         });
         viewMembershipLayout = (RelativeLayout) findViewById(R.id.viewMembership);
