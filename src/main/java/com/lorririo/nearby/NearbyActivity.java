@@ -238,7 +238,7 @@ public class NearbyActivity extends LocationCheckActivity {
 															.getLongitude();
 
 													// split into degrees, minutes and seconds
-													int data123 = (int) Math
+													int arcSeconds = (int) Math
 															.round(Math.abs(lattitude * 3600));
 
 													// Rounding to whole arc-seconds first keeps minute
@@ -247,25 +247,25 @@ public class NearbyActivity extends LocationCheckActivity {
 													// sign is dropped here and carried by the direction
 													// letter. At most 180 × 3600 = 648000, which fits in
 													// an int.
-													int degree = data123 / 3600;
+													int degree = arcSeconds / 3600;
 
 													latitudeDegree = degree + "";
-													data123 = data123 % 3600;
-													int minute = data123 / 60;
+													arcSeconds = arcSeconds % 3600;
+													int minute = arcSeconds / 60;
 													latitudeMinute = minute + "";
-													int second = data123 % 60;
+													int second = arcSeconds % 60;
 													latitudeSecond = second + "";
 
-													data123 = (int) Math
+													arcSeconds = (int) Math
 															.round(Math.abs(3600 * longitude));
-													int degree2 = data123 / 3600;
+													int degree2 = arcSeconds / 3600;
 													longitudeDegree = degree2
 															+ "";
-													data123 = data123 % 3600;
-													int minute2 = data123 / 60;
+													arcSeconds = arcSeconds % 3600;
+													int minute2 = arcSeconds / 60;
 													longitudeMinute = minute2
 															+ "";
-													int second2 = data123 % 60;
+													int second2 = arcSeconds % 60;
 													longitudeSecond = second2
 															+ "";
 
@@ -378,28 +378,28 @@ public class NearbyActivity extends LocationCheckActivity {
 															.getLongitude();
 
 													// split into degrees, minutes and seconds
-													int data123 = (int) Math
+													int arcSeconds = (int) Math
 															.round(Math.abs(lattitude * 3600));
 
-													int degree = data123 / 3600;
+													int degree = arcSeconds / 3600;
 
 													latitudeDegree = degree + "";
-													data123 = data123 % 3600;
-													int minute = data123 / 60;
+													arcSeconds = arcSeconds % 3600;
+													int minute = arcSeconds / 60;
 													latitudeMinute = minute + "";
-													int second = data123 % 60;
+													int second = arcSeconds % 60;
 													latitudeSecond = second + "";
 
-													data123 = (int) Math
+													arcSeconds = (int) Math
 															.round(Math.abs(3600 * longitude));
-													int degree2 = data123 / 3600;
+													int degree2 = arcSeconds / 3600;
 													longitudeDegree = degree2
 															+ "";
-													data123 = data123 % 3600;
-													int minute2 = data123 / 60;
+													arcSeconds = arcSeconds % 3600;
+													int minute2 = arcSeconds / 60;
 													longitudeMinute = minute2
 															+ "";
-													int second2 = data123 % 60;
+													int second2 = arcSeconds % 60;
 													longitudeSecond = second2
 															+ "";
 

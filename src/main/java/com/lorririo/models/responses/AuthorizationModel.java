@@ -116,21 +116,21 @@ public class AuthorizationModel implements Serializable {
      */
     public String getMerchantCity()
     {
-        String merchantName2 = "";
+        String city = "";
         // The loop never breaks early, so with duplicate keys a later non-null value replaces an
         // earlier one.
-        if (getKeyValues() == null) return merchantName2;
+        if (getKeyValues() == null) return city;
         for (KeyValueModel model : getKeyValues())
         {
             if ("MerchantCity".equals(model.getKey()))
             {
                 if (model.getData() != null)
                 {
-                    merchantName2 = model.getData();
+                    city = model.getData();
                 }
             }
         }
-        return merchantName2;
+        return city;
     }
 
     /**
@@ -139,19 +139,19 @@ public class AuthorizationModel implements Serializable {
      */
     public String getMerchantCountry()
     {
-        String merchantName2 = "";
-        if (getKeyValues() == null) return merchantName2;
+        String country = "";
+        if (getKeyValues() == null) return country;
         for (KeyValueModel model : getKeyValues())
         {
             if ("MerchantCountry".equals(model.getKey()))
             {
                 if (model.getData() != null)
                 {
-                    merchantName2 = model.getData();
+                    country = model.getData();
                 }
             }
         }
-        return merchantName2;
+        return country;
     }
 
     /**
@@ -160,19 +160,19 @@ public class AuthorizationModel implements Serializable {
      */
     public String getMerchantName()
     {
-        String merchantName2 = "";
-        if (getKeyValues() == null) return merchantName2;
+        String name = "";
+        if (getKeyValues() == null) return name;
         for (KeyValueModel model : getKeyValues())
         {
             if ("MerchantName".equals(model.getKey()))
             {
                 if (model.getData() != null)
                 {
-                    merchantName2 = model.getData();
+                    name = model.getData();
                 }
             }
         }
-        return merchantName2;
+        return name;
     }
 
     public String getMessageType()
