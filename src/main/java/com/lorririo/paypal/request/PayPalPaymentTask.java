@@ -149,22 +149,22 @@ public class PayPalPaymentTask extends AsyncTask<Object, Object, Object> {
 					listener.onResult(payload.errorCode, payload.redirectUrl);
 				}
 			} else if (payload.errorCode.equals("")) {
-				String cardUuid = "";
+				String alertTitle = "";
 				String alertMessage = "";
 				Activity alertContext = null;
 				String alertBtnText = "";
 				if (RootActivity.isArabic) {
-					cardUuid = "";
+					alertTitle = "";
 					alertMessage = "نواجه صعوبة في التواصل مع شركة نورثويند للبطاقات. الرجاء إعادة المحاولة لاحقاً.";
 					alertContext = activity;
 					alertBtnText = "موافق";
 				} else {
-					cardUuid = "Northwind Cards Service is unavailable.";
+					alertTitle = "Northwind Cards Service is unavailable.";
 					alertMessage = "We are having difficulty establishing communication with Northwind Cards.  We apologize for this inconvenience. Please try again later.";
 					alertContext = activity;
 					alertBtnText = "OK";
 				}
-				AppUtils.showAlertDialog(cardUuid, alertMessage, alertContext, false, alertBtnText, false, true);
+				AppUtils.showAlertDialog(alertTitle, alertMessage, alertContext, false, alertBtnText, false, true);
 			} else if (payload.errorCode.equals("911") || payload.errorCode.equals("921")) {
 				AppUtils.showAlertDialog("", AppUtils.getErrorMessage(payload.errorCode, 1), activity, false, "OK",
 						false, true);
