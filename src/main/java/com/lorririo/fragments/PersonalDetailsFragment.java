@@ -34,6 +34,7 @@ import com.lorririo.mycards.EntityTask;
 import com.lorririo.mycards.PersonDetails;
 import com.lorririo.mycards.UpdateEmailMobileActivity;
 import com.lorririo.parsing.CardDetailsMapper;
+import com.lorririo.service.AuthCodeRequestTask;
 import com.lorririo.service.ContactInformationActivity;
 import com.lorririo.service.MailingAddressesActivity;
 import com.lorririo.service.PersonalInformationActivity;
@@ -86,7 +87,7 @@ public class PersonalDetailsFragment extends MenuItemFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 3432 reacts, and only when the host is a ResideMenuActivity, which then
         // shows section 1. Request codes are not checked.
-        if (resultCode == 3432) {
+        if (resultCode == AuthCodeRequestTask.RESULT_CASE_SUBMITTED) {
             if (activity instanceof ResideMenuActivity) {
                 ((ResideMenuActivity) activity).showSection(1);
             }

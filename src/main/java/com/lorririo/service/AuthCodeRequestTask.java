@@ -37,8 +37,8 @@ public class AuthCodeRequestTask extends AsyncTask<Void, Void, String> {
 	PersonDetails personDetails;
 	ProgressDialog progressDialog;
 	/**
-	 * Result code for a submitted case. CaseSubmitTask passes the same literal 3432, so the two
-	 * values must stay equal for any caller that checks it.
+	 * Result code for a submitted case, set by CaseSubmitTask and handed on by the screens that
+	 * started it.
 	 */
 	public static final int RESULT_CASE_SUBMITTED = 3432;
 	public AuthCodeRequestTask(Activity activity,String authData,Card cardDetails,ArrayList<Card> cards, PersonDetails personDetails) {

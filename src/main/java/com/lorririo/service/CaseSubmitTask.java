@@ -321,9 +321,7 @@ public class CaseSubmitTask extends AsyncTask<Void, Void, String> {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					// Same value as AuthCodeRequestTask.RESULT_CASE_SUBMITTED; a caller checking
-					// the result relies on the two staying equal.
-					activity.setResult(3432);
+					activity.setResult(AuthCodeRequestTask.RESULT_CASE_SUBMITTED);
 					activity.finish();
 				}
 			});

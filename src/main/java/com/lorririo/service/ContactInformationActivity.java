@@ -55,8 +55,8 @@ public class ContactInformationActivity extends BaseActivity {
 
 		// A child screen returning 3432 is passed on to this screen's caller with the same code,
 		// so the whole chain of screens closes together.
-		if (resultCode == 3432) {
-			setResult(3432);
+		if (resultCode == AuthCodeRequestTask.RESULT_CASE_SUBMITTED) {
+			setResult(AuthCodeRequestTask.RESULT_CASE_SUBMITTED);
 			finish();
 		}
 

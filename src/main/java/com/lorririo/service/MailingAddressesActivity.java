@@ -58,8 +58,8 @@ public class MailingAddressesActivity extends BaseActivity {
 
 		// Result code 3432 from a child screen is handed on to this screen's caller before
 		// closing, so the same code reaches every screen above.
-		if (resultCode == 3432) {
-			setResult(3432);
+		if (resultCode == AuthCodeRequestTask.RESULT_CASE_SUBMITTED) {
+			setResult(AuthCodeRequestTask.RESULT_CASE_SUBMITTED);
 			finish();
 		}
 	};

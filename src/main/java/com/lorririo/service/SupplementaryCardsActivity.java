@@ -407,8 +407,8 @@ public class SupplementaryCardsActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Result code 3432 is passed on to this activity's caller, and this activity closes.
-        if (resultCode == 3432) {
-            setResult(3432);
+        if (resultCode == AuthCodeRequestTask.RESULT_CASE_SUBMITTED) {
+            setResult(AuthCodeRequestTask.RESULT_CASE_SUBMITTED);
             finish();
         }
     }
