@@ -486,7 +486,7 @@ public class ResideMenuActivity extends FragmentActivity {
      * previous fragment, or null before the first one is attached.
      */
     public Fragment currentFragment() {
-        Fragment f = (Fragment) getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        Fragment f = getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         return f;
     }
 

@@ -104,7 +104,7 @@ public class CardsFragment extends MenuItemFragment {
 		rootView = inflater.inflate(RootActivity.isArabic ? R.layout.mycards_ar: R.layout.mycards, container, false);
 
 		try{
-			((View)rootView.findViewById(R.id.rel)).setVisibility(View.GONE);
+			rootView.findViewById(R.id.rel).setVisibility(View.GONE);
 		}catch(Exception ex){
 		}
 

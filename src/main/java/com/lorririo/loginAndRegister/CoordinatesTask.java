@@ -106,13 +106,13 @@ public class CoordinatesTask extends AsyncTask<Void, Void, String> {
                 // Rounding to whole seconds before splitting lets 59.6 seconds carry into the
                 // minute. Example: 25.2048 gives 90737 seconds, so 25 degrees with 737 left, then
                 // 12 minutes and 17 seconds.
-                nxt = (int)Math.round( (double)Math.abs(currentLatitude * 3600));
+                nxt = (int)Math.round( Math.abs(currentLatitude * 3600));
                 latitudeDegrees = ""+nxt/3600;
                 mns = nxt%3600;
                 latitudeMinutes = ""+mns/60;
                 latitudeSeconds = ""+mns%60;
 
-                nxt = (int)Math.round( (double)Math.abs(currentLongitude * 3600));
+                nxt = (int)Math.round( Math.abs(currentLongitude * 3600));
                 longitudeDegrees = ""+nxt/3600;
                 mns = nxt%3600;
                 longitudeMinutes = ""+mns/60;

@@ -137,11 +137,11 @@ public class SavedOffersToCardActivity extends BaseActivity {
         }
 
         try {
-            offerSerno = (String) getIntent().getStringExtra("offerSerno");
+            offerSerno = getIntent().getStringExtra("offerSerno");
         } catch (Exception e) {
         }
         try {
-            expiryDate = (String) getIntent().getStringExtra("expiryDate");
+            expiryDate = getIntent().getStringExtra("expiryDate");
         } catch (Exception e) {
         }
         viewMoreOffersButton = (BlueButton) findViewById(R.id.btnViewMoreOffers);

@@ -215,7 +215,7 @@ public class MailingAddressesActivity extends BaseActivity {
 			citySpinner.setAdapter(adapterCities);
 
 			try {
-				((View) findViewById(R.id.dropdown1))
+				findViewById(R.id.dropdown1)
 						.setOnClickListener(new View.OnClickListener() {
 							
 							@Override
