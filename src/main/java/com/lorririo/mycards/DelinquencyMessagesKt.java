@@ -5,7 +5,7 @@ public class DelinquencyMessagesKt {
      * Matching is exact and case-sensitive, so "30d" or " 30D" fall through to the empty string.
      * delinquentStatus must not be null. Unknown codes give "" rather than null.
      */
-    public static String delinquencyMessage(String delinquentStatus,String currency) {
+    public static String delinquencyMessage(String delinquentStatus,String language) {
         if(delinquentStatus.equals("30D")) {
             return "You have missed 1 payment. Please pay immediately.";
         } else if(delinquentStatus.equals("60D")) {
