@@ -257,9 +257,9 @@ public class AmexOffersDetailsActivity extends BaseActivity {
 
                     try {
                         logo.setTag(card.productCode);
-                        // The drawable is looked up by the lowercased logo name, because resource
-                        // names are lowercase. A null logoName throws and leaves the layout's
-                        // image.
+                        // The drawable is looked up by the lowercased product code, because
+                        // resource names are lowercase. A null productCode throws and leaves the
+                        // layout's image.
                         logo.setImageResource(getResources().getIdentifier(card.productCode.toLowerCase(), "drawable", activity.getPackageName()));
                     } catch (Exception e) {
                         e.printStackTrace();
