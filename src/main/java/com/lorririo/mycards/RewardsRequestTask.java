@@ -98,7 +98,7 @@ public class RewardsRequestTask extends AsyncTask<Void, Void, String> {
 	@Override
 	protected void onPostExecute(final String result) {
 		 
-		ServiceRequestIdHandler n = null ;
+		ServiceRequestIdHandler handler = null ;
 		
        try {
     	   
@@ -116,9 +116,9 @@ public class RewardsRequestTask extends AsyncTask<Void, Void, String> {
 				 
 			}
      
-         n = new ServiceRequestIdHandler();
+         handler = new ServiceRequestIdHandler();
 
-         xr.setContentHandler(n);
+         xr.setContentHandler(handler);
 		
 		
          try {
@@ -138,7 +138,7 @@ public class RewardsRequestTask extends AsyncTask<Void, Void, String> {
 
 		 // "000" means the request was accepted. A dialog that cannot be cancelled shows
 		 // serviceRequestId wrapped in braces, in Arabic or English.
-		 if (n.errorCode.equals("000")) { 
+		 if (handler.errorCode.equals("000")) { 
 		 	
 			 AlertDialog.Builder alert = new AlertDialog.Builder(activity); 
 
@@ -147,12 +147,12 @@ public class RewardsRequestTask extends AsyncTask<Void, Void, String> {
 			 String buttonText;
 			 if (RootActivity.isArabic) {
 				 alert.setMessage("بعد تقديم الطلب: سيرسل إليك أحد ممثلي خدمة العملاء رصيدك من نقاط برنامج الـ Membership Rewards قريباً. رقم طلبك هو: {"
-						 + n.serviceRequestId + "}"); 
+						 + handler.serviceRequestId + "}"); 
 				 
 				 buttonText = "موافق";
 			 } else {
 				 alert.setMessage("One of our customer service representatives will provide you with your Membership Rewards points balance shortly.Your Request ID is: {"
-						 + n.serviceRequestId + "}"); 
+						 + handler.serviceRequestId + "}"); 
 				 
 				 buttonText = "OK";
 			 }
@@ -167,7 +167,7 @@ public class RewardsRequestTask extends AsyncTask<Void, Void, String> {
 		 
 			 alert.show();	
 			 
-		} else if ( n.errorCode.equals("")) {
+		} else if ( handler.errorCode.equals("")) {
 			 
 			 // An empty errorCode is treated as the service being unreachable and shows a fixed
 			 // message with the last flag true.
@@ -178,15 +178,15 @@ public class RewardsRequestTask extends AsyncTask<Void, Void, String> {
 		 } else {
 			 // "911" and "921" use getErrorMessage text; other codes starting with "9" or "1" show
 			 // errorDescription. Any other code shows no dialog.
-			 if (n.errorCode.equals("911") || n.errorCode.equals("921")) {
+			 if (handler.errorCode.equals("911") || handler.errorCode.equals("921")) {
 					
-					String msg = AppUtils.getErrorMessage(n.errorCode, 1);
+					String msg = AppUtils.getErrorMessage(handler.errorCode, 1);
 					AppUtils.showAlertDialog("", msg, activity, false, "OK", false, true); 
 				 
-			 } else if (n.errorCode.startsWith("9")) {
-				 AppUtils.showAlertDialog("", n.errorDesc, activity, false, "OK", false, true);  
-			 } else if (n.errorCode.startsWith("1")) {
-				 AppUtils.showAlertDialog("", n.errorDesc, activity, false, "OK", false, false);  
+			 } else if (handler.errorCode.startsWith("9")) {
+				 AppUtils.showAlertDialog("", handler.errorDesc, activity, false, "OK", false, true);  
+			 } else if (handler.errorCode.startsWith("1")) {
+				 AppUtils.showAlertDialog("", handler.errorDesc, activity, false, "OK", false, false);  
 			 }
 		 }
 		 

@@ -73,7 +73,7 @@ public class SubmitRequestTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected void onPostExecute(final String result) {
-		MailFileResponseHandler n = null;
+		MailFileResponseHandler handler = null;
 		
 		 try {
 	    	 SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -90,9 +90,9 @@ public class SubmitRequestTask extends AsyncTask<Void, Void, String> {
 				 
 			}
 	        
-	        n = new MailFileResponseHandler();
+	        handler = new MailFileResponseHandler();
 	        
-	        xr.setContentHandler(n); 
+	        xr.setContentHandler(handler); 
 
 	        try { 
 	            InputSource is = new InputSource();
@@ -113,12 +113,12 @@ public class SubmitRequestTask extends AsyncTask<Void, Void, String> {
 				AppUtils.showAlertDialog("", "نواجه صعوبة في التواصل مع شركة نورثويند للبطاقات. الرجاء إعادة المحاولة لاحقاً.", activity, false, "موافق", false, false);
 			else
 				AppUtils.showAlertDialog("Northwind Cards Service is unavailable.", "We are having difficulty establishing communication with Northwind Cards.  We apologize for this inconvenience. Please try again later.", activity, false, "OK", false, false);
-		} else if (n.getMailFileResult.equals("true")) {
+		} else if (handler.getMailFileResult.equals("true")) {
 			  
 			try { 
-				byte[] binaryData = Base64Codec.decode(n.binFile);
+				byte[] binaryData = Base64Codec.decode(handler.binFile);
 			
-				String fileName = n.fileName;
+				String fileName = handler.fileName;
 				
 				AppUtils.openPdfFile(fileName, binaryData, activity);
 				
@@ -132,21 +132,21 @@ public class SubmitRequestTask extends AsyncTask<Void, Void, String> {
 			// "921" and other "9" codes pass true. 107, 911 and 921 show text from
 			// getErrorMessage, other 1/9 codes show errorDescription, and any remaining code shows
 			// the raw envelope.
-			if (n.errorCode.equals("107")) {
-				String msg = AppUtils.getErrorMessage(n.errorCode, 1);
+			if (handler.errorCode.equals("107")) {
+				String msg = AppUtils.getErrorMessage(handler.errorCode, 1);
 				AppUtils.showAlertDialog("", msg, activity, false, "OK", false, false); 
-			} else if (n.errorCode.equals("911") || n.errorCode.equals("921")) {
+			} else if (handler.errorCode.equals("911") || handler.errorCode.equals("921")) {
 				
-				String msg = AppUtils.getErrorMessage(n.errorCode, 1);
+				String msg = AppUtils.getErrorMessage(handler.errorCode, 1);
 				AppUtils.showAlertDialog("", msg, activity, false, "OK", false, true); 
 				
-			} else if (n.errorCode.startsWith("9")) {
-				AppUtils.showAlertDialog("", n.errorDescription, activity, false, "OK", false, true);  
-			} else if (n.errorCode.startsWith("1")) {
-				AppUtils.showAlertDialog("", n.errorDescription, activity, false, "OK", false, false);  
+			} else if (handler.errorCode.startsWith("9")) {
+				AppUtils.showAlertDialog("", handler.errorDescription, activity, false, "OK", false, true);  
+			} else if (handler.errorCode.startsWith("1")) {
+				AppUtils.showAlertDialog("", handler.errorDescription, activity, false, "OK", false, false);  
 			} else {
 				try {
-					AppUtils.showAlertDialog("", n.envelope, activity, false, "OK", false, false);						
+					AppUtils.showAlertDialog("", handler.envelope, activity, false, "OK", false, false);						
 				} catch (Exception e) { 
 					e.printStackTrace();
 				}
