@@ -211,22 +211,19 @@ public class TransactionDetailsActivity extends BaseActivity {
 										final boolean messageHasCode = response.code
 												.equals("401");
 										final String errorTitle;
-										Activity c;
 										final String actionTitle;
 										// Arabic shows the response's errorMessage, while English
 										// shows its errorTitle.
 										if (RootActivity.isArabic) {
 											errorTitle = response.errorMessage;
-											c = context;
 											actionTitle = "موافق";
 										} else {
 											errorTitle = response.errorTitle;
-											c = context;
 											actionTitle = "OK";
 										}
 
 										AppUtils.showAlertDialog("", errorTitle,
-												c, false,
+												context, false,
 												actionTitle, false,
 												messageHasCode);
 									}
