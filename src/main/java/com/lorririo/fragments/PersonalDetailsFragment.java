@@ -145,16 +145,7 @@ public class PersonalDetailsFragment extends MenuItemFragment {
                     // Replaces the card list that later selections and tab intents read from.
                     cards = (ArrayList<Card>) extras.getSerializable("cards");
                     // Rebuilds the spinner rows and cardPositions so they index the new list.
-                    ArrayList<String> rows = new ArrayList<String>();
-                    cardPositions.clear();
-                    for (int i = 0; i < cards.size(); i++) {
-                        Card card = cards.get(i);
-                        if ((card.primaryCardFlag.equals(("1")) || SessionPrefs.isSupplementCard(activity)) && !card.productCode.equals("7F1") && !card.productCode.equals("1G2") && !card.productCode.equals("8F8")) {
-                            rows.add(card.productName.trim() + " -" + card.accountNumber);
-                            cardPositions.add(i);
-                        }
-                    }
-                    cardsSpinner.setAdapter(new ArrayAdapter<String>(activity, R.layout.spinner_item, rows));
+                    listCards();
 
                 }
             };
@@ -167,8 +158,6 @@ public class PersonalDetailsFragment extends MenuItemFragment {
 
 
         // Spinner: cards
-        ArrayList<String> cardsNumbers = new ArrayList<String>();
-
         cardsSpinner = (Spinner) rootView.findViewById(R.id.cards_spinner);
         cardsSpinner.setFocusable(false);
         ((RelativeLayout) cardsSpinner.getParent()).setOnClickListener(new View.OnClickListener() {
@@ -177,20 +166,7 @@ public class PersonalDetailsFragment extends MenuItemFragment {
                 cardsSpinner.performClick();
             }
         });
-        for (int i = 0; i < cards.size(); i++) {
-            Card card = cards.get(i);
-
-            // Only basic cards (flag "1") are listed, or every card when the session is a
-            // supplementary card; products 7F1, 1G2 and 8F8 are never listed, whatever the flag.
-            if ((card.primaryCardFlag.equals(("1")) || SessionPrefs.isSupplementCard(activity)) && !card.productCode.equals("7F1") && !card.productCode.equals("1G2") && !card.productCode.equals("8F8")) {
-                cardsNumbers.add(card.productName.trim() + " -" + card.accountNumber);
-                cardPositions.add(i);
-            }
-
-
-        }
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, R.layout.spinner_item, cardsNumbers);
-        cardsSpinner.setAdapter(adapter);
+        listCards();
         cardsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -377,6 +353,26 @@ public class PersonalDetailsFragment extends MenuItemFragment {
         }
 
         return rootView;
+    }
+
+    /** Fills the cards spinner from cards, and cardPositions with the list index of each row. */
+    private void listCards() {
+        ArrayList<String> cardsNumbers = new ArrayList<String>();
+        cardPositions.clear();
+        for (int i = 0; i < cards.size(); i++) {
+            Card card = cards.get(i);
+
+            // Only basic cards (flag "1") are listed, or every card when the session is a
+            // supplementary card; products 7F1, 1G2 and 8F8 are never listed, whatever the flag.
+            if ((card.primaryCardFlag.equals(("1")) || SessionPrefs.isSupplementCard(activity)) && !card.productCode.equals("7F1") && !card.productCode.equals("1G2") && !card.productCode.equals("8F8")) {
+                cardsNumbers.add(card.productName.trim() + " -" + card.accountNumber);
+                cardPositions.add(i);
+            }
+
+
+        }
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, R.layout.spinner_item, cardsNumbers);
+        cardsSpinner.setAdapter(adapter);
     }
 
     @Override
