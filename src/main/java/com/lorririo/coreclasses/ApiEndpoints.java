@@ -6,8 +6,9 @@ import com.lorririo.R;
 
 public class ApiEndpoints {
     private String baseUrl;
-    private String resourcesV2Path;
-    private String resourcesV3Path;
+    // Built from a base URL alone, the object keeps the resource paths of settings.xml.
+    private String resourcesV2Path = "api/v2/";
+    private String resourcesV3Path = "v3/";
 
     public ApiEndpoints(Context context) {
         this.baseUrl = context.getResources().getString(R.string.BASE_URL_v1);

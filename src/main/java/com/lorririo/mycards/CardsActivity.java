@@ -102,9 +102,9 @@ public class CardsActivity extends BaseActivity {
                 @Override
                 public void onReceive(final Context localContext, final Intent intent) {
                     // The broadcast replaces the card list but keeps selectedCard, so only the
-                    // list is rebuilt.
-                    cards = (ArrayList<Card>) intent.getExtras().getSerializable("cards");
+                    // list is rebuilt. Offline the rows stay, so the list they index stays too.
                     if (AppUtils.isNetworkAvailable(activity)) {
+                        cards = (ArrayList<Card>) intent.getExtras().getSerializable("cards");
                         new CardListTask().execute();
                     } else {
                         showConnectionBanner();

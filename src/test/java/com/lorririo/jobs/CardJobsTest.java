@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.Spinner;
 
 import com.lorririo.AppDriver;
 import com.lorririo.coreclasses.SessionPrefs;
 import com.lorririo.loginAndRegister.RootActivity;
+import com.lorririo.mycards.Card;
 import com.lorririo.mycards.CardsActivity;
 import com.lorririo.mycards.ManageMyCardsActivity;
 import com.lorririo.service.CardActivation1Activity;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.regex.Pattern;
 
 import bankserver.BankServer;
@@ -158,6 +161,19 @@ public class CardJobsTest {
         app.activity = list;
         assertTrue(flat(app).contains("[TextView #CardSerNo] 7000201\n[TextView] Expiry\n"
                 + "[TextView #CardExpiryDate] 30/11/2031\n[TextView #activateText] Inactive\n"));
+    }
+
+    /** Offline, a reloaded card list leaves the rows as they are, and each row still opens its own card. */
+    @Test
+    public void offlineCardListBroadcastKeepsEachRowOnItsCard() {
+        AppDriver app = cardsOf(AppDriver.loggedIn(), "5000101");
+        ArrayList<Card> reloaded = new ArrayList<>((ArrayList<Card>) app.activity.getIntent().getSerializableExtra("cards"));
+        reloaded.remove(0);
+        shadowOf(app.activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        app.activity.sendBroadcast(new Intent("com.lorririo.changeglobalcard").putExtra("cards", reloaded),
+                "com.lorririo.permissions.cards");
+        app.idle().clickText("*1001");
+        assertEquals("7000201", ((Card) app.activity.getIntent().getSerializableExtra("cardSelected")).cardSerialNo);
     }
 
     @Test
